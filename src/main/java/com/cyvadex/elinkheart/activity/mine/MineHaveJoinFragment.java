@@ -28,6 +28,7 @@ import com.cyvadex.rongcloud.chat.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /***************************************************************************
@@ -107,7 +108,7 @@ public class MineHaveJoinFragment extends BaseFragment {
     };
 
     private void getActivity(boolean isOpenProgress) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("pageindex", pageIndex + ""));
         // This page size of 10 must match the 10 used in onStateChanged to detect a short page.
         params.add(new BasicNameValuePair("pagesize", "10"));

@@ -28,6 +28,7 @@ import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class MineSuggestionActivity extends BaseActivity {
@@ -141,7 +142,7 @@ public class MineSuggestionActivity extends BaseActivity {
 	 * 获取数据
 	 */
 	private void getSuggestionList(boolean isShowDialog) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("currentsize", pageIndex + ""));
 		String pageSize = "10";
 		params.add(new BasicNameValuePair("pagesize", pageSize));

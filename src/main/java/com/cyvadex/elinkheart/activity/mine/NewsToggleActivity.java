@@ -25,6 +25,7 @@ import io.rong.imlib.RongIMClient;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class NewsToggleActivity extends BaseActivity {
@@ -117,7 +118,7 @@ public class NewsToggleActivity extends BaseActivity {
 	 * flag 1:开启推送 0：关闭推送
 	 * */
 	private void setNewsFlag(final int flag) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", eaApp.getCurUser().getUsername()));
 		params.add(new BasicNameValuePair("flag", flag + ""));
 		new BaseAsyncTask(this, params, true).execute("http://notices.example/interface/interface_public.asmx/msgflag");

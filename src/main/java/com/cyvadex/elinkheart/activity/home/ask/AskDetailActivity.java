@@ -34,6 +34,7 @@ import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AskDetailActivity extends BaseActivity {
@@ -147,7 +148,7 @@ public class AskDetailActivity extends BaseActivity {
     }
 
     private void getExpertDetail(boolean isShowDialog) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("pageindex",pageIndex + ""));
         params.add(new BasicNameValuePair("pagesize","10"));
         params.add(new BasicNameValuePair("order",""));

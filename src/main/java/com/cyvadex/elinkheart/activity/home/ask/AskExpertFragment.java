@@ -23,6 +23,7 @@ import com.cyvadex.rongcloud.chat.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AskExpertFragment extends BaseFragment {
@@ -91,7 +92,7 @@ public class AskExpertFragment extends BaseFragment {
     };
 
     private void getExpertAsk(boolean isShowDialog) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("pageindex", pageIndex + ""));
         params.add(new BasicNameValuePair("pagesize", "10"));
         params.add(new BasicNameValuePair("order", ""));

@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -135,7 +136,7 @@ public class VoteDetailActivity extends BaseActivity
     {
         String url = "http://www.portal.example/interface/interface_public.asmx/getvoteinfo";
 
-        List<BasicNameValuePair> valuePairList = new ArrayList<>();
+        List<NameValuePair> valuePairList = new ArrayList<>();
         valuePairList.add(new BasicNameValuePair("voteid", itemInfo.getVoteid() + ""));
         valuePairList.add(new BasicNameValuePair("adddatetype", "20"));
         valuePairList.add(new BasicNameValuePair("adddatelen", "10"));
@@ -169,7 +170,7 @@ public class VoteDetailActivity extends BaseActivity
         if (!TextUtils.isEmpty(itemids))
         {
             String url = "http://www.portal.example/interface/interface_public.asmx/setvote";
-            List<BasicNameValuePair> valuePairList = new ArrayList<>();
+            List<NameValuePair> valuePairList = new ArrayList<>();
             valuePairList.add(new BasicNameValuePair("voteid", itemInfo.getVoteid() + ""));
             valuePairList.add(new BasicNameValuePair("ip", eaApp.getPhoneInfo().getmMacAddress()));//以MAC地址作为ip参数
             valuePairList.add(new BasicNameValuePair("itemids", itemids));

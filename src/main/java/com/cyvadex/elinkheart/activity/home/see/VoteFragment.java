@@ -31,6 +31,7 @@ import com.cyvadex.rongcloud.chat.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -126,7 +127,7 @@ public class VoteFragment extends BaseFragment
     {
         String url = "http://www.portal.example/interface/interface_public.asmx/getvotelist";
 
-        List<BasicNameValuePair> valuePairList = new ArrayList<>();
+        List<NameValuePair> valuePairList = new ArrayList<>();
         valuePairList.add(new BasicNameValuePair("pageindex", pageIndex + ""));
         valuePairList.add(new BasicNameValuePair("pagesize", "10"));
         valuePairList.add(new BasicNameValuePair("order", ""));

@@ -19,6 +19,7 @@ import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -79,7 +80,7 @@ public class CommitRecordListActivity extends BaseActivity {
     }
 
     private void getSuggestionList() {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("areadepartid", eaApp.getDepartmentInfo().getAreadepartid()));
         // currentsize carries the 1-based page number. The page size 10 sent below must match the

@@ -24,6 +24,7 @@ import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -98,7 +99,7 @@ public class SuggestionDetailActivity extends BaseActivity {
     }
 
     private void getSuggestionDetails() {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The detail request is keyed by the list item's id together with the current user's name.
         params.add(new BasicNameValuePair("infoid", "" + itemInfo.getInfoid()));
         params.add(new BasicNameValuePair("username", eaApp.getCurUser().getUsername()));
