@@ -41,6 +41,7 @@ import com.cyvadex.rongcloud.chat.server.response.UserRelationshipResponse;
 import com.cyvadex.rongcloud.chat.server.utils.json.JsonMananger;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class SealAction extends BaseAction {
 		try {
 			stringEntity = new StringEntity(body, ENCODING);
 			stringEntity.setContentType(CONTENT_TYPE);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 
@@ -99,7 +100,7 @@ public class SealAction extends BaseAction {
 		try {
 			stringEntity = new StringEntity(body, ENCODING);
 			stringEntity.setContentType(CONTENT_TYPE);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 
@@ -653,7 +654,7 @@ public class SealAction extends BaseAction {
 		try {
 			stringEntity = new StringEntity(body, ENCODING);
 			stringEntity.setContentType(CONTENT_TYPE);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 
@@ -775,7 +776,7 @@ public class SealAction extends BaseAction {
 		try {
 			stringEntity = new StringEntity(body, ENCODING);
 			stringEntity.setContentType(CONTENT_TYPE);
-		} catch (UnsupportedEncodingException exp) {
+		} catch (UnsupportedCharsetException exp) {
 			exp.printStackTrace();
 		}
 

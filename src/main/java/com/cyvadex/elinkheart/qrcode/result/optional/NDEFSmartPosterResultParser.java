@@ -2,7 +2,7 @@ package com.cyvadex.elinkheart.qrcode.result.optional;
 
 import com.cyvadex.common.ui.zxing.Result;
 
-final class NDEFSmartPosterResultParser extends AbstractNDEFResultParser {
+public final class NDEFSmartPosterResultParser extends AbstractNDEFResultParser {
 
   public static NDEFSmartPosterParsedResult parse(Result result) {
     byte[] bytes = result.getRawBytes();

@@ -3,7 +3,7 @@ package com.cyvadex.elinkheart.qrcode.result.optional;
 import com.cyvadex.common.ui.zxing.Result;
 import com.cyvadex.elinkheart.qrcode.result.TextParsedResult;
 
-final class NDEFTextResultParser extends AbstractNDEFResultParser {
+public final class NDEFTextResultParser extends AbstractNDEFResultParser {
 
   public static TextParsedResult parse(Result result) {
     byte[] bytes = result.getRawBytes();

@@ -1,0 +1,81 @@
+package com.cyvadex.common.ui.webapi.vo;
+
+import java.io.Serializable;
+
+/**
+ * 首页栏目项
+ */
+public class HomeItemInfo implements Serializable {
+    private int infoid;
+    private String title;
+    private int channelid;
+    private int classid;
+    private String tablename;
+    private String intro;
+    private String defaultpic;
+    private String author;
+
+    public int getInfoid() {
+        return infoid;
+    }
+
+    public void setInfoid(int infoid) {
+        this.infoid = infoid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getChannelid() {
+        return channelid;
+    }
+
+    public void setChannelid(int channelid) {
+        this.channelid = channelid;
+    }
+
+    public int getClassid() {
+        return classid;
+    }
+
+    public void setClassid(int classid) {
+        this.classid = classid;
+    }
+
+    public String getTablename() {
+        return tablename;
+    }
+
+    public void setTablename(String tablename) {
+        this.tablename = tablename;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getDefaultpic() {
+        return defaultpic;
+    }
+
+    public void setDefaultpic(String defaultpic) {
+        this.defaultpic = defaultpic;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+}

@@ -1,0 +1,98 @@
+package com.cyvadex.elinkheart.onekeyshare;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+/**
+ * 一键分享：弹出平台列表，选中的平台完成分享后在主线程回调 PlatformActionListener.onComplete。
+ * 分享服务由 cn.sharesdk.framework 的替身代表，选中平台即视为分享完成。
+ */
+public class OnekeyShare {
+
+    /**
+     * 平台名（Platform.get 的参数）与显示名
+     */
+    private static final String[] PLATFORMS = {"Wechat", "WechatMoments", "QQ", "SinaWeibo"};
+    private static final String[] PLATFORM_NAMES = {"微信好友", "微信朋友圈", "QQ", "新浪微博"};
+
+    private final HashMap<String, Object> params = new HashMap<>();
+    private PlatformActionListener callback;
+
+    /**
+     * 授权时不使用客户端（SSO）授权。替身的分享不经授权，没有客户端可关。
+     */
+    public void disableSSOWhenAuthorize() {
+    }
+
+    public void setTitle(String title) {
+        params.put("title", title);
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        params.put("titleUrl", titleUrl);
+    }
+
+    public void setText(String text) {
+        params.put("text", text);
+    }
+
+    public void setImageUrl(String imageUrl) {
+        params.put("imageUrl", imageUrl);
+    }
+
+    public void setImagePath(String imagePath) {
+        params.put("imagePath", imagePath);
+    }
+
+    public void setUrl(String url) {
+        params.put("url", url);
+    }
+
+    public void setSite(String site) {
+        params.put("site", site);
+    }
+
+    public void setSiteUrl(String siteUrl) {
+        params.put("siteUrl", siteUrl);
+    }
+
+    public void setCallback(PlatformActionListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * 弹出分享平台列表
+     */
+    public void show(Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle("分享到")
+                .setItems(PLATFORM_NAMES, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        share(Platform.get(PLATFORMS[which]));
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    private void share(final Platform platform) {
+        final HashMap<String, Object> res = new HashMap<>(params);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onComplete(platform, Platform.ACTION_SHARE, res);
+                }
+            }
+        });
+    }
+}

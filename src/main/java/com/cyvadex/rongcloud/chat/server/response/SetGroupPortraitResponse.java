@@ -1,0 +1,9 @@
+package com.cyvadex.rongcloud.chat.server.response;
+
+import com.cyvadex.common.ui.webapi.vo.CommonAsyncTaskRetInfoVO;
+
+/**
+ * 设置群头像的应答：succ、msg
+ */
+public class SetGroupPortraitResponse extends CommonAsyncTaskRetInfoVO {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ShareSDK sign-in and share service (cn.sharesdk.framework.PlatformActionListener):
+// told how an authorization or share on a platform ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}

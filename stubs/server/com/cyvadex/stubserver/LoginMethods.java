@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the app's server (not the real one): accounts.
+ */
+package com.cyvadex.stubserver;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Accounts: table "users", one row per account, keyed by username (the phone number). Fields:
+ * the LoginRetInfo/UserVo names (username, mobile, realname, userface, groupid, depart, sex,
+ * birthday, danwei, zhiwu, dangpai, tuisongflag, isuser (1 personal, 0 company), companyclass),
+ * plus password, areadepartid, tokenstring (made at the first login), token (chat token), openid and
+ * threetype (third-party binding). The row's "id" is the userid. Seed accounts may come from the
+ * data file. Verification codes: table "codes" {phone, code, type}.
+ *
+ * Methods of this area (login/, WelcomActivity, start-up):
+ *   done here: regisusersend, usercheckcode, regisuser, CheckLogin, updateusercode
+ *   for the area helper: threelogin, newpwdreset, getareadepartlist, regiscompanyuser
+ */
+final class LoginMethods {
+
+	private static final Random RANDOM = new Random();
+
+	private LoginMethods() {
+	}
+
+	static void register(Router r) {
+		r.add("regisusersend", LoginMethods::sendCode);
+		r.add("usercheckcode", LoginMethods::checkCode);
+		r.add("regisuser", LoginMethods::register);
+		r.add("CheckLogin", LoginMethods::login);
+		r.add("updateusercode", LoginMethods::updateUserCode);
+	}
+
+	/**
+	 * The account a request comes from: the user holding one of its tokenstring values (the app
+	 * may send "" and the real one), else the one named by username, else by userid; or null.
+	 */
+	static Map<String, Object> currentUser(Request req) {
+		for (String token : req.all("tokenstring")) {
+			if (token.isEmpty()) continue;
+			Map<String, Object> u = req.store.find("users", "tokenstring", token);
+			if (u != null) return u;
+		}
+		if (!req.get("username").isEmpty()) {
+			Map<String, Object> u = req.store.find("users", "username", req.get("username"));
+			if (u != null) return u;
+		}
+		return req.get("userid").isEmpty() ? null : req.store.find("users", "id", req.get("userid"));
+	}
+
+	/** The fields a new account starts with (and a seed account gets, where it has none, at login). */
+	private static Map<String, Object> defaults() {
+		return Store.row("userface", "", "groupid", 1, "depart", "", "sex", "", "birthday", "", "danwei", "",
+				"zhiwu", "", "dangpai", "", "tuisongflag", 1, "isuser", 1, "companyclass", "", "areadepartid", "",
+				"tokenstring", "", "token", UUID.randomUUID().toString(), "createdate", Store.now());
+	}
+
+	/** Adds an account with the default fields; the caller fills in the rest. */
+	static Map<String, Object> addAccount(Store store, String username, String password, String realname) {
+		Map<String, Object> u = defaults();
+		u.put("username", username);
+		u.put("mobile", username);
+		u.put("password", password);
+		u.put("realname", realname);
+		return store.insert("users", u);
+	}
+
+	/** The LoginRetInfo reply for an account that logs in; its tokenstring is made at the first login. */
+	static Map<String, Object> loginReply(Map<String, Object> u) {
+		for (Map.Entry<String, Object> e : defaults().entrySet()) u.putIfAbsent(e.getKey(), e.getValue());
+		u.putIfAbsent("mobile", u.get("username"));
+		if ("".equals(u.get("tokenstring"))) u.put("tokenstring", UUID.randomUUID().toString());
+		Map<String, Object> reply = Reply.ok("登录成功");
+		reply.put("userid", u.get("id"));
+		for (String f : new String[] {"username", "userface", "groupid", "depart", "mobile", "realname",
+				"tokenstring", "sex", "birthday", "danwei", "zhiwu", "dangpai", "tuisongflag", "token",
+				"isuser", "companyclass"}) {
+			reply.put(f, u.get(f));
+		}
+		return reply;
+	}
+
+	static String lastCode(Store store, String phone) {
+		List<Map<String, Object>> codes = store.filter("codes", "phone", phone);
+		return codes.isEmpty() ? null : String.valueOf(codes.get(codes.size() - 1).get("code"));
+	}
+
+	/** regisusersend: phonecode, type (1 register, 2 bind, 3 forgotten password, 4 change, 5 company). */
+	private static Object sendCode(Request req) {
+		String phone = req.get("phonecode"), type = req.get("type");
+		if (phone.isEmpty()) return Reply.fail("请输入手机号码");
+		boolean known = req.store.find("users", "username", phone) != null;
+		if (known && ("1".equals(type) || "5".equals(type))) return Reply.fail("该手机号码已注册");
+		if (!known && ("3".equals(type) || "4".equals(type))) return Reply.fail("该手机号码未注册");
+		String code = String.format("%04d", RANDOM.nextInt(10000));
+		req.store.insert("codes", Store.row("phone", phone, "code", code, "type", type));
+		System.out.println("StubServer: verification code for " + phone + ": " + code);
+		return Reply.ok("验证码已发送");
+	}
+
+	/**
+	 * usercheckcode: phonecode, checkcode, type; for type 2 also openid and threetype, which are
+	 * bound to the phone's account (made when there is none). returnstring = the username.
+	 */
+	private static Object checkCode(Request req) {
+		String phone = req.get("phonecode");
+		String code = lastCode(req.store, phone);
+		if (code == null || !code.equals(req.get("checkcode"))) return Reply.fail("验证码错误");
+		if ("2".equals(req.get("type"))) {
+			Map<String, Object> u = req.store.find("users", "username", phone);
+			if (u == null) u = addAccount(req.store, phone, "", phone);
+			u.put("openid", req.get("openid"));
+			u.put("threetype", req.get("threetype"));
+		}
+		Map<String, Object> reply = Reply.ok("验证成功");
+		reply.put("returnstring", phone);
+		return reply;
+	}
+
+	/** regisuser: username (phone), realname, password, areadepartid. */
+	private static Object register(Request req) {
+		String username = req.get("username");
+		if (username.isEmpty() || req.get("password").isEmpty()) return Reply.fail("请填写手机号码和密码");
+		if (req.store.find("users", "username", username) != null) return Reply.fail("该手机号码已注册");
+		Map<String, Object> u = addAccount(req.store, username, req.get("password"), req.get("realname"));
+		u.put("areadepartid", req.get("areadepartid"));
+		return Reply.ok("注册成功");
+	}
+
+	/** CheckLogin: userName, passWord. */
+	private static Object login(Request req) {
+		Map<String, Object> u = req.store.find("users", "username", req.get("userName"));
+		if (u == null || !Store.same(u.get("password"), req.get("passWord"))) {
+			return Reply.fail("用户名或密码错误");
+		}
+		return loginReply(u);
+	}
+
+	/** updateusercode: username, identificationcode, platform, modelname, systemversion (push registration). */
+	private static Object updateUserCode(Request req) {
+		Map<String, Object> u = req.store.find("users", "username", req.get("username"));
+		if (u == null) return Reply.fail("用户不存在");
+		for (String f : new String[] {"identificationcode", "platform", "modelname", "systemversion"}) {
+			u.put(f, req.get(f));
+		}
+		return Reply.ok("");
+	}
+}
