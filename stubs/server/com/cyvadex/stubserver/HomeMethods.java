@@ -4,17 +4,12 @@
 package com.cyvadex.stubserver;
 
 /**
- * Methods of activity/home (and MainActivity's home banner):
- *   gettopbanner, SearchNewsList, getmsglist, GetNewsList, GetNewsListUser, GetNewsDetails,
+ * Methods of the home tab, news lists, articles, comments and you-say (and MainActivity's home
+ * banner): gettopbanner, SearchNewsList, getmsglist, GetNewsList, GetNewsListUser, GetNewsDetails,
  *   GetNewsDetailsTSNew, addapproval, addFavorite, addscore, newgetnewscomment, newaddcomment,
- *   addapprovalchild, addNewsPT, addNewsTS, uploadreadfile, addplaynum, sendflower,
- *   activitylist, ishaveactivity, getactivityInfo, joinactivitynew, channelactivity,
- *   addactivitynew, getranking, GetQuestionnaireList, GetQuestionnaireContext, addAnswer,
- *   getvotelist, getvoteinfo, setvote, getexpertslist, expertsasklist, getasktopiclist,
- *   getasktopicinfo, addasktopic, answeraskpost, adduser, getweixinintro, addzaixiantougao
+ *   addapprovalchild, addNewsPT, addNewsTS, uploadreadfile, addplaynum, sendflower
  *   (named in WebMethodUtil only: GetNewsListPL, addejy, usersuggest, getnotice, getnoticeinfo)
- * Editor tables in the data file: news, notices, votes, questionnaires, experts, wechats,
- * activities.
+ * Editor tables in the data file: news, notices.
  */
 final class HomeMethods {
 

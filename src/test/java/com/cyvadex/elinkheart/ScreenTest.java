@@ -6,11 +6,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvadex.common.library.vo.vo.UserVo;
+import com.cyvadex.rongcloud.chat.base.EAApplication;
 import com.cyvadex.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,25 @@ public abstract class ScreenTest {
     public void startServer() {
         server = StubServer.start();
         server.reset();
+    }
+
+    /**
+     * An account in the server (id 1, phone 13800000001, password 123456, personal) that is the
+     * app's current user, as after a login.
+     */
+    protected UserVo signIn() {
+        server.load("{\"users\":[{\"id\":1,\"username\":\"13800000001\",\"password\":\"123456\","
+                + "\"realname\":\"张三\",\"tokenstring\":\"token-1\",\"isuser\":1,\"groupid\":1}]}");
+        UserVo user = new UserVo();
+        user.setUserid(1);
+        user.setUsername("13800000001");
+        user.setMobile("13800000001");
+        user.setRealname("张三");
+        user.setTokenstring("token-1");
+        user.setIsuser(1);
+        user.setGroupid(1);
+        ((EAApplication) RuntimeEnvironment.getApplication()).setCurUser(user);
+        return user;
     }
 
     /** Runs the main looper, and lets real time pass for background threads, until done is true. */
