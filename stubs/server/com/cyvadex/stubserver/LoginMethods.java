@@ -13,12 +13,15 @@ import java.util.UUID;
  * the LoginRetInfo/UserVo names (username, mobile, realname, userface, groupid, depart, sex,
  * birthday, danwei, zhiwu, dangpai, tuisongflag, isuser (1 personal, 0 company), companyclass),
  * plus password, areadepartid, tokenstring (made at the first login), token (chat token), openid and
- * threetype (third-party binding). The row's "id" is the userid. Seed accounts may come from the
- * data file. Verification codes: table "codes" {phone, code, type}.
+ * threetype (third-party binding); a company account (isuser 0) also has companyname, companyaddress,
+ * license, companycode, companypeople, operatorname, phone. The row's "id" is the userid. Seed
+ * accounts may come from the data file. Verification codes: table "codes" {phone, code, type};
+ * a code that passed usercheckcode leaves a row in "verified" {phone}, which one password reset
+ * without the old password uses up.
  *
  * Methods of this area (login/, WelcomActivity, start-up):
- *   done here: regisusersend, usercheckcode, regisuser, CheckLogin, updateusercode
- *   for the area helper: threelogin, newpwdreset, getareadepartlist, regiscompanyuser
+ *   regisusersend, usercheckcode, regisuser, CheckLogin, updateusercode, threelogin, newpwdreset,
+ *   getareadepartlist (the units of table "districts": areadepartid, areaname), regiscompanyuser
  */
 final class LoginMethods {
 
@@ -33,6 +36,10 @@ final class LoginMethods {
 		r.add("regisuser", LoginMethods::register);
 		r.add("CheckLogin", LoginMethods::login);
 		r.add("updateusercode", LoginMethods::updateUserCode);
+		r.add("threelogin", LoginMethods::threeLogin);
+		r.add("newpwdreset", LoginMethods::resetPassword);
+		r.add("getareadepartlist", req -> Reply.list(req.store.table("districts")));
+		r.add("regiscompanyuser", LoginMethods::registerCompany);
 	}
 
 	/**
@@ -55,7 +62,7 @@ final class LoginMethods {
 	/** The fields a new account starts with (and a seed account gets, where it has none, at login). */
 	private static Map<String, Object> defaults() {
 		return Store.row("userface", "", "groupid", 1, "depart", "", "sex", "", "birthday", "", "danwei", "",
-				"zhiwu", "", "dangpai", "", "tuisongflag", 1, "isuser", 1, "companyclass", "", "areadepartid", "",
+				"zhiwu", "", "dangpai", "", "tuisongflag", 1, "isuser", 1, "companyclass", 0, "areadepartid", "",
 				"tokenstring", "", "token", UUID.randomUUID().toString(), "createdate", Store.now());
 	}
 
@@ -116,6 +123,7 @@ final class LoginMethods {
 			u.put("openid", req.get("openid"));
 			u.put("threetype", req.get("threetype"));
 		}
+		req.store.insert("verified", Store.row("phone", phone));
 		Map<String, Object> reply = Reply.ok("验证成功");
 		reply.put("returnstring", phone);
 		return reply;
@@ -140,13 +148,65 @@ final class LoginMethods {
 		return loginReply(u);
 	}
 
-	/** updateusercode: username, identificationcode, platform, modelname, systemversion (push registration). */
+	/**
+	 * updateusercode: username, identificationcode, platform, modelname, systemversion (push
+	 * registration) of the account of the request's tokenstring (a third-party login sends no username).
+	 */
 	private static Object updateUserCode(Request req) {
-		Map<String, Object> u = req.store.find("users", "username", req.get("username"));
+		Map<String, Object> u = currentUser(req);
 		if (u == null) return Reply.fail("用户不存在");
 		for (String f : new String[] {"identificationcode", "platform", "modelname", "systemversion"}) {
 			u.put(f, req.get(f));
 		}
 		return Reply.ok("");
+	}
+
+	/** threelogin: openid, threetype; the account bound to them logs in, else a failure (the app then binds a phone). */
+	private static Object threeLogin(Request req) {
+		String openid = req.get("openid"), threetype = req.get("threetype");
+		if (!openid.isEmpty()) {
+			for (Map<String, Object> u : req.store.filter("users", "openid", openid)) {
+				if (Store.same(u.get("threetype"), threetype)) return loginReply(u);
+			}
+		}
+		return Reply.fail("该账号未绑定手机号码");
+	}
+
+	/**
+	 * newpwdreset: username, newpwd, oldpwd. With oldpwd (change) it must be the password; without
+	 * (forgotten) the username's phone must have passed usercheckcode just before.
+	 */
+	private static Object resetPassword(Request req) {
+		Map<String, Object> u = req.store.find("users", "username", req.get("username"));
+		if (u == null) return Reply.fail("用户不存在");
+		if (req.get("newpwd").isEmpty()) return Reply.fail("请输入新密码");
+		String oldpwd = req.get("oldpwd");
+		if (!oldpwd.isEmpty() && !Store.same(u.get("password"), oldpwd)) return Reply.fail("旧密码错误");
+		if (oldpwd.isEmpty() && req.store.remove("verified", v -> Store.same(v.get("phone"), u.get("username"))) == 0) {
+			return Reply.fail("请先验证手机号码");
+		}
+		u.put("password", req.get("newpwd"));
+		return Reply.ok("密码修改成功");
+	}
+
+	/**
+	 * regiscompanyuser: username (phone), realname (contact), companyname, companyclass (1-based type),
+	 * companyaddress, license (uploaded paths, comma-separated), companycode, companypeople,
+	 * operatorname, mobile, phone (operator's), password, areadepartid. Makes a company account.
+	 */
+	private static Object registerCompany(Request req) {
+		String username = req.get("username");
+		if (username.isEmpty() || req.get("password").isEmpty()) return Reply.fail("请填写手机号码和密码");
+		if (req.store.find("users", "username", username) != null) return Reply.fail("该手机号码已注册");
+		if (req.get("license").isEmpty()) return Reply.fail("请上传营业执照照片");
+		Map<String, Object> u = addAccount(req.store, username, req.get("password"), req.get("realname"));
+		u.put("isuser", 0);
+		u.put("companyclass", req.getInt("companyclass", 0));
+		u.put("mobile", req.get("mobile").isEmpty() ? username : req.get("mobile"));
+		for (String f : new String[] {"companyname", "companyaddress", "license", "companycode", "companypeople",
+				"operatorname", "phone", "areadepartid"}) {
+			u.put(f, req.get(f));
+		}
+		return Reply.ok("注册成功，请等待审核");
 	}
 }

@@ -766,7 +766,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
                     if (popup != null && !popup.isShowing()) {
                         setWindowAlpha(.5f);
                         popup.setValue(getResources().getString(R.string.login_info_error));
-                        popup.showAtLocation(findViewById(R.id.content), Gravity.CENTER, 0, 0);
+                        popup.showAtLocation((View) findViewById(R.id.content), Gravity.CENTER, 0, 0);
                     }
                 }
             }

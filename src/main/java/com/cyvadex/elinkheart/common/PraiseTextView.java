@@ -81,7 +81,7 @@ public class PraiseTextView extends TextView {
             if (i > 0) {
                 builder.append(middleStr);
             }
-            String name = info.getUsername() == null ? "" : info.getUsername();
+            String name = info.getRealname() == null ? "" : info.getRealname();
             int start = builder.length();
             builder.append(name);
             builder.setSpan(new ClickableSpan() {

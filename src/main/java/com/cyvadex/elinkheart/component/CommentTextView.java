@@ -17,7 +17,7 @@ import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.listener.TextBlankClickListener;
 
 /**
- * 朋友圈的一条评论：“评论人：内容”。点评论人的名字回调 OnUsernameListener，
+ * 朋友圈的一条评论：“评论人：内容”。点评论人的名字回调 OnUsernameListener（传评论人的 username），
  * 点其余地方（空白处）或长按回调 TextBlankClickListener。
  */
 public class CommentTextView extends TextView {
@@ -61,14 +61,14 @@ public class CommentTextView extends TextView {
     /**
      * 显示一条评论
      */
-    public void setReply(GetFriendCommentItemInfo info) {
+    public void setReply(final GetFriendCommentItemInfo info) {
         final String creator = info.getRealname() == null ? "" : info.getRealname();
         SpannableStringBuilder builder = new SpannableStringBuilder(creator);
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (mUsernameListener != null) {
-                    mUsernameListener.onCommentNameClick(creator);
+                    mUsernameListener.onCommentNameClick(info.getUsername());
                 }
             }
 

@@ -233,7 +233,7 @@ public class DynamicSendActivity extends BaseActivity {
 
 		// A successful upload leads straight into the post, using the returned message as the
 		// "pic" value.
-		if ("http://www.server.example/interface/acceptimg.ashx" .equals(apiURL)){
+		if ("http://www.portal.example/interface/acceptimg.ashx" .equals(apiURL)){
 			CommonAsyncTaskRetInfoVO vo = JsonUtil.readObjectFromJson(str, CommonAsyncTaskRetInfoVO.class);
 			if (vo != null && vo.isSucc()){
 				sendMsg(vo.getMsg());

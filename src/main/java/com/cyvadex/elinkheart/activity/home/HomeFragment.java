@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("order", ""));
         new BaseAsyncTask(mActivity.get(), params, true)
-                .execute("http://www.portal.example/interface/interface_public.asmx/gettopbanner");
+                .execute("http://portal.example/interface/interface_public.asmx/gettopbanner");
     }
 
     /**
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment {
                         params.add(new BasicNameValuePair("usernamelist", eaApp.getCurUser().getUsername()));
                         params.add(new BasicNameValuePair("groupid", currHomeInfo.getPicgroupid()));
                         new BaseAsyncTask(mActivity.get(), params, true)
-                                .execute("http://www.portal.example/interface/interface_rcd.asmx/rcd_group_pullingroup");
+                                .execute("http://portal.example/interface/interface_rcd.asmx/rcd_group_pullingroup");
                     }
                     break;
             }

@@ -233,6 +233,8 @@ public class LoginActivity extends BaseActivity {
             } else {
                 loginChat(eaApp.getCurUser());
             }
+        } else if("http://portal.example/interface/interface_rcd.asmx/rcd_friend_myfriends".equals(url)){
+            new ChatLoginSuccessAsyncTask(this).execute(result);
         }else if("http://www.service.example/interface/interface_public.asmx/threelogin".equals(url)){
             LoginRetInfo info =JsonUtil.readObjectFromJson(result,LoginRetInfo.class);
             if(info!=null&&info.isSucc()) {
@@ -332,6 +334,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 dismissProgressDialog("");
+                //好友列表存入本地联系人数据库（ChatLoginSuccessAsyncTask）
+                List<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("username", eaApp.getCurUser().getUsername()));
+                new BaseAsyncTask(LoginActivity.this, params, false).execute("http://portal.example/interface/interface_rcd.asmx/rcd_friend_myfriends");
             }
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {

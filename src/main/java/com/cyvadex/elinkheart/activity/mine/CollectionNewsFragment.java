@@ -97,7 +97,7 @@ public class CollectionNewsFragment extends BaseFragment{
         pairList.add(new BasicNameValuePair("adddatetype", 20 + ""));
         pairList.add(new BasicNameValuePair("adddatelen", 10 + ""));
         BaseAsyncTask task = new BaseAsyncTask(mActivity.get(), pairList, isShowDialog);
-        task.execute("http://app.example/service/EHeartService.asmx/getfavoritelistxg");
+        task.execute("http://xg.service.example/service/EHeartService.asmx/getfavoritelistxg");
     }
 
     @Override

@@ -183,7 +183,7 @@ public class CompanyActivity extends BaseActivity {
             } else if (retInfo != null) {
                 CommonUtils.showToast(this, retInfo.getMsg(), Toast.LENGTH_LONG);
             }
-        } else if ("http://portal.example/interface/acceptimg.ashx".equals(url)) { /*上传头像*/
+        } else if ("http://www.portal.example/interface/acceptimg.ashx".equals(url)) { /*上传头像*/
             CommonAsyncTaskRetInfoVO retInfo = JsonUtil.readObjectFromJson(jsonResult,
                     CommonAsyncTaskRetInfoVO.class);
             if (retInfo != null && retInfo.isSucc()) {

@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void onAsyncTaskResult(String url, String jsonResult) {
         super.onAsyncTaskResult(url, jsonResult);
-        if ("http://www.server.example/interface/acceptimg.ashx".equals(url)) {
+        if ("http://www.portal.example/interface/acceptimg.ashx".equals(url)) {
            
             CommonAsyncTaskRetInfoVO retInfoVO = JsonUtil.readObjectFromJson(jsonResult, CommonAsyncTaskRetInfoVO.class);
             

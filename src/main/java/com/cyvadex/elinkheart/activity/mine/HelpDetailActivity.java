@@ -96,7 +96,7 @@ public class HelpDetailActivity extends BaseActivity {
                 if(isNight){
                     // 夜间模式下把正文中的 rgb/十六进制颜色统一替换为灰色
                     String colorInfo = "color:#959799;";
-                    String regex = "[cC][oO][lL][oO][rR]:(\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*";
+                    String regex = "[cC][oO][lL][oO][rR]:(\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\)|#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*";
                     content = content.replaceAll(regex, colorInfo);
                 }
                 String style = "<style> * img{ max-width:100%; height:auto;} </style>";

@@ -179,7 +179,7 @@ public class MineHaveActivity extends BaseFregmentActivity implements
     @Override
     public void onAsyncTaskResult(String requestUrl, String resultJson) {
         super.onAsyncTaskResult(requestUrl, resultJson);
-        // Only responses to the activity-list request made by MineHaveJoinFragment are handled.
+        // Only responses to the activity-list request of the fragments (join and send) are handled.
         // They are parsed and forwarded as state 1.
         if ("http://api.example/service/EHeartService.asmx/useractivity".equals(requestUrl)) {
             MineHaveActivityRetInfo retInfo = JsonUtil.readObjectFromJson(

@@ -99,7 +99,7 @@ public class MineHaveSendFragment extends BaseFragment {
         rawParams.add(new BasicNameValuePair("username", curUser.getUsername()));
         rawParams.add(new BasicNameValuePair("type", curTab + ""));
         BaseAsyncTask baseAsyncTask = new BaseAsyncTask(mActivity.get(), rawParams, isShowDialog);
-        baseAsyncTask.execute(new String[]{"http://service.example/service/EHeartService.asmx/useractivity"});
+        baseAsyncTask.execute(new String[]{"http://api.example/service/EHeartService.asmx/useractivity"});
     }
 
     private MineHaveListAdapter.OnMineHaveListListener onHaveListListener = new MineHaveListAdapter.OnMineHaveListListener() {

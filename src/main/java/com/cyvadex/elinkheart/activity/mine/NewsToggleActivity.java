@@ -33,6 +33,7 @@ public class NewsToggleActivity extends BaseActivity {
 	private ToggleButton mTogBtn_news;
 	private RelativeLayout linear_notice;
 	private UserController controller;
+	private int sentFlag;
 
 	private OnTopButtonClickedListener onTopButtonClickedListener = new OnTopButtonClickedListener() {
 
@@ -118,6 +119,7 @@ public class NewsToggleActivity extends BaseActivity {
 	 * flag 1:开启推送 0：关闭推送
 	 * */
 	private void setNewsFlag(final int flag) {
+		sentFlag = flag;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", eaApp.getCurUser().getUsername()));
 		params.add(new BasicNameValuePair("flag", flag + ""));
@@ -164,7 +166,7 @@ public class NewsToggleActivity extends BaseActivity {
 			CommonAsyncTaskRetInfoVO object = JsonUtil.readObjectFromJson(
 					result, CommonAsyncTaskRetInfoVO.class);
 			if (object != null && object.isSucc() ) {
-				int state = mTogBtn_news.isChecked() ? 1 : 0;
+				int state = sentFlag;
 				eaApp.getCurUser().setTuisongflag(state);
 				controller.insertOrUpdateInfo(eaApp.getCurUser());
 				CommonUtils.showToast(this, object.getMsg(), Toast.LENGTH_LONG);

@@ -2,6 +2,8 @@ package com.cyvadex.rongcloud.chat.server;
 
 import android.content.Context;
 
+import com.cyvadex.common.library.vo.vo.UserVo;
+import com.cyvadex.rongcloud.chat.base.EAApplication;
 import com.cyvadex.rongcloud.chat.server.network.http.HttpException;
 import com.cyvadex.rongcloud.chat.server.network.http.SyncHttpClient;
 import com.cyvadex.rongcloud.chat.server.utils.json.JsonMananger;
@@ -26,12 +28,14 @@ public class BaseAction {
     }
 
     /**
-     * 接口的完整地址
+     * 接口的完整地址，带上当前用户的 tokenstring（user/、group/ 接口的请求体里没有用户名，服务器以此识别用户）
      *
-     * @param url 接口名，如 rcd_friend_myfriends
+     * @param url 接口名，如 rcd_friend_myfriends；以 ? 结尾时后面还会接参数
      */
     protected String getURL(String url) {
-        return DOMAIN + url;
+        UserVo user = ((EAApplication) mContext.getApplicationContext()).getCurUser();
+        String query = "tokenstring=" + (user == null || user.getTokenstring() == null ? "" : user.getTokenstring());
+        return DOMAIN + (url.endsWith("?") ? url + query + "&" : url + "?" + query);
     }
 
     public <T> T jsonToBean(String jsonStr, Class<T> cls) throws HttpException {

@@ -22,6 +22,10 @@ public class ContactVo extends AbstractVO {
         this.username = username;
     }
 
+    public String getRealname() {
+        return realname;
+    }
+
     public void setRealname(String realname) {
         this.realname = realname;
     }

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class FriendCircleZanInfo implements Serializable {
     private String username;
+    private String realname;
 
     public String getUsername() {
         return username;
@@ -14,5 +15,13 @@ public class FriendCircleZanInfo implements Serializable {
 
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    public String getRealname() {
+        return realname;
+    }
+
+    public void setRealname(String realname) {
+        this.realname = realname;
     }
 }

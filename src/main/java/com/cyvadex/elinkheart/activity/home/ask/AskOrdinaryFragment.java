@@ -85,7 +85,7 @@ public class AskOrdinaryFragment extends BaseFragment {
         list.add(new BasicNameValuePair("getwhat", "0"));
 
         BaseAsyncTask bat = new BaseAsyncTask(mActivity.get(), list, bShowProgress);
-        bat.execute("http://www.api.example/interface/interface_public.asmx/getasktopiclist");
+        bat.execute("http://www.portal.example/interface/interface_public.asmx/getasktopiclist");
     }
 
     @Override

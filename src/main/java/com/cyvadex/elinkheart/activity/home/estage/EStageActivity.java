@@ -169,7 +169,7 @@ public class EStageActivity extends BaseFregmentActivity implements BaseFragment
         super.onAsyncTaskResult(url, result);
         // Only the news-list request is forwarded, as code 1 with the raw response. It goes to
         // whichever fragment is current when the response arrives.
-        if("http://portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
+        if("http://www.portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
             sendMsg(result, 1);
         }
     }
@@ -177,7 +177,7 @@ public class EStageActivity extends BaseFregmentActivity implements BaseFragment
     @Override
     public void onAsyncTaskFail(String url, String result) {
         super.onAsyncTaskFail(url, result);
-        if("http://portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
+        if("http://www.portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
             // Code 9 carries no data. The fragment only ends the pull-to-refresh animation.
             sendMsg("", 9);
         }

@@ -170,7 +170,7 @@ public class InstantReportActivity extends BaseFregmentActivity implements BaseF
         super.onAsyncTaskResult(url, result);
         // Replies are sent to the fragment at curTab when they arrive, not necessarily the one
         // that made the request.
-        if ("http://www.newsportal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
+        if ("http://www.portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
         	sendMsg(result,1);
         }
     }
@@ -178,7 +178,7 @@ public class InstantReportActivity extends BaseFregmentActivity implements BaseF
     @Override
     public void onAsyncTaskFail(String url, String result) {
         super.onAsyncTaskFail(url, result);
-        if ("http://www.newsportal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
+        if ("http://www.portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
         	sendMsg("",9);
         }
     }

@@ -126,7 +126,7 @@ public class JoinMeAgreementActivity extends BaseActivity implements BaseFragmen
 			JoinWechatListRetInfo wechatRetInfo = JsonUtil.readObjectFromJson(result, JoinWechatListRetInfo.class);
 			// wechatRetInfo is passed on even when parsing returned null.
 			sendMsg(wechatRetInfo, 1);
-		}else if("http://www.service.example/interface/acceptimg.ashx".equals(url)){
+		}else if("http://www.portal.example/interface/acceptimg.ashx".equals(url)){
 			//上传图片
 			CommonAsyncTaskRetInfoVO retInfo = JsonUtil.readObjectFromJson(result, CommonAsyncTaskRetInfoVO.class);
 			if(retInfo != null && retInfo.isSucc()){

@@ -411,7 +411,7 @@ public class JoinSubmissionFragment extends BaseFragment{
 		params.add(new BasicNameValuePair("pic", pic));
 
 		BaseAsyncTask asyncTask = new BaseAsyncTask(mActivity.get(), params, true);
-		asyncTask.execute("https://www.submission-portal.example/interface/interface_public.asmx/addzaixiantougao");
+		asyncTask.execute("http://www.service.example/interface/interface_public.asmx/addzaixiantougao");
 	}
 
 	//图片上传

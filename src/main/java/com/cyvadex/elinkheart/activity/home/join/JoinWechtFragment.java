@@ -103,7 +103,7 @@ public class JoinWechtFragment extends BaseFragment {
         // under "list", and message 9 on failure.
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         new BaseAsyncTask(mActivity.get(), params, true)
-                .execute(new String[]{"http://www.portal.example/interface/interface_public.asmx/getweixinintro"});
+                .execute(new String[]{"http://www.service.example/interface/interface_public.asmx/getweixinintro"});
     }
 
     private PullToRefreshBase.OnRefreshListener onRefreshListener = new PullToRefreshBase.OnRefreshListener<ScrollView>() {

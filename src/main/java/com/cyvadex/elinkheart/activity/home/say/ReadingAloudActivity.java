@@ -229,7 +229,7 @@ public class ReadingAloudActivity extends BaseActivity {
 
 		// Reply to the file post: the returned message is used as the file name in the follow-up
 		// request, which depends on whether the screen was opened from a push message.
-		if ("http://www.service.example/interface/acceptimg.ashx".equals(url)) {
+		if ("http://www.portal.example/interface/acceptimg.ashx".equals(url)) {
 			// 接收回调
 			CommonAsyncTaskRetInfoVO retInfo = JsonUtil.readObjectFromJson(
 					result, CommonAsyncTaskRetInfoVO.class);

@@ -162,7 +162,7 @@ public class YouSayActivity extends BaseFregmentActivity implements BaseFragment
     @Override
     public void onAsyncTaskFail(String url, String errorMessage) {
         super.onAsyncTaskFail(url, errorMessage);
-        if ("http://www.portal.example/interface/interface_public.asmx/GetNewsListPL".equals(url)) {
+        if ("http://www.portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
             sendMsg(null, 9);
         } else if ("http://www.portal.example/interface/interface_public.asmx/GetNewsListUser".equals(url)) {
             sendMsg(null, 9);

@@ -224,8 +224,8 @@ public class CampaignDetailActivity extends BaseActivity {
             }else{
                 btn_save.setText(R.string.xigang_campaign_detail_cancel_btn);
                 CommonUtils.showToast(CampaignDetailActivity.this, commonInfo.getMsg(), Toast.LENGTH_LONG);
-                doFinish();
                 setResult(Activity.RESULT_OK);
+                doFinish();
             } 
         }else if("http://api.campaign.example/service/EHeartService.asmx/active_cannel".equals(_url)){
             CommonAsyncTaskRetInfoVO commonInfo = JsonUtil.readObjectFromJson(_result, CommonAsyncTaskRetInfoVO.class);
@@ -236,8 +236,8 @@ public class CampaignDetailActivity extends BaseActivity {
             }else{
                 CommonUtils.showToast(CampaignDetailActivity.this, commonInfo.getMsg(), Toast.LENGTH_LONG);
                 btn_save.setVisibility(View.GONE);
-                doFinish();
                 setResult(Activity.RESULT_OK);
+                doFinish();
             } 
         }else if("http://api.campaign.example/service/EHeartService.asmx/share_setinfo".equals(_url)){
             CommonAsyncTaskRetInfoVO commonInfo = JsonUtil.readObjectFromJson(_result, CommonAsyncTaskRetInfoVO.class);

@@ -183,7 +183,7 @@ public class UpdateHeaderActivity extends BaseActivity {
     @Override
     public void onAsyncTaskResult(String url, String json) {
         super.onAsyncTaskResult(url, json);
-        if ("http://portal.example/interface/acceptimg.ashx".equals(url)) {
+        if ("http://www.portal.example/interface/acceptimg.ashx".equals(url)) {
             CommonAsyncTaskRetInfoVO retInfoVO = JsonUtil.readObjectFromJson(json, CommonAsyncTaskRetInfoVO.class);
             if (retInfoVO != null && retInfoVO.isSucc()) {
                 pictureUrl = retInfoVO.getMsg();

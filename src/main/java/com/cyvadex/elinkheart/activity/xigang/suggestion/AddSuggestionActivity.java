@@ -259,7 +259,7 @@ public class AddSuggestionActivity extends BaseActivity{
 			}else{
 				CommonUtils.showToast(this, retInfo.getMsg(), Toast.LENGTH_LONG);
 			}
-		}else if ("http://service.example/service/UploadFile.ashx".equals(httpUrl)) {
+		}else if ("http://upload.example/service/UploadFile.ashx".equals(httpUrl)) {
 			CommonAsyncTaskRetInfoVO retInfo = JsonUtil.readObjectFromJson(requestStr,
 					CommonAsyncTaskRetInfoVO.class);
 			if(retInfo != null && retInfo.isSucc()){

@@ -180,10 +180,9 @@ public class CommitRecordListActivity extends BaseActivity {
                 if (suggestionListRetInfo != null && suggestionListRetInfo.isSucc() && suggestionListRetInfo.getData().size() > 0) {
                     // drop the trailing items of the last partial page before re-adding it
                     int size = suggestionList.size();
-                    // A full page of 10 gives 0, so nothing is removed. If a re-requested page
-                    // again returns 7, the 7 rows already shown are removed before the 7 new ones
-                    // are appended.
-                    int a = suggestionListRetInfo.getData().size() % 10;
+                    // Full pages shown give 0, so nothing is removed. If the last page shown
+                    // had 7 rows, those 7 are removed before that page comes again.
+                    int a = suggestionList.size() % 10;
                     if (a > 0) {
                         for (int i = 1; i <= a; i++) {
                             suggestionList.remove(size - i);
