@@ -43,7 +43,7 @@ final class HomeMethods {
 		r.add("SearchNewsList", req -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> n : newest(req.store.table("news"))) {
-				if (text(n.get("title")).contains(req.get("title")) && !isPrivate(n)) rows.add(item(req.store, n));
+				if (Store.text(n.get("title")).contains(req.get("title")) && !isPrivate(n)) rows.add(item(req.store, n));
 			}
 			return Reply.list(req.page(rows));
 		});
@@ -52,20 +52,20 @@ final class HomeMethods {
 		r.add("getnotice", req -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> n : newest(req.store.table("notices"))) {
-				rows.add(Store.row("infoid", n.get("infoid"), "title", n.get("title"), "adddate", text(n.get("adddate")),
-						"channelid", toInt(n.get("channelid"), 0), "classid", toInt(n.get("classid"), 0),
-						"copyfrom", text(n.get("copyfrom")), "defaultpic", text(n.get("defaultpic")),
-						"hits", toInt(n.get("hits"), 0)));
+				rows.add(Store.row("infoid", n.get("infoid"), "title", n.get("title"), "adddate", Store.text(n.get("adddate")),
+						"channelid", Store.toInt(n.get("channelid"), 0), "classid", Store.toInt(n.get("classid"), 0),
+						"copyfrom", Store.text(n.get("copyfrom")), "defaultpic", Store.text(n.get("defaultpic")),
+						"hits", Store.toInt(n.get("hits"), 0)));
 			}
 			return Reply.list(req.page(rows));
 		});
 		r.add("getmsglist", req -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> m : newest(req.store.filter("messages", "username", req.get("username")))) {
-				rows.add(Store.row("channelid", toInt(m.get("channelid"), 0), "tablename", text(m.get("tablename")),
-						"classid", toInt(m.get("classid"), 0), "areadepartid", m.get("areadepartid") == null ? "0"
-								: text(m.get("areadepartid")), "title", text(m.get("title")), "msg", text(m.get("msg")),
-						"createdate", text(m.get("createdate"))));
+				rows.add(Store.row("channelid", Store.toInt(m.get("channelid"), 0), "tablename", Store.text(m.get("tablename")),
+						"classid", Store.toInt(m.get("classid"), 0), "areadepartid", m.get("areadepartid") == null ? "0"
+								: Store.text(m.get("areadepartid")), "title", Store.text(m.get("title")), "msg", Store.text(m.get("msg")),
+						"createdate", Store.text(m.get("createdate"))));
 			}
 			return Reply.list(req.page(rows));
 		});
@@ -95,7 +95,7 @@ final class HomeMethods {
 			Map<String, Object> u = req.user();
 			if (u == null) return Reply.fail("用户不存在");
 			if (req.get("Title").trim().isEmpty() || req.get("Content").trim().isEmpty()) return Reply.fail("标题和内容不能为空");
-			addNews(req, u).put("islook", toInt(req.get("islook"), 0));
+			addNews(req, u).put("islook", Store.toInt(req.get("islook"), 0));
 			return Reply.ok("提交成功");
 		});
 		r.add("addNewsTS", req -> {
@@ -118,14 +118,14 @@ final class HomeMethods {
 		r.add("addplaynum", req -> {
 			Map<String, Object> reading = req.store.find("readings", "id", req.get("id"));
 			if (reading == null) return Reply.fail("朗读不存在");
-			reading.put("playnum", toInt(reading.get("playnum"), 0) + 1);
+			reading.put("playnum", Store.toInt(reading.get("playnum"), 0) + 1);
 			return Reply.ok("");
 		});
 		r.add("sendflower", req -> {
 			Map<String, Object> reading = req.store.find("readings", "id", req.get("readid"));
 			if (reading == null) return Reply.fail("朗读不存在");
 			if (req.user() == null) return Reply.fail("用户不存在");
-			reading.put("flowernum", toInt(reading.get("flowernum"), 0) + 1);
+			reading.put("flowernum", Store.toInt(reading.get("flowernum"), 0) + 1);
 			Map<String, Object> reply = Reply.ok("送花成功");
 			reply.put("number", reading.get("flowernum"));
 			return reply;
@@ -137,10 +137,10 @@ final class HomeMethods {
 		Store store = req.store;
 		Map<String, Object> reply = Reply.ok("");
 		List<Map<String, Object>> banner = new ArrayList<>();
-		for (Map<String, Object> n : newest(store.filter("news", n -> toInt(n.get("istop"), 0) == 1))) {
+		for (Map<String, Object> n : newest(store.filter("news", n -> Store.toInt(n.get("istop"), 0) == 1))) {
 			banner.add(homeItem(n));
 		}
-		reply.put("bannerdata", first(banner, 5));
+		reply.put("bannerdata", Store.first(banner, 5));
 		reply.put("jsbdata", teasers(store, "KS_U_jsb"));
 		reply.put("wmkdata", teasers(store, "KS_U_wmk"));
 		reply.put("ewtdata", teasers(store, "KS_U_ewt"));
@@ -148,13 +148,13 @@ final class HomeMethods {
 		for (Map<String, Object> n : newest(store.table("notices"))) {
 			notices.add(homeItem(n));
 		}
-		reply.put("noticedata", first(notices, 5));
+		reply.put("noticedata", Store.first(notices, 5));
 		List<Map<String, Object>> promos = store.table("promos");
 		Map<String, Object> promo = promos.isEmpty() ? null : promos.get(promos.size() - 1);
 		reply.put("piccode", promo == null ? 0 : 1);
-		reply.put("picurl", promo == null ? "" : text(promo.get("picurl")));
-		reply.put("pictype", promo == null ? "" : text(promo.get("pictype")));
-		reply.put("picgroupid", promo == null ? "" : text(promo.get("picgroupid")));
+		reply.put("picurl", promo == null ? "" : Store.text(promo.get("picurl")));
+		reply.put("pictype", promo == null ? "" : Store.text(promo.get("pictype")));
+		reply.put("picgroupid", promo == null ? "" : Store.text(promo.get("picgroupid")));
 		return reply;
 	}
 
@@ -163,13 +163,13 @@ final class HomeMethods {
 		for (Map<String, Object> n : newest(store.filter("news", "tablename", table))) {
 			rows.add(homeItem(n));
 		}
-		return first(rows, 3);
+		return Store.first(rows, 3);
 	}
 
 	private static Map<String, Object> homeItem(Map<String, Object> n) {
-		return Store.row("infoid", n.get("infoid"), "title", text(n.get("title")), "channelid", toInt(n.get("channelid"), 0),
-				"classid", toInt(n.get("classid"), 0), "tablename", text(n.get("tablename")), "intro", text(n.get("intro")),
-				"defaultpic", text(n.get("defaultpic")), "author", text(n.get("author")));
+		return Store.row("infoid", n.get("infoid"), "title", Store.text(n.get("title")), "channelid", Store.toInt(n.get("channelid"), 0),
+				"classid", Store.toInt(n.get("classid"), 0), "tablename", Store.text(n.get("tablename")), "intro", Store.text(n.get("intro")),
+				"defaultpic", Store.text(n.get("defaultpic")), "author", Store.text(n.get("author")));
 	}
 
 	/** One channel's list (tablename, ChannelID, ClassID), with its top item, and who posted each item. */
@@ -183,25 +183,25 @@ final class HomeMethods {
 			}
 			Map<String, Object> item = item(req.store, n);
 			rows.add(item);
-			if (toInt(n.get("istop"), 0) == 1) top.add(item);
+			if (Store.toInt(n.get("istop"), 0) == 1) top.add(item);
 		}
 		Map<String, Object> reply = Reply.list(req.page(rows));
-		reply.put("topdata", first(top, 1));
+		reply.put("topdata", Store.first(top, 1));
 		return reply;
 	}
 
 	/** A news row as a list item (NewsItemInfo), with its poster and count of readings. */
 	private static Map<String, Object> item(Store store, Map<String, Object> n) {
 		Map<String, Object> poster = n.get("username") == null ? null : store.find("users", "username", n.get("username"));
-		return Store.row("infoid", n.get("infoid"), "tablename", text(n.get("tablename")),
-				"channelid", toInt(n.get("channelid"), 0), "classid", toInt(n.get("classid"), 0),
-				"channelname", channelName(toInt(n.get("channelid"), 0)), "title", text(n.get("title")),
-				"intro", text(n.get("intro")), "defaultpic", text(n.get("defaultpic")), "author", text(n.get("author")),
-				"copyfrom", text(n.get("copyfrom")), "adddate", date(n.get("adddate")), "hits", toInt(n.get("hits"), 0),
-				"readnum", store.filter("readings", "newsid", n.get("infoid")).size(), "islook", toInt(n.get("islook"), 0),
-				"pinglunuser", text(n.get("username")), "plrealname", poster == null ? "" : text(poster.get("realname")),
-				"pluserface", poster == null ? "" : text(poster.get("userface")),
-				"groupid", poster == null ? 0 : toInt(poster.get("groupid"), 0),
+		return Store.row("infoid", n.get("infoid"), "tablename", Store.text(n.get("tablename")),
+				"channelid", Store.toInt(n.get("channelid"), 0), "classid", Store.toInt(n.get("classid"), 0),
+				"channelname", channelName(Store.toInt(n.get("channelid"), 0)), "title", Store.text(n.get("title")),
+				"intro", Store.text(n.get("intro")), "defaultpic", Store.text(n.get("defaultpic")), "author", Store.text(n.get("author")),
+				"copyfrom", Store.text(n.get("copyfrom")), "adddate", date(n.get("adddate")), "hits", Store.toInt(n.get("hits"), 0),
+				"readnum", store.filter("readings", "newsid", n.get("infoid")).size(), "islook", Store.toInt(n.get("islook"), 0),
+				"pinglunuser", Store.text(n.get("username")), "plrealname", poster == null ? "" : Store.text(poster.get("realname")),
+				"pluserface", poster == null ? "" : Store.text(poster.get("userface")),
+				"groupid", poster == null ? 0 : Store.toInt(poster.get("groupid"), 0),
 				"pinglunshuliang", store.filter("comments", c -> sameItem(c, n)).size());
 	}
 
@@ -214,16 +214,16 @@ final class HomeMethods {
 		}
 		if (n == null) n = req.store.find("notices", "infoid", infoid);
 		if (n == null) return Reply.fail("文章不存在");
-		n.put("hits", toInt(n.get("hits"), 0) + 1);
+		n.put("hits", Store.toInt(n.get("hits"), 0) + 1);
 		String user = req.get("username");
 		Map<String, Object> reply = Reply.ok("");
 		reply.put("infoid", n.get("infoid"));
-		reply.put("channelid", toInt(n.get("channelid"), 0));
-		reply.put("classid", toInt(n.get("classid"), 0));
+		reply.put("channelid", Store.toInt(n.get("channelid"), 0));
+		reply.put("classid", Store.toInt(n.get("classid"), 0));
 		for (String k : new String[]{"title", "intro", "content", "defaultpic", "copyfrom", "hfcontent"}) {
-			reply.put(k, text(n.get(k)));
+			reply.put(k, Store.text(n.get(k)));
 		}
-		reply.put("adddate", text(n.get("adddate")));
+		reply.put("adddate", Store.text(n.get("adddate")));
 		reply.put("hits", n.get("hits"));
 		final Map<String, Object> news = n;
 		reply.put("commentcount", req.store.filter("comments", c -> sameItem(c, news)).size());
@@ -236,10 +236,10 @@ final class HomeMethods {
 			for (Map<String, Object> r : newest(req.store.filter("readings", "newsid", n.get("infoid")))) {
 				Map<String, Object> u = req.store.find("users", "username", r.get("username"));
 				rows.add(Store.row("id", r.get("id"), "username", r.get("username"),
-						"realname", u == null ? text(r.get("username")) : text(u.get("realname")),
-						"userface", u == null ? "" : text(u.get("userface")), "groupid", u == null ? 0 : toInt(u.get("groupid"), 0),
-						"adddate", text(r.get("adddate")), "readfilepath", text(r.get("readfilepath")),
-						"playnum", toInt(r.get("playnum"), 0), "flowernum", toInt(r.get("flowernum"), 0)));
+						"realname", u == null ? Store.text(r.get("username")) : Store.text(u.get("realname")),
+						"userface", u == null ? "" : Store.text(u.get("userface")), "groupid", u == null ? 0 : Store.toInt(u.get("groupid"), 0),
+						"adddate", Store.text(r.get("adddate")), "readfilepath", Store.text(r.get("readfilepath")),
+						"playnum", Store.toInt(r.get("playnum"), 0), "flowernum", Store.toInt(r.get("flowernum"), 0)));
 			}
 			reply.put("data", req.page(rows));
 		}
@@ -265,15 +265,15 @@ final class HomeMethods {
 	private static Object comments(Request req) {
 		Map<String, Object> key = Store.row("channelid", req.get("channelid"), "infoid", req.get("infoid"));
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> c : newest(req.store.filter("comments", c -> sameItem(c, key) && toInt(c.get("fromid"), 0) == 0))) {
+		for (Map<String, Object> c : newest(req.store.filter("comments", c -> sameItem(c, key) && Store.toInt(c.get("fromid"), 0) == 0))) {
 			Map<String, Object> item = comment(req, c);
 			List<Map<String, Object>> children = new ArrayList<>();
 			for (Map<String, Object> child : req.store.filter("comments", "fromid", c.get("id"))) {
 				Map<String, Object> ci = comment(req, child);
 				Map<String, Object> to = req.store.find("users", "username", child.get("tousername"));
-				ci.put("fromid", toInt(child.get("fromid"), 0));
-				ci.put("tousername", text(child.get("tousername")));
-				ci.put("torealname", to == null ? text(child.get("tousername")) : text(to.get("realname")));
+				ci.put("fromid", Store.toInt(child.get("fromid"), 0));
+				ci.put("tousername", Store.text(child.get("tousername")));
+				ci.put("torealname", to == null ? Store.text(child.get("tousername")) : Store.text(to.get("realname")));
 				children.add(ci);
 			}
 			item.put("childdata", children);
@@ -286,11 +286,11 @@ final class HomeMethods {
 
 	private static Map<String, Object> comment(Request req, Map<String, Object> c) {
 		Map<String, Object> u = req.store.find("users", "username", c.get("username"));
-		return Store.row("id", c.get("id"), "content", text(c.get("content")), "adddate", text(c.get("adddate")),
-				"username", text(c.get("username")), "realname", u == null ? text(c.get("username")) : text(u.get("realname")),
-				"userface", u == null ? "" : text(u.get("userface")), "userid", u == null ? 0 : toInt(u.get("id"), 0),
-				"groupid", u == null ? 0 : toInt(u.get("groupid"), 0), "isuser", u == null ? 1 : toInt(u.get("isuser"), 1),
-				"companyclass", u == null ? 0 : toInt(u.get("companyclass"), 0),
+		return Store.row("id", c.get("id"), "content", Store.text(c.get("content")), "adddate", Store.text(c.get("adddate")),
+				"username", Store.text(c.get("username")), "realname", u == null ? Store.text(c.get("username")) : Store.text(u.get("realname")),
+				"userface", u == null ? "" : Store.text(u.get("userface")), "userid", u == null ? 0 : Store.toInt(u.get("id"), 0),
+				"groupid", u == null ? 0 : Store.toInt(u.get("groupid"), 0), "isuser", u == null ? 1 : Store.toInt(u.get("isuser"), 1),
+				"companyclass", u == null ? 0 : Store.toInt(u.get("companyclass"), 0),
 				"number", req.store.filter("commentlikes", "fatherid", c.get("id")).size(),
 				"iszan", req.store.filter("commentlikes", l -> Store.same(l.get("fatherid"), c.get("id"))
 						&& Store.same(l.get("username"), req.get("username"))).size());
@@ -300,7 +300,7 @@ final class HomeMethods {
 	private static Object addComment(Request req) {
 		if (req.user() == null) return Reply.fail("用户不存在");
 		if (req.get("content").trim().isEmpty()) return Reply.fail("评论内容不能为空");
-		int fromid = toInt(req.get("fromid"), 0);
+		int fromid = Store.toInt(req.get("fromid"), 0);
 		if (fromid != 0 && req.store.find("comments", "id", fromid) == null) return Reply.fail("评论不存在");
 		req.store.insert("comments", Store.row("channelid", req.get("channelid"), "classid", req.get("classid"),
 				"infoid", req.get("infoid"), "content", req.get("content"), "username", req.get("username"),
@@ -312,27 +312,27 @@ final class HomeMethods {
 	private static Map<String, Object> addNews(Request req, Map<String, Object> u) {
 		int infoid = 0;
 		for (Map<String, Object> n : req.store.table("news")) {
-			infoid = Math.max(infoid, toInt(n.get("infoid"), 0));
+			infoid = Math.max(infoid, Store.toInt(n.get("infoid"), 0));
 		}
 		return req.store.insert("news", Store.row("infoid", infoid + 1, "tablename", req.get("tabname"),
-				"channelid", toInt(req.get("ChannelID"), 0), "classid", toInt(req.get("ClassID"), 0),
+				"channelid", Store.toInt(req.get("ChannelID"), 0), "classid", Store.toInt(req.get("ClassID"), 0),
 				"title", req.get("Title"), "intro", req.get("Intro"), "content", req.get("Content"),
-				"defaultpic", req.get("DefaultPic"), "copyfrom", req.get("CopyFrom"), "author", text(u.get("realname")),
+				"defaultpic", req.get("DefaultPic"), "copyfrom", req.get("CopyFrom"), "author", Store.text(u.get("realname")),
 				"username", u.get("username"), "adddate", Store.now(), "hits", 0));
 	}
 
 	private static void addReading(Store store, Object newsid, Map<String, Object> u, String path) {
-		store.insert("readings", Store.row("newsid", toInt(newsid, 0), "username", u.get("username"),
+		store.insert("readings", Store.row("newsid", Store.toInt(newsid, 0), "username", u.get("username"),
 				"readfilepath", path, "playnum", 0, "flowernum", 0, "adddate", Store.now()));
 	}
 
 	/** Same article: channelid and infoid equal. */
 	private static boolean sameItem(Map<String, Object> a, Map<String, Object> b) {
-		return Store.same(a.get("infoid"), b.get("infoid")) && toInt(a.get("channelid"), 0) == toInt(b.get("channelid"), 0);
+		return Store.same(a.get("infoid"), b.get("infoid")) && Store.toInt(a.get("channelid"), 0) == Store.toInt(b.get("channelid"), 0);
 	}
 
 	private static boolean isPrivate(Map<String, Object> n) {
-		return n.get("islook") != null && toInt(n.get("islook"), 1) == 0;
+		return n.get("islook") != null && Store.toInt(n.get("islook"), 1) == 0;
 	}
 
 	private static String channelName(int channelid) {
@@ -347,7 +347,7 @@ final class HomeMethods {
 
 	/** The day of a date-time ("yyyy-MM-dd HH:mm:ss" gives "yyyy-MM-dd"), as the lists show it. */
 	private static String date(Object v) {
-		String s = text(v);
+		String s = Store.text(v);
 		return s.length() > 10 ? s.substring(0, 10) : s;
 	}
 
@@ -355,25 +355,8 @@ final class HomeMethods {
 	private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
 		List<Map<String, Object>> out = new ArrayList<>(rows);
 		Collections.reverse(out);
-		out.sort((a, b) -> text(b.get(b.containsKey("createdate") ? "createdate" : "adddate"))
-				.compareTo(text(a.get(a.containsKey("createdate") ? "createdate" : "adddate"))));
+		out.sort((a, b) -> Store.text(b.get(b.containsKey("createdate") ? "createdate" : "adddate"))
+				.compareTo(Store.text(a.get(a.containsKey("createdate") ? "createdate" : "adddate"))));
 		return out;
-	}
-
-	private static <T> List<T> first(List<T> rows, int n) {
-		return new ArrayList<>(rows.subList(0, Math.min(n, rows.size())));
-	}
-
-	private static int toInt(Object v, int def) {
-		if (v instanceof Number) return ((Number) v).intValue();
-		try {
-			return Integer.parseInt(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
-	}
-
-	private static String text(Object v) {
-		return v == null ? "" : String.valueOf(v);
 	}
 }

@@ -49,7 +49,7 @@ final class MineMethods {
 			Map<String, Object> reply = Reply.ok("");
 			for (String f : new String[] {"versionsnumber", "versionstitle", "versionsintro", "versionscontent",
 					"versionsfile"}) {
-				reply.put(f, text(v.get(f)));
+				reply.put(f, Store.text(v.get(f)));
 			}
 			return reply;
 		});
@@ -67,8 +67,8 @@ final class MineMethods {
 		r.add("gethelplist", req -> {
 			int len = req.getInt("titlelen", 0);
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> h : req.store.filter("helps", h -> text(h.get("title")).contains(req.get("searchtitle")))) {
-				String title = text(h.get("title"));
+			for (Map<String, Object> h : req.store.filter("helps", h -> Store.text(h.get("title")).contains(req.get("searchtitle")))) {
+				String title = Store.text(h.get("title"));
 				rows.add(Store.row("id", h.get("id"), "title", len > 0 && title.length() > len ? title.substring(0, len) : title));
 			}
 			return Reply.list(req.page(rows));
@@ -77,7 +77,7 @@ final class MineMethods {
 			Map<String, Object> h = req.store.find("helps", "id", req.get("id"));
 			if (h == null) return Reply.fail("该帮助不存在");
 			Map<String, Object> reply = Reply.ok("");
-			reply.put("content", text(h.get("content")));
+			reply.put("content", Store.text(h.get("content")));
 			return reply;
 		});
 		r.add("addyijianfankui", req -> {
@@ -103,12 +103,12 @@ final class MineMethods {
 		reply.put("userid", u.get("id"));
 		for (String f : new String[] {"username", "realname", "userface", "mobile", "sex", "birthday", "minzu",
 				"dangpai", "xueli", "zyzc", "danwei", "companyname"}) {
-			reply.put(f, text(u.get(f)));
+			reply.put(f, Store.text(u.get(f)));
 		}
-		reply.put("huineizhiwu", text(u.get("zhiwu")));
-		reply.put("departname", text(u.get("depart")));
-		reply.put("groupid", toInt(u.get("groupid"), 1));
-		reply.put("tuisongflag", toInt(u.get("tuisongflag"), 1));
+		reply.put("huineizhiwu", Store.text(u.get("zhiwu")));
+		reply.put("departname", Store.text(u.get("depart")));
+		reply.put("groupid", Store.toInt(u.get("groupid"), 1));
+		reply.put("tuisongflag", Store.toInt(u.get("tuisongflag"), 1));
 		return reply;
 	}
 
@@ -132,10 +132,10 @@ final class MineMethods {
 		if (u == null) return Reply.fail("用户不存在");
 		Map<String, Object> reply = Reply.ok("");
 		reply.put("userid", u.get("id"));
-		for (String f : new String[] {"username", "realname", "userface", "mobile"}) reply.put(f, text(u.get(f)));
-		reply.put("companyname", text(u.containsKey("companyname") ? u.get("companyname") : u.get("depart")));
-		reply.put("groupid", toInt(u.get("groupid"), 1));
-		reply.put("tuisongflag", toInt(u.get("tuisongflag"), 1));
+		for (String f : new String[] {"username", "realname", "userface", "mobile"}) reply.put(f, Store.text(u.get(f)));
+		reply.put("companyname", Store.text(u.containsKey("companyname") ? u.get("companyname") : u.get("depart")));
+		reply.put("groupid", Store.toInt(u.get("groupid"), 1));
+		reply.put("tuisongflag", Store.toInt(u.get("tuisongflag"), 1));
 		return reply;
 	}
 
@@ -158,21 +158,21 @@ final class MineMethods {
 			Map<String, Object> n = req.store.find("news", "infoid", f.get("infoid"));
 			if (n == null) continue;
 			Map<String, Object> item = Store.row("areadepartid", 0, "pinglunshuliang", commentCount(req.store, n),
-					"date", text(f.get("adddate")));
-			for (String k : new String[] {"channelid", "infoid", "classid", "hits"}) item.put(k, toInt(n.get(k), 0));
+					"date", Store.text(f.get("adddate")));
+			for (String k : new String[] {"channelid", "infoid", "classid", "hits"}) item.put(k, Store.toInt(n.get(k), 0));
 			for (String k : new String[] {"tablename", "title", "defaultpic", "adddate", "author", "copyfrom", "turnurl"}) {
-				item.put(k, text(n.get(k)));
+				item.put(k, Store.text(n.get(k)));
 			}
 			rows.add(item);
 		}
 		for (Map<String, Object> f : req.store.filter("favorites", "username", user)) {
 			Map<String, Object> n = req.store.find("xgnews", "id", f.get("infoid"));
 			if (n == null) continue;
-			rows.add(Store.row("areadepartid", toInt(n.get("areadepartid"), 0), "channelid", toInt(n.get("channelid"), 0),
-					"infoid", toInt(n.get("id"), 0), "classid", toInt(n.get("classid"), 0), "tablename", "",
-					"title", text(n.get("title")), "hits", toInt(n.get("hits"), 0), "defaultpic", text(n.get("pic")),
-					"adddate", text(n.get("createdate")), "author", "", "copyfrom", text(n.get("source")),
-					"turnurl", "", "pinglunshuliang", 0, "date", text(f.get("createdate"))));
+			rows.add(Store.row("areadepartid", Store.toInt(n.get("areadepartid"), 0), "channelid", Store.toInt(n.get("channelid"), 0),
+					"infoid", Store.toInt(n.get("id"), 0), "classid", Store.toInt(n.get("classid"), 0), "tablename", "",
+					"title", Store.text(n.get("title")), "hits", Store.toInt(n.get("hits"), 0), "defaultpic", Store.text(n.get("pic")),
+					"adddate", Store.text(n.get("createdate")), "author", "", "copyfrom", Store.text(n.get("source")),
+					"turnurl", "", "pinglunshuliang", 0, "date", Store.text(f.get("createdate"))));
 		}
 		rows = req.page(byDateNewest(rows, "date"));
 		for (Map<String, Object> row : rows) row.remove("date");
@@ -192,9 +192,9 @@ final class MineMethods {
 			for (Map<String, Object> j : req.store.filter("campaignjoins", "username", u.get("username"))) {
 				Map<String, Object> c = req.store.find("campaigns", "id", j.get("infoid"));
 				if (c == null) continue;
-				rows.add(Store.row("activityid", toInt(c.get("id"), 0), "activityname", text(c.get("title")),
-						"activitydate", text(c.get("startdate")), "createdate", text(j.get("createdate")),
-						"verify", 1, "verifychinaname", verifyName(1), "areadepartid", toInt(c.get("areadepartid"), 0)));
+				rows.add(Store.row("activityid", Store.toInt(c.get("id"), 0), "activityname", Store.text(c.get("title")),
+						"activitydate", Store.text(c.get("startdate")), "createdate", Store.text(j.get("createdate")),
+						"verify", 1, "verifychinaname", verifyName(1), "areadepartid", Store.toInt(c.get("areadepartid"), 0)));
 			}
 		} else {
 			for (Map<String, Object> a : req.store.filter("activities", "activityadduser", u.get("username"))) {
@@ -205,10 +205,10 @@ final class MineMethods {
 	}
 
 	private static Map<String, Object> activity(Map<String, Object> a, Object createdate) {
-		int verify = toInt(a.get("verify"), 1);
-		return Store.row("activityid", toInt(a.containsKey("activityid") ? a.get("activityid") : a.get("id"), 0),
-				"activityname", text(a.get("activityname")), "activitydate", text(a.get("activitydate")),
-				"createdate", text(createdate), "verify", verify, "verifychinaname", verifyName(verify), "areadepartid", 0);
+		int verify = Store.toInt(a.get("verify"), 1);
+		return Store.row("activityid", Store.toInt(a.containsKey("activityid") ? a.get("activityid") : a.get("id"), 0),
+				"activityname", Store.text(a.get("activityname")), "activitydate", Store.text(a.get("activitydate")),
+				"createdate", Store.text(createdate), "verify", verify, "verifychinaname", verifyName(verify), "areadepartid", 0);
 	}
 
 	/** mystate_getlist: the account's suggestions, of the you-say column (news) and of the districts. */
@@ -216,18 +216,18 @@ final class MineMethods {
 		String user = req.get("username");
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> n : req.store.filter("news", n -> Store.same(n.get("username"), user)
-				&& toInt(n.get("channelid"), 0) == 9 && toInt(n.get("classid"), 0) == 12)) {
-			boolean answered = !text(n.get("hfcontent")).isEmpty();
-			rows.add(Store.row("infoid", toInt(n.get("infoid"), 0), "classid", 12, "title", text(n.get("title")),
-					"insertdate", text(n.get("adddate")), "copyfrom", text(n.get("copyfrom")), "inputer", user,
+				&& Store.toInt(n.get("channelid"), 0) == 9 && Store.toInt(n.get("classid"), 0) == 12)) {
+			boolean answered = !Store.text(n.get("hfcontent")).isEmpty();
+			rows.add(Store.row("infoid", Store.toInt(n.get("infoid"), 0), "classid", 12, "title", Store.text(n.get("title")),
+					"insertdate", Store.text(n.get("adddate")), "copyfrom", Store.text(n.get("copyfrom")), "inputer", user,
 					"verify", answered ? 1 : 0, "verifychinaname", answered ? "已回复" : "待回复", "areadepartid", 0));
 		}
 		for (Map<String, Object> s : req.store.filter("suggestions", "username", user)) {
-			boolean answered = "1".equals(text(s.get("flag")));
-			rows.add(Store.row("infoid", toInt(s.get("id"), 0), "classid", toInt(s.get("classid"), 0),
-					"title", text(s.get("title")), "insertdate", text(s.get("createdate")), "copyfrom", "",
+			boolean answered = "1".equals(Store.text(s.get("flag")));
+			rows.add(Store.row("infoid", Store.toInt(s.get("id"), 0), "classid", Store.toInt(s.get("classid"), 0),
+					"title", Store.text(s.get("title")), "insertdate", Store.text(s.get("createdate")), "copyfrom", "",
 					"inputer", user, "verify", answered ? 1 : 0, "verifychinaname", answered ? "已回复" : "待回复",
-					"areadepartid", toInt(s.get("areadepartid"), 0)));
+					"areadepartid", Store.toInt(s.get("areadepartid"), 0)));
 		}
 		return Reply.list(req.page(byDateNewest(rows, "insertdate")));
 	}
@@ -238,11 +238,11 @@ final class MineMethods {
 		for (Map<String, Object> r : req.store.filter("readings", "username", req.get("username"))) {
 			Map<String, Object> n = req.store.find("news", "infoid", r.get("newsid"));
 			if (n == null) continue;
-			int verify = toInt(r.get("verify"), 1);
-			rows.add(Store.row("infoid", toInt(n.get("infoid"), 0), "classid", toInt(n.get("classid"), 0),
-					"title", text(n.get("title")), "insertdate", text(r.get("adddate")), "copyfrom", text(n.get("copyfrom")),
-					"inputer", text(r.get("username")), "verify", verify, "verifychinaname", verifyName(verify),
-					"defaultpic", text(n.get("defaultpic"))));
+			int verify = Store.toInt(r.get("verify"), 1);
+			rows.add(Store.row("infoid", Store.toInt(n.get("infoid"), 0), "classid", Store.toInt(n.get("classid"), 0),
+					"title", Store.text(n.get("title")), "insertdate", Store.text(r.get("adddate")), "copyfrom", Store.text(n.get("copyfrom")),
+					"inputer", Store.text(r.get("username")), "verify", verify, "verifychinaname", verifyName(verify),
+					"defaultpic", Store.text(n.get("defaultpic"))));
 		}
 		return Reply.list(req.page(byDateNewest(rows, "insertdate")));
 	}
@@ -255,13 +255,13 @@ final class MineMethods {
 		for (Map<String, Object> s : req.store.filter("scores", "username", u.get("username"))) {
 			Map<String, Object> rule = req.store.find("scorerules", "id", s.get("scoreid"));
 			if (rule == null) continue;
-			Map<String, Object> c = classes.get(text(rule.get("function")));
+			Map<String, Object> c = classes.get(Store.text(rule.get("function")));
 			if (c == null) {
-				classes.put(text(rule.get("function")), c = Store.row("classname", text(rule.get("function")),
+				classes.put(Store.text(rule.get("function")), c = Store.row("classname", Store.text(rule.get("function")),
 						"classnumber", 0, "classscore", 0));
 			}
-			c.put("classnumber", toInt(c.get("classnumber"), 0) + 1);
-			c.put("classscore", toInt(c.get("classscore"), 0) + toInt(rule.get("score"), 0));
+			c.put("classnumber", Store.toInt(c.get("classnumber"), 0) + 1);
+			c.put("classscore", Store.toInt(c.get("classscore"), 0) + Store.toInt(rule.get("score"), 0));
 		}
 		int mine = total(req.store, u.get("username"));
 		int sort = 1;
@@ -269,19 +269,20 @@ final class MineMethods {
 			if (total(req.store, other.get("username")) > mine) sort++;
 		}
 		Map<String, Object> reply = Reply.list(new ArrayList<>(classes.values()));
-		reply.put("realname", text(u.get("realname")));
-		reply.put("userface", text(u.get("userface")));
+		reply.put("realname", Store.text(u.get("realname")));
+		reply.put("userface", Store.text(u.get("userface")));
 		reply.put("score", mine);
 		reply.put("sort", sort);
 		reply.put("number", req.store.table("users").size());
 		return reply;
 	}
 
-	private static int total(Store store, Object username) {
+	/** An account's points: its scores rows (HomeMethods' addscore), each worth its scorerules row's score. */
+	static int total(Store store, Object username) {
 		int sum = 0;
 		for (Map<String, Object> s : store.filter("scores", "username", username)) {
 			Map<String, Object> rule = store.find("scorerules", "id", s.get("scoreid"));
-			if (rule != null) sum += toInt(rule.get("score"), 0);
+			if (rule != null) sum += Store.toInt(rule.get("score"), 0);
 		}
 		return sum;
 	}
@@ -296,11 +297,11 @@ final class MineMethods {
 	}
 
 	private static Map<String, Object> comment(Map<String, Object> c) {
-		int verify = toInt(c.get("verify"), 1);
-		return Store.row("channelid", toInt(c.get("channelid"), 0), "infoid", toInt(c.get("infoid"), 0),
-				"classid", toInt(c.get("classid"), 0), "tablename", text(c.get("tablename")),
-				"content", text(c.get("content")), "adddate", text(c.get("adddate")), "verify", verify,
-				"verifychinaname", verifyName(verify), "areadepartid", toInt(c.get("areadepartid"), 0));
+		int verify = Store.toInt(c.get("verify"), 1);
+		return Store.row("channelid", Store.toInt(c.get("channelid"), 0), "infoid", Store.toInt(c.get("infoid"), 0),
+				"classid", Store.toInt(c.get("classid"), 0), "tablename", Store.text(c.get("tablename")),
+				"content", Store.text(c.get("content")), "adddate", Store.text(c.get("adddate")), "verify", verify,
+				"verifychinaname", verifyName(verify), "areadepartid", Store.toInt(c.get("areadepartid"), 0));
 	}
 
 	private static int commentCount(Store store, Map<String, Object> news) {
@@ -315,7 +316,7 @@ final class MineMethods {
 	/** Rows sorted by the date field (yyyy-MM-dd HH:mm:ss), newest first; equal dates keep the later row first. */
 	private static List<Map<String, Object>> byDateNewest(List<Map<String, Object>> rows, String field) {
 		List<Map<String, Object>> out = newest(rows);
-		out.sort((a, b) -> text(b.get(field)).compareTo(text(a.get(field))));
+		out.sort((a, b) -> Store.text(b.get(field)).compareTo(Store.text(a.get(field))));
 		return out;
 	}
 
@@ -323,18 +324,5 @@ final class MineMethods {
 		List<Map<String, Object>> out = new ArrayList<>(rows);
 		Collections.reverse(out);
 		return out;
-	}
-
-	private static String text(Object value) {
-		return value == null ? "" : String.valueOf(value);
-	}
-
-	private static int toInt(Object value, int def) {
-		if (value instanceof Number) return ((Number) value).intValue();
-		try {
-			return Integer.parseInt(text(value).trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
 	}
 }

@@ -97,7 +97,7 @@ final class ParticipationMethods {
 			for (Map<String, Object> e : req.store.table("experts")) {
 				Map<String, Object> row = Reply.copy(e);
 				row.put("zjid", id(e, "zjid"));
-				row.put("intro", len > 0 ? cut(e.get("intro"), len) : str(e.get("intro")));
+				row.put("intro", len > 0 ? cut(e.get("intro"), len) : Store.text(e.get("intro")));
 				rows.add(row);
 			}
 			return listReply(req.page(rows));
@@ -154,7 +154,7 @@ final class ParticipationMethods {
 	private static Object activityInfo(Request req) {
 		Map<String, Object> a = activity(req);
 		if (a == null) return Reply.fail("活动不存在");
-		a.put("activityhits", num(a.get("activityhits")) + 1);
+		a.put("activityhits", Store.toInt(a.get("activityhits"), 0) + 1);
 		int len = req.getInt("adddatelen", 0);
 		Map<String, Object> creator = req.store.find("users", "id", a.get("activityadduserid"));
 		List<Object> joined = new ArrayList<>();
@@ -162,7 +162,7 @@ final class ParticipationMethods {
 			Map<String, Object> u = req.store.find("users", "id", j.get("joinuserid"));
 			joined.add(Store.row("joinuserid", j.get("joinuserid"), "joinusername", u == null ? "" : u.get("username"),
 					"realname", u == null ? j.get("realname") : u.get("realname"),
-					"userface", u == null ? "" : str(u.get("userface")), "groupid", u == null ? 0 : num(u.get("groupid"))));
+					"userface", u == null ? "" : Store.text(u.get("userface")), "groupid", u == null ? 0 : Store.toInt(u.get("groupid"), 0)));
 		}
 		Map<String, Object> m = Reply.of(a);
 		m.put("activityid", id(a, "activityid"));
@@ -170,7 +170,7 @@ final class ParticipationMethods {
 		m.put("activityenddate", cut(a.get("activityenddate"), len));
 		m.put("activityzhuban", organiser(a));
 		m.put("createdate", cut(a.containsKey("createdate") ? a.get("createdate") : a.get("activitydate"), 19));
-		m.put("userrealname", creator == null ? str(a.get("activityadduser")) : creator.get("realname"));
+		m.put("userrealname", creator == null ? Store.text(a.get("activityadduser")) : creator.get("realname"));
 		m.put("number", number(req, a, req.get("userid")));
 		m.put("data", joined);
 		return m;
@@ -234,7 +234,7 @@ final class ParticipationMethods {
 	}
 
 	private static Object organiser(Map<String, Object> a) {
-		return a.get("activityzhuban") != null ? a.get("activityzhuban") : str(a.get("activityadduser"));
+		return a.get("activityzhuban") != null ? a.get("activityzhuban") : Store.text(a.get("activityadduser"));
 	}
 
 	// ---- ranking
@@ -245,32 +245,22 @@ final class ParticipationMethods {
 		List<Map<String, Object>> users = new ArrayList<>(req.store.table("users"));
 		Map<Object, Integer> scores = new HashMap<>();
 		for (Map<String, Object> u : users) {
-			scores.put(u.get("username"), score(req.store, u.get("username")));
+			scores.put(u.get("username"), MineMethods.total(req.store, u.get("username")));
 		}
 		Collections.sort(users, (a, b) -> scores.get(b.get("username")) - scores.get(a.get("username")));
 		List<Object> rows = new ArrayList<>();
 		for (Map<String, Object> u : req.page(users)) {
 			rows.add(Store.row("realname", u.get("realname"), "score", scores.get(u.get("username")),
-					"groupid", num(u.get("groupid")), "userface", str(u.get("userface"))));
+					"groupid", Store.toInt(u.get("groupid"), 0), "userface", Store.text(u.get("userface"))));
 		}
 		Map<String, Object> m = listReply(rows);
 		m.put("realname", me.get("realname"));
 		m.put("usercount", users.size());
 		m.put("rownum", users.indexOf(me) + 1);
 		m.put("score", scores.get(me.get("username")));
-		m.put("groupid", num(me.get("groupid")));
-		m.put("userface", str(me.get("userface")));
+		m.put("groupid", Store.toInt(me.get("groupid"), 0));
+		m.put("userface", Store.text(me.get("userface")));
 		return m;
-	}
-
-	/** An account's points: its scores rows (HomeMethods' addscore), each worth its scorerules row's score. */
-	private static int score(Store store, Object username) {
-		int sum = 0;
-		for (Map<String, Object> s : store.filter("scores", "username", username)) {
-			Map<String, Object> rule = store.find("scorerules", "id", s.get("scoreid"));
-			if (rule != null) sum += num(rule.get("score"));
-		}
-		return sum;
 	}
 
 	// ---- surveys
@@ -294,7 +284,7 @@ final class ParticipationMethods {
 	private static Object questionnaire(Request req) {
 		Map<String, Object> s = survey(req);
 		if (s == null) return Reply.fail("问卷不存在");
-		s.put("survey_hits", num(s.get("survey_hits")) + 1);
+		s.put("survey_hits", Store.toInt(s.get("survey_hits"), 0) + 1);
 		Map<String, Object> mine = answer(req, s);
 		Map<String, Object> m = Reply.of(s, "questions");
 		m.put("survey_id", id(s, "survey_id"));
@@ -315,7 +305,7 @@ final class ParticipationMethods {
 		String[] parts = req.get("AnswerString").split("\\|\\|\\|\\|", -1);
 		if (parts.length != questions.size()) return Reply.fail("答案与问卷题目不符");
 		for (int i = 0; i < parts.length; i++) {
-			if (num(questions.get(i).get("question_must")) == 1 && (parts[i].isEmpty() || parts[i].equals("null"))) {
+			if (Store.toInt(questions.get(i).get("question_must"), 0) == 1 && (parts[i].isEmpty() || parts[i].equals("null"))) {
 				return Reply.fail("问题" + (i + 1) + "为必答题，请选择答案！");
 			}
 		}
@@ -381,7 +371,7 @@ final class ParticipationMethods {
 		if (Store.now().compareTo(norm(v.get("expiredate"), true)) > 0) return Reply.fail("投票已结束");
 		if (!casts(req, v, null).isEmpty()) return Reply.fail("您已投过票");
 		String[] ids = req.get("itemids").split("\\$\\$\\$");
-		if (num(v.get("votetype")) == 1 && ids.length > 1) return Reply.fail("本投票只能选择一项");
+		if (Store.toInt(v.get("votetype"), 0) == 1 && ids.length > 1) return Reply.fail("本投票只能选择一项");
 		for (String itemid : ids) {
 			boolean known = false;
 			for (Map<String, Object> item : list(v.get("items"))) {
@@ -411,19 +401,19 @@ final class ParticipationMethods {
 			Map<String, Object> asker = req.store.find("users", "id", t.get("userid"));
 			Map<String, Object> answer = null;
 			for (Map<String, Object> p : req.store.filter("askposts", "topicid", id(t, "topicid"))) {
-				if (num(p.get("iszj")) == 1) answer = p;
+				if (Store.toInt(p.get("iszj"), 0) == 1) answer = p;
 			}
 			rows.add(Store.row("topicid", id(t, "topicid"), "askusername", t.get("username"),
 					"askdate", cut(t.get("adddate"), len), "title", t.get("title"),
 					"askrealname", asker == null ? t.get("username") : asker.get("realname"),
-					"askuserface", asker == null ? "" : str(asker.get("userface")),
+					"askuserface", asker == null ? "" : Store.text(asker.get("userface")),
 					"content", answer == null ? "" : answer.get("content"),
 					"answerdate", answer == null ? "" : cut(answer.get("adddate"), len),
-					"groupid", asker == null ? 0 : num(asker.get("groupid"))));
+					"groupid", asker == null ? 0 : Store.toInt(asker.get("groupid"), 0)));
 		}
 		Map<String, Object> m = Reply.list(rows);
-		m.put("intro", str(e.get("intro")));
-		m.put("zjuserface", str(e.get("userface")));
+		m.put("intro", Store.text(e.get("intro")));
+		m.put("zjuserface", Store.text(e.get("userface")));
 		return m;
 	}
 
@@ -432,7 +422,7 @@ final class ParticipationMethods {
 		boolean open = req.getInt("getwhat", 0) == 0;
 		List<Object> rows = new ArrayList<>();
 		for (Map<String, Object> t : newestFirst(req.store.table("asktopics"))) {
-			if (open && num(t.get("askuserid")) != 0) continue;
+			if (open && Store.toInt(t.get("askuserid"), 0) != 0) continue;
 			Map<String, Object> asker = req.store.find("users", "id", t.get("userid"));
 			List<Map<String, Object>> posts = req.store.filter("askposts", "topicid", id(t, "topicid"));
 			Map<String, Object> last = posts.isEmpty() ? null : posts.get(posts.size() - 1);
@@ -444,8 +434,8 @@ final class ParticipationMethods {
 					"answerrealname", who == null ? "" : who.get("realname"),
 					"answeradddate", last == null ? "" : cut(last.get("adddate"), len),
 					"content", last == null ? "" : last.get("content"),
-					"userpic", who == null ? "" : str(who.get("userface")),
-					"groupid", who == null ? 0 : num(who.get("groupid"))));
+					"userpic", who == null ? "" : Store.text(who.get("userface")),
+					"groupid", who == null ? 0 : Store.toInt(who.get("groupid"), 0)));
 		}
 		return listReply(req.page(rows));
 	}
@@ -458,7 +448,7 @@ final class ParticipationMethods {
 			m.put("data", new ArrayList<Object>());
 			return m;
 		}
-		t.put("hits", num(t.get("hits")) + 1);
+		t.put("hits", Store.toInt(t.get("hits"), 0) + 1);
 		int len = req.getInt("adddatelen", 0);
 		Map<String, Object> asker = req.store.find("users", "id", t.get("userid"));
 		List<Map<String, Object>> posts = req.store.filter("askposts", "topicid", id(t, "topicid"));
@@ -467,14 +457,14 @@ final class ParticipationMethods {
 			Map<String, Object> who = req.store.find("users", "id", p.get("userid"));
 			rows.add(Store.row("realname", who == null ? p.get("username") : who.get("realname"),
 					"adddate", cut(p.get("adddate"), len > 0 ? len : 19), "content", p.get("content"),
-					"groupid", who == null ? 0 : num(who.get("groupid")),
-					"userface", who == null ? "" : str(who.get("userface"))));
+					"groupid", who == null ? 0 : Store.toInt(who.get("groupid"), 0),
+					"userface", who == null ? "" : Store.text(who.get("userface"))));
 		}
 		Map<String, Object> m = Reply.list(rows);
 		m.put("topicid", id(t, "topicid"));
 		m.put("title", t.get("title"));
 		m.put("askusername", t.get("username"));
-		m.put("askuserface", asker == null ? "" : str(asker.get("userface")));
+		m.put("askuserface", asker == null ? "" : Store.text(asker.get("userface")));
 		m.put("askuserid", t.get("userid"));
 		m.put("askcontent", t.get("content"));
 		m.put("askadddate", cut(t.get("adddate"), 19));
@@ -549,22 +539,9 @@ final class ParticipationMethods {
 		return value instanceof List ? (List<Map<String, Object>>) value : new ArrayList<Map<String, Object>>();
 	}
 
-	private static int num(Object v) {
-		if (v instanceof Number) return ((Number) v).intValue();
-		try {
-			return v == null ? 0 : (int) Double.parseDouble(v.toString().trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static String str(Object v) {
-		return v == null ? "" : v.toString();
-	}
-
 	/** A date as "yyyy-MM-dd HH:mm:ss" (a bare day at its start, or its end), for comparing. */
 	private static String norm(Object date, boolean end) {
-		String s = str(date).trim();
+		String s = Store.text(date).trim();
 		if (s.length() == 10) return s + (end ? " 23:59:59" : " 00:00:00");
 		return s.length() == 16 ? s + ":00" : s;
 	}

@@ -123,4 +123,24 @@ final class Store {
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
+
+	/** A value as text; "" for none. */
+	static String text(Object v) {
+		return v == null ? "" : String.valueOf(v);
+	}
+
+	/** A value as a whole number (5, 5.0 and "5" alike); def when it is none or not a number. */
+	static int toInt(Object v, int def) {
+		if (v instanceof Number) return ((Number) v).intValue();
+		try {
+			return (int) Double.parseDouble(text(v).trim());
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** The first n rows (all when there are fewer). */
+	static <T> List<T> first(List<T> rows, int n) {
+		return new ArrayList<>(rows.subList(0, Math.min(n, rows.size())));
+	}
 }

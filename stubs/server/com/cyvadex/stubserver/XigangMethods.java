@@ -47,7 +47,7 @@ final class XigangMethods {
 		r.add("news_isjoin", req -> {
 			Map<String, Object> m = member(req.store, req.get("areadepartid"), req.get("username"));
 			Map<String, Object> reply = Reply.ok("");
-			reply.put("verify", m == null ? 0 : toInt(m.get("verify"), 0));
+			reply.put("verify", m == null ? 0 : Store.toInt(m.get("verify"), 0));
 			return reply;
 		});
 		r.add("quji_getlist", req -> Reply.list(req.page(newsItems(req.store,
@@ -94,10 +94,10 @@ final class XigangMethods {
 		r.add("member_getlist", req -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> m : newest(req.store.filter("members",
-					m -> Store.same(m.get("areadepartid"), req.get("areadepartid")) && toInt(m.get("verify"), 0) == 1))) {
+					m -> Store.same(m.get("areadepartid"), req.get("areadepartid")) && Store.toInt(m.get("verify"), 0) == 1))) {
 				rows.add(Store.row("username", m.get("username"), "realname", m.get("realname"),
 						"userface", m.get("userface"), "danwei", m.get("danwei"), "zhiwu", m.get("zhiwu"),
-						"huineizhiwu", text(m.get("huineizhiwu")), "mobile", m.get("mobile"),
+						"huineizhiwu", Store.text(m.get("huineizhiwu")), "mobile", m.get("mobile"),
 						"areadepartid", m.get("areadepartid")));
 			}
 			return Reply.list(req.page(rows));
@@ -126,7 +126,7 @@ final class XigangMethods {
 			for (Map<String, Object> s : newest(req.store.filter("services",
 					s -> Store.same(s.get("areadepartid"), req.get("areadepartid"))
 							&& (domain.isEmpty() || Store.same(s.get("domain"), domain))
-							&& text(s.get("title")).contains(search)))) {
+							&& Store.text(s.get("title")).contains(search)))) {
 				rows.add(Store.row("infoid", infoid(s), "title", s.get("title"), "domain", s.get("domain"),
 						"createname", s.get("createname")));
 			}
@@ -135,10 +135,10 @@ final class XigangMethods {
 		r.add("service_getinfo", req -> {
 			Map<String, Object> s = byInfoid(req.store, "services", req.get("infoid"));
 			if (s == null) return Reply.fail("该服务不存在");
-			s.put("hits", toInt(s.get("hits"), 0) + 1);
+			s.put("hits", Store.toInt(s.get("hits"), 0) + 1);
 			Map<String, Object> reply = Reply.of(s, "id");
 			reply.put("infoid", infoid(s));
-			reply.put("turns", toInt(s.get("turns"), 0));
+			reply.put("turns", Store.toInt(s.get("turns"), 0));
 			return reply;
 		});
 		r.add("service_setinfo", req -> {
@@ -163,8 +163,8 @@ final class XigangMethods {
 			for (Map<String, Object> s : newest(req.store.filter("suggestions",
 					s -> Store.same(s.get("areadepartid"), req.get("areadepartid"))
 							&& Store.same(s.get("username"), req.get("username"))))) {
-				rows.add(Store.row("infoid", infoid(s), "classid", toInt(s.get("classid"), 0), "title",
-						s.get("title"), "createdate", s.get("createdate"), "flag", text(s.get("flag"))));
+				rows.add(Store.row("infoid", infoid(s), "classid", Store.toInt(s.get("classid"), 0), "title",
+						s.get("title"), "createdate", s.get("createdate"), "flag", Store.text(s.get("flag"))));
 			}
 			return Reply.list(req.page(rows));
 		});
@@ -172,7 +172,7 @@ final class XigangMethods {
 			Map<String, Object> s = byInfoid(req.store, "suggestions", req.get("infoid"));
 			if (s == null || !Store.same(s.get("username"), req.get("username"))) return Reply.fail("没有该上报");
 			Map<String, Object> reply = Reply.of(s, "id", "classid");
-			reply.put("flag", text(s.get("flag")));
+			reply.put("flag", Store.text(s.get("flag")));
 			return reply;
 		});
 	}
@@ -184,11 +184,11 @@ final class XigangMethods {
 		List<Map<String, Object>> notices = newsOf(req.store, area, "1000001");
 		Map<String, Object> district = req.store.find("districts", "areadepartid", area);
 		reply.put("noticetitle", !notices.isEmpty() ? notices.get(0).get("title")
-				: district == null ? "" : text(district.get("noticetitle")));
+				: district == null ? "" : Store.text(district.get("noticetitle")));
 		reply.put("noticeinfoid", notices.isEmpty() ? 0 : infoid(notices.get(0)));
 		reply.put("picdata", req.store.filter("menus", "areadepartid", area));
-		reply.put("miendata", first(newsItems(req.store, newsOf(req.store, area, "1000002")), 3));
-		reply.put("classroomdata", first(newsItems(req.store, newsOf(req.store, area, "1000003")), 3));
+		reply.put("miendata", Store.first(newsItems(req.store, newsOf(req.store, area, "1000002")), 3));
+		reply.put("classroomdata", Store.first(newsItems(req.store, newsOf(req.store, area, "1000003")), 3));
 		return reply;
 	}
 
@@ -196,7 +196,7 @@ final class XigangMethods {
 	private static Object myClassroom(Request req) {
 		Map<String, Object> u = req.user();
 		if (u == null) return Reply.fail("请先登录");
-		String area = text(u.get("areadepartid"));
+		String area = Store.text(u.get("areadepartid"));
 		return Reply.list(req.page(newsItems(req.store, newest(req.store.filter("xgnews",
 				n -> Store.same(n.get("channelid"), "1000003")
 						&& (area.isEmpty() || Store.same(n.get("areadepartid"), area)))))));
@@ -206,8 +206,8 @@ final class XigangMethods {
 	private static Object newsDetail(Request req) {
 		Map<String, Object> n = byInfoid(req.store, "xgnews", req.get("infoid"));
 		if (n == null) return Reply.fail("该信息不存在");
-		n.put("hits", toInt(n.get("hits"), 0) + 1);
-		String channel = text(n.get("channelid")), user = req.get("username");
+		n.put("hits", Store.toInt(n.get("hits"), 0) + 1);
+		String channel = Store.text(n.get("channelid")), user = req.get("username");
 		Object id = infoid(n);
 		Map<String, Object> reply = Reply.of(n, "id", "infoid");
 		reply.put("hits", String.valueOf(n.get("hits")));
@@ -218,7 +218,7 @@ final class XigangMethods {
 		reply.put("favorite", marks(req.store, "favorites", channel, id, user));
 		int readid = 0;
 		if ("1000003".equals(channel)) {
-			readid = toInt(req.store.insert("reads", Store.row("infoid", id, "username", user,
+			readid = Store.toInt(req.store.insert("reads", Store.row("infoid", id, "username", user,
 					"createdate", Store.now(), "done", 0)).get("id"), 0);
 		}
 		reply.put("readid", readid);
@@ -270,7 +270,7 @@ final class XigangMethods {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> c : newest(req.store.filter("xgcomments",
 				c -> Store.same(c.get("channelid"), req.get("channelid")) && Store.same(c.get("infoid"), req.get("infoid"))
-						&& toInt(c.get("fromid"), 0) == 0))) {
+						&& Store.toInt(c.get("fromid"), 0) == 0))) {
 			Map<String, Object> item = comment(req.store, c, user);
 			List<Map<String, Object>> children = new ArrayList<>();
 			for (Map<String, Object> child : req.store.filter("xgcomments", "fromid", c.get("id"))) {
@@ -299,9 +299,9 @@ final class XigangMethods {
 		Map<String, Object> to = req.store.find("users", "username", req.get("tousername"));
 		req.store.insert("xgcomments", Store.row("channelid", req.get("channelid"), "classid", req.get("classid"),
 				"infoid", req.get("infoid"), "content", req.get("content"), "adddate", Store.now(),
-				"username", u.get("username"), "realname", u.get("realname"), "userface", text(u.get("userface")),
-				"userid", u.get("id"), "groupid", toInt(u.get("groupid"), 1), "isuser", toInt(u.get("isuser"), 1),
-				"companyclass", toInt(u.get("companyclass"), 0), "fromid", fromid,
+				"username", u.get("username"), "realname", u.get("realname"), "userface", Store.text(u.get("userface")),
+				"userid", u.get("id"), "groupid", Store.toInt(u.get("groupid"), 1), "isuser", Store.toInt(u.get("isuser"), 1),
+				"companyclass", Store.toInt(u.get("companyclass"), 0), "fromid", fromid,
 				"tousername", req.get("tousername"), "torealname", to == null ? "" : to.get("realname"),
 				"userip", req.get("userip")));
 		return Reply.ok("评论成功");
@@ -313,8 +313,8 @@ final class XigangMethods {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> c : newest(req.store.filter("campaigns",
 				c -> Store.same(c.get("areadepartid"), req.get("areadepartid"))
-						&& (classid == 0 || toInt(c.get("classid"), 0) == classid)))) {
-			rows.add(Store.row("infoid", infoid(c), "title", c.get("title"), "pic", text(c.get("pic")),
+						&& (classid == 0 || Store.toInt(c.get("classid"), 0) == classid)))) {
+			rows.add(Store.row("infoid", infoid(c), "title", c.get("title"), "pic", Store.text(c.get("pic")),
 					"startdate", c.get("startdate"), "flag", flag(c),
 					"peoplenumber", String.valueOf(req.store.filter("campaignjoins", "infoid", infoid(c)).size())));
 		}
@@ -330,17 +330,17 @@ final class XigangMethods {
 	private static Object campaign(Request req) {
 		Map<String, Object> c = byInfoid(req.store, "campaigns", req.get("infoid"));
 		if (c == null) return Reply.fail("活动不存在");
-		c.put("hits", toInt(c.get("hits"), 0) + 1);
+		c.put("hits", Store.toInt(c.get("hits"), 0) + 1);
 		List<Map<String, Object>> people = new ArrayList<>();
 		for (Map<String, Object> j : req.store.filter("campaignjoins", "infoid", infoid(c))) {
 			Map<String, Object> u = req.store.find("users", "username", j.get("username"));
 			people.add(Store.row("realname", u == null ? j.get("username") : u.get("realname"),
-					"userface", u == null ? "" : text(u.get("userface"))));
+					"userface", u == null ? "" : Store.text(u.get("userface"))));
 		}
 		Map<String, Object> reply = Reply.of(c, "id", "areadepartid", "classid");
 		reply.put("infoid", infoid(c));
 		for (String f : new String[] {"startdate", "enddate", "content", "address", "sponsor"}) {
-			reply.put(f, text(c.get(f)));
+			reply.put(f, Store.text(c.get(f)));
 		}
 		reply.put("flag", flag(c));
 		reply.put("peoplenumber", people.size());
@@ -350,7 +350,7 @@ final class XigangMethods {
 	}
 
 	private static String flag(Map<String, Object> campaign) {
-		String flag = text(campaign.get("flag"));
+		String flag = Store.text(campaign.get("flag"));
 		return flag.isEmpty() ? "0" : flag;
 	}
 
@@ -367,7 +367,7 @@ final class XigangMethods {
 				"createdate", Store.now()));
 		if ("1000005".equals(req.get("channelid"))) {
 			Map<String, Object> s = byInfoid(req.store, "services", req.get("infoid"));
-			if (s != null) s.put("turns", toInt(s.get("turns"), 0) + 1);
+			if (s != null) s.put("turns", Store.toInt(s.get("turns"), 0) + 1);
 		}
 		return Reply.ok("分享成功");
 	}
@@ -379,7 +379,7 @@ final class XigangMethods {
 		if (member(req.store, req.get("areadepartid"), req.get("username")) != null) {
 			return Reply.fail("您已提交过入会申请");
 		}
-		Map<String, Object> m = Store.row("verify", 2, "userface", text(u.get("userface")),
+		Map<String, Object> m = Store.row("verify", 2, "userface", Store.text(u.get("userface")),
 				"huineizhiwu", "会员", "shehuizhiwu", "", "zyzc", "");
 		for (String f : new String[] {"areadepartid", "username", "realname", "sex", "nation", "educational",
 				"birthday", "dangpai", "mobile", "email", "cardid", "danwei", "zhiwu", "qingkuang", "joinqk",
@@ -423,10 +423,10 @@ final class XigangMethods {
 	private static List<Map<String, Object>> newsItems(Store store, List<Map<String, Object>> news) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> n : news) {
-			rows.add(Store.row("infoid", String.valueOf(infoid(n)), "channelid", text(n.get("channelid")),
-					"classid", text(n.get("classid")), "title", n.get("title"), "pic", text(n.get("pic")),
-					"source", text(n.get("source")), "createdate", n.get("createdate"),
-					"hits", String.valueOf(toInt(n.get("hits"), 0)),
+			rows.add(Store.row("infoid", String.valueOf(infoid(n)), "channelid", Store.text(n.get("channelid")),
+					"classid", Store.text(n.get("classid")), "title", n.get("title"), "pic", Store.text(n.get("pic")),
+					"source", Store.text(n.get("source")), "createdate", n.get("createdate"),
+					"hits", String.valueOf(Store.toInt(n.get("hits"), 0)),
 					"commentnum", String.valueOf(commentCount(store, n.get("channelid"), infoid(n)))));
 		}
 		return rows;
@@ -453,22 +453,5 @@ final class XigangMethods {
 	private static Map<String, Object> byInfoid(Store store, String table, Object infoid) {
 		List<Map<String, Object>> rows = store.filter(table, row -> Store.same(infoid(row), infoid));
 		return rows.isEmpty() ? null : rows.get(0);
-	}
-
-	private static <T> List<T> first(List<T> rows, int n) {
-		return new ArrayList<>(rows.subList(0, Math.min(n, rows.size())));
-	}
-
-	private static int toInt(Object v, int def) {
-		if (v instanceof Number) return ((Number) v).intValue();
-		try {
-			return Integer.parseInt(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
-	}
-
-	private static String text(Object v) {
-		return v == null ? "" : String.valueOf(v);
 	}
 }

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cyvadex.common.library.util.PreferenceUtil;
 import com.cyvadex.common.ui.webapi.vo.NewsItemInfo;
@@ -22,7 +20,6 @@ import com.cyvadex.elinkheart.activity.xigang.XigangMainActivity;
 import com.cyvadex.elinkheart.activity.xigang.news.NewsDetailActivity;
 import com.cyvadex.elinkheart.listener.ListenerManager;
 import com.cyvadex.elinkheart.login.AccountScreenTest;
-import com.cyvadex.rongcloud.chat.base.EAApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +30,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen: tabs, top and bottom bars, badges, district picker, the version and profile
@@ -57,10 +53,6 @@ public class MainActivityTest extends AccountScreenTest {
             }
         }
         return shown;
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -120,7 +112,7 @@ public class MainActivityTest extends AccountScreenTest {
         XigangDepartmentListRetInfo.DepartmentListItemInfo picked =
                 (XigangDepartmentListRetInfo.DepartmentListItemInfo) district.getSerializableExtra("departmentInfo");
         assertEquals("样板县", picked.getName());
-        assertEquals("2", ((EAApplication) RuntimeEnvironment.getApplication()).getDepartmentInfo().getAreadepartid());
+        assertEquals("2", app().getDepartmentInfo().getAreadepartid());
     }
 
     @Test
@@ -129,8 +121,8 @@ public class MainActivityTest extends AccountScreenTest {
         server.load("{\"versions\":[{\"versionsnumber\":\"1.1\",\"versionstitle\":\"1.1 版\",\"versionsintro\":\"新功能\"}]}");
         MainActivity main = openMain();
         waitFor(() -> popup() != null && popup().isShowing());
-        assertEquals("1.1 版", ((TextView) popup().getContentView().findViewById(R.id.txt_title)).getText().toString());
-        popup().getContentView().findViewById(R.id.text_ok).performClick();
+        assertEquals("1.1 版", popupText(R.id.txt_title));
+        clickInPopup(R.id.text_ok);
         Intent store = nextScreen(main);
         assertEquals(Uri.parse("market://details?id=com.cyvadex.elinkheart"), store.getData());
     }
@@ -142,8 +134,8 @@ public class MainActivityTest extends AccountScreenTest {
         MainActivity main = openMain();
         waitFor(() -> popup() != null && popup().isShowing());
         assertEquals("您的个人资料（姓名、手机号码、单位）还不完整，请先完善个人资料",
-                ((TextView) popup().getContentView().findViewById(R.id.txt_alert_content)).getText().toString());
-        popup().getContentView().findViewById(R.id.txt_alert_ok).performClick();
+                popupText(R.id.txt_alert_content));
+        clickInPopup(R.id.txt_alert_ok);
         started(main, PersonalActivity.class);
     }
 

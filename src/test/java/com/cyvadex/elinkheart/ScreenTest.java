@@ -1,12 +1,25 @@
 package com.cyvadex.elinkheart;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvadex.common.library.util.ActivityContainer;
+import com.cyvadex.common.library.util.JsonUtil;
 import com.cyvadex.common.library.vo.vo.UserVo;
+import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import com.cyvadex.rongcloud.chat.base.EAApplication;
 import com.cyvadex.stubserver.StubServer;
 
@@ -14,20 +27,31 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the screen tests: an empty stand-in server before each test (tests write their own data
- * into it), and waiting for the app's background requests to come back to the main thread.
+ * into it), waiting for the app's background requests to come back to the main thread, and the
+ * steps of a user on the screens (typing, tapping rows, popups and tabs).
  */
 @RunWith(ScreenTestRunner.class)
 public abstract class ScreenTest {
+
+    /** The phone number (username) of account 1, the signed-in user. */
+    protected static final String ME = "13800000001";
 
     protected StubServer server;
 
@@ -35,25 +59,35 @@ public abstract class ScreenTest {
     public void startServer() {
         server = StubServer.start();
         server.reset();
+        // Screens of earlier tests are gone, as after a restart of the app
+        ActivityContainer.getInstance().exit();
+    }
+
+    /** Account 1 (personal, 张三) as {@link #signIn(boolean, String, String)} makes it. */
+    protected UserVo signIn() {
+        return signIn(false, "张三", "");
     }
 
     /**
-     * An account in the server (id 1, phone 13800000001, password 123456, personal) that is the
-     * app's current user, as after a login.
+     * Account 1 ({@value #ME}, password 123456, token "token-1") in the server with these further
+     * fields (JSON members, e.g. ",\"sex\":\"男\""), and the app's current user as a login leaves it
+     * (the fields of the server's login reply, its defaults where the account has none).
      */
-    protected UserVo signIn() {
-        server.load("{\"users\":[{\"id\":1,\"username\":\"13800000001\",\"password\":\"123456\","
-                + "\"realname\":\"张三\",\"tokenstring\":\"token-1\",\"isuser\":1,\"groupid\":1}]}");
-        UserVo user = new UserVo();
+    protected UserVo signIn(boolean company, String realname, String fields) {
+        String row = "{\"id\":1,\"username\":\"" + ME + "\",\"mobile\":\"" + ME + "\",\"password\":\"123456\","
+                + "\"tokenstring\":\"token-1\",\"groupid\":1,\"isuser\":" + (company ? 0 : 1) + ",\"realname\":\""
+                + realname + "\"" + fields + "}";
+        server.load("{\"users\":[" + row + "]}");
+        // the reply's defaults first: the account's own fields, read later, replace them
+        UserVo user = JsonUtil.readObjectFromJson("{\"userface\":\"\",\"depart\":\"\",\"sex\":\"\",\"birthday\":\"\","
+                + "\"danwei\":\"\",\"zhiwu\":\"\",\"dangpai\":\"\",\"tuisongflag\":1,\"companyclass\":0," + row.substring(1), UserVo.class);
         user.setUserid(1);
-        user.setUsername("13800000001");
-        user.setMobile("13800000001");
-        user.setRealname("张三");
-        user.setTokenstring("token-1");
-        user.setIsuser(1);
-        user.setGroupid(1);
-        ((EAApplication) RuntimeEnvironment.getApplication()).setCurUser(user);
+        app().setCurUser(user);
         return user;
+    }
+
+    protected static EAApplication app() {
+        return (EAApplication) RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper, and lets real time pass for background threads, until done is true. */
@@ -72,9 +106,23 @@ public abstract class ScreenTest {
         }
     }
 
+    /** Waits until the screen's requests are answered (its loading dialog is closed). */
+    protected void answered(BaseActivity a) {
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> a.wkPd == null || a.wkPd.get() == null || !a.wkPd.get().isShowing());
+    }
+
     /** Lets the screen's clock-driven work (delays, timers) run: advances the main looper. */
     protected void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    protected static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The screen the app opened next from the given one. */
@@ -82,20 +130,151 @@ public abstract class ScreenTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** Waits until the screen has started another and returns the Intent, checking the screen. */
+    protected Intent started(Activity from, Class<? extends Activity> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    protected static View root(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(root(a), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The popup the screen opened last. */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Clicks a view inside the popup the screen opened last. */
+    protected static void clickInPopup(int id) {
+        popup().getContentView().findViewById(id).performClick();
+    }
+
+    protected static String popupText(int id) {
+        return text(popup().getContentView(), id);
+    }
+
+    /** Picks the row at position in the list popup (NativeListPopup, SexListPopup) the screen opened last. */
+    protected static void pickInPopup(int position) {
+        assertTrue(popup().isShowing());
+        row(popup().getContentView(), position).findViewById(R.id.txt_name).performClick();
+    }
+
+    /** Picks a platform in the share dialog and lets its callback run. */
+    protected static void shareTo(int platform) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(platform);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view of the host's n-th fragment of this class (a pager has made every tab's). */
+    protected static View page(Activity host, Class<? extends Fragment> cls, int n) {
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && n-- == 0) return f.getView();
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    protected static View page(Activity host, Class<? extends Fragment> cls) {
+        return page(host, cls, 0);
+    }
+
+    /** Picks a tab as a tap on the tab strip does. */
+    protected static void tab(Activity host, int index) {
+        GridView tabs = (GridView) host.findViewById(R.id.gridview_tab);
+        tabs.getAdapter().getView(index, null, tabs).findViewById(R.id.linear_tab).performClick();
+    }
+
+    /** The screen's (or page's) list of the usual id, my_listview. */
+    protected static ListView list(View root) {
+        return (ListView) root.findViewById(R.id.my_listview);
+    }
+
+    /** Rows the list (or grid) shows. */
+    protected static int rows(AbsListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** The row at position as the list binds it (its click listeners included). */
+    protected static View row(AbsListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static String rowText(AbsListView list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    /** The same, of the list or grid of this id under root. */
+    protected static int rows(View root, int listId) {
+        return rows((AbsListView) root.findViewById(listId));
+    }
+
+    protected static View row(View root, int listId, int position) {
+        return row((AbsListView) root.findViewById(listId), position);
+    }
+
+    protected static String rowText(View root, int listId, int position, int id) {
+        return rowText((AbsListView) root.findViewById(listId), position, id);
+    }
+
+    /** The same, of the list under root of the usual id, my_listview. */
+    protected static int rows(View root) {
+        return rows(list(root));
+    }
+
+    protected static View row(View root, int position) {
+        return row(list(root), position);
+    }
+
+    protected static String rowText(View root, int position, int id) {
+        return rowText(list(root), position, id);
+    }
+
+    /**
+     * The gallery's insertImage, which Robolectric can't run on a file (its ImageDecoder reads no
+     * file source): notes the file the screen saved.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class SavedToGallery {
+        public static String path;
+
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            path = imagePath;
+            return null;
+        }
+
+        @Resetter
+        public static void reset() {
+            path = null;
+        }
+    }
+
+    /** A 2 x 2 PNG picture. */
+    protected static byte[] png() {
+        return Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mMwTjvzH4QZYAwAUI4JkV2TqdsAAAAASUVORK5CYII=");
     }
 }

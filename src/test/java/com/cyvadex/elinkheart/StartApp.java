@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
-import com.cyvadex.rongcloud.chat.base.EAApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,15 +55,15 @@ public class StartApp extends ScreenTest {
         show(login, "登录页");
 
         System.out.println(">> 输入演示账号 13800000000 / 123456，点击「登录」");
-        ((EditText) login.findViewById(R.id.edit_user)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
+        type(login, R.id.edit_user, "13800000000");
+        type(login, R.id.edit_pwd, "123456");
         login.findViewById(R.id.btn_login).performClick();
         Activity main = next(login);
         settle();
         show(main, "主页");
 
         System.out.println("\n##### 再次启动（已看过引导页，保存了登录）");
-        ((EAApplication) RuntimeEnvironment.getApplication()).setCurUser(null);
+        app().setCurUser(null);
         Activity welcome = launch();
         show(welcome, "启动页（停留 2 秒后自动登录）");
         main = next(welcome);
@@ -106,7 +105,7 @@ public class StartApp extends ScreenTest {
 
     private static void show(Activity screen, String title) {
         System.out.println("---- " + title + "（" + screen.getClass().getSimpleName() + "）");
-        print(screen.getWindow().getDecorView());
+        print(root(screen));
         if (screen instanceof BaseActivity && ((BaseActivity) screen).wkPd != null
                 && ((BaseActivity) screen).wkPd.get() != null && ((BaseActivity) screen).wkPd.get().isShowing()) {
             System.out.println("  （加载中…）");

@@ -40,17 +40,17 @@ public class FriendCircleTest extends FriendTest {
 
     /** Opens the post's menu (赞, 评论, 收藏) from its button. */
     private void menu(int position) {
-        row(circle, position).findViewById(R.id.img_commend).performClick();
+        shownRow(circle, position).findViewById(R.id.img_commend).performClick();
     }
 
     @Test
     public void feedShowsPostsNewestFirstWithLikesAndComments() {
-        View mine = row(circle, 0);
+        View mine = shownRow(circle, 0);
         assertEquals("张三", text(mine, R.id.txt_name));
         assertEquals("我的动态", text(mine, R.id.txt_content));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.txt_delete).getVisibility());
 
-        View other = row(circle, 1);
+        View other = shownRow(circle, 1);
         assertEquals("李四", text(other, R.id.txt_name));
         assertEquals("2024-05-01", text(other, R.id.txt_time));
         assertEquals(View.GONE, other.findViewById(R.id.txt_delete).getVisibility());
@@ -64,13 +64,13 @@ public class FriendCircleTest extends FriendTest {
     public void secondLikeTakesTheFirstBack() {
         menu(1);
         clickInPopup(R.id.txt_up);
-        waitFor(() -> "李四，张三".equals(text(row(circle, 1), R.id.flowlayout_up)));
+        waitFor(() -> "李四，张三".equals(text(shownRow(circle, 1), R.id.flowlayout_up)));
         assertEquals("点赞成功", lastToast());
 
         menu(1);
-        assertEquals("取消", text(popup().getContentView(), R.id.txt_up));
+        assertEquals("取消", popupText(R.id.txt_up));
         clickInPopup(R.id.txt_up);
-        waitFor(() -> "李四".equals(text(row(circle, 1), R.id.flowlayout_up)));
+        waitFor(() -> "李四".equals(text(shownRow(circle, 1), R.id.flowlayout_up)));
         assertEquals("已取消点赞", lastToast());
     }
 
@@ -81,25 +81,25 @@ public class FriendCircleTest extends FriendTest {
         EditText edit = (EditText) popup().getContentView().findViewById(R.id.edit_commend);
         edit.setText("同去");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> commentRow(row(circle, 1), 1) != null);
-        assertEquals("张三：同去", text(commentRow(row(circle, 1), 1), R.id.txt_content));
+        waitFor(() -> commentRow(shownRow(circle, 1), 1) != null);
+        assertEquals("张三：同去", text(commentRow(shownRow(circle, 1), 1), R.id.txt_content));
 
         menu(1);
         clickInPopup(R.id.txt_collection);
         waitFor(() -> "收藏成功".equals(lastToast()));
         waitFor(() -> {
             menu(1);
-            return "取消".equals(text(popup().getContentView(), R.id.txt_collection));
+            return "取消".equals(popupText(R.id.txt_collection));
         });
     }
 
     @Test
     public void deleteOwnPost() {
-        row(circle, 0).findViewById(R.id.txt_delete).performClick();
-        assertEquals("确定删除这条动态吗？", text(popup().getContentView(), R.id.txt_alert_content));
+        shownRow(circle, 0).findViewById(R.id.txt_delete).performClick();
+        assertEquals("确定删除这条动态吗？", popupText(R.id.txt_alert_content));
         clickInPopup(R.id.txt_alert_ok);
-        waitFor(() -> rows(circle) == 1);
-        assertEquals("李四", text(row(circle, 0), R.id.txt_name));
+        waitFor(() -> rows(root(circle)) == 1);
+        assertEquals("李四", text(shownRow(circle, 0), R.id.txt_name));
         assertEquals("删除成功", lastToast());
     }
 

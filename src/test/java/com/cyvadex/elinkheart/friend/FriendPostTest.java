@@ -12,9 +12,7 @@ import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.activity.friend.AlbumActivity;
@@ -22,7 +20,6 @@ import com.cyvadex.elinkheart.activity.friend.DynamicSendActivity;
 import com.cyvadex.elinkheart.activity.friend.FriendCircleActivity;
 import com.cyvadex.elinkheart.activity.friend.SendVideoActivity;
 import com.cyvadex.elinkheart.activity.friend.ShareLinkActivity;
-import com.cyvadex.rongcloud.chat.base.EAApplication;
 import com.cyvadex.rongcloud.chat.ui.activity.PlayVideoActivity;
 
 import org.junit.Before;
@@ -93,8 +90,7 @@ public class FriendPostTest extends FriendTest {
     /** Picks one of 图文, 视频, 链接 from the top bar's send menu. */
     private ShadowActivity.IntentForResult send(int item) {
         circle.findViewById(R.id.img_common_top_rightImg).performClick();
-        ListView menu = (ListView) popup().getContentView().findViewById(R.id.my_listview);
-        menu.getAdapter().getView(item, null, menu).findViewById(R.id.txt_name).performClick();
+        pickInPopup(item);
         return shadowOf(circle).getNextStartedActivityForResult();
     }
 
@@ -110,7 +106,7 @@ public class FriendPostTest extends FriendTest {
         assertEquals(toast, lastToast());
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
         shadowOf(circle).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
-        waitFor(() -> rows(circle) == 1);
+        waitFor(() -> rows(root(circle)) == 1);
     }
 
     @Test
@@ -118,7 +114,7 @@ public class FriendPostTest extends FriendTest {
         ShadowActivity.IntentForResult started = send(0);
         assertEquals(DynamicSendActivity.class.getName(), started.intent.getComponent().getClassName());
         DynamicSendActivity post = open(DynamicSendActivity.class, started.intent);
-        ((EditText) post.findViewById(R.id.edit_content)).setText("春游");
+        type(post, R.id.edit_content, "春游");
 
         cell(post, R.id.my_gridview, 0);
         ShadowActivity.IntentForResult albumStarted = shadowOf(post).getNextStartedActivityForResult();
@@ -133,7 +129,7 @@ public class FriendPostTest extends FriendTest {
         assertEquals(2, ((GridView) post.findViewById(R.id.my_gridview)).getAdapter().getCount());
 
         publish(post, started.requestCode, "发表成功");
-        View row = row(circle, 0);
+        View row = shownRow(circle, 0);
         assertEquals("春游", text(row, R.id.txt_content));
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_one).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.linear_img_two).getVisibility());
@@ -146,16 +142,16 @@ public class FriendPostTest extends FriendTest {
         assertTrue(capture.hasExtra(MediaStore.EXTRA_OUTPUT));
 
         // What the circle hands on once the camera has recorded: the video and its thumbnail.
-        File video = new File(((EAApplication) RuntimeEnvironment.getApplication()).getVideoDir(), "clip.mp4");
+        File video = new File(app().getVideoDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
         Intent intent = intent(SendVideoActivity.class).putExtra("video", video.getPath()).putExtra("thumb", picture("clip.jpg"));
         SendVideoActivity post = open(SendVideoActivity.class, intent);
-        ((EditText) post.findViewById(R.id.edit_content)).setText("看视频");
+        type(post, R.id.edit_content, "看视频");
         publish(post, 101, "发表成功");  // as the circle starts it
 
-        row(circle, 0).findViewById(R.id.img_thumb).performClick();
+        shownRow(circle, 0).findViewById(R.id.img_thumb).performClick();
         Intent play = shadowOf(circle).getNextStartedActivity();
         String url = play.getStringExtra("REQUEST");
         assertTrue(url, url.startsWith("http://www.circle-host.example/UploadFiles/") && url.endsWith(".mp4"));
@@ -183,10 +179,10 @@ public class FriendPostTest extends FriendTest {
         post.findViewById(R.id.txt_common_top_right).performClick();
         assertEquals("请输入要发表的内容", lastToast());
 
-        ((EditText) post.findViewById(R.id.edit_content)).setText("好文");
-        ((EditText) post.findViewById(R.id.edit_link)).setText("http://news.example/1");
+        type(post, R.id.edit_content, "好文");
+        type(post, R.id.edit_link, "http://news.example/1");
         publish(post, started.requestCode, "发表成功");
-        View row = row(circle, 0);
+        View row = shownRow(circle, 0);
         assertEquals("http://news.example/1", text(row, R.id.txt_link));
         row.findViewById(R.id.linear_link).performClick();
         Intent open = shadowOf(circle).getNextStartedActivity();

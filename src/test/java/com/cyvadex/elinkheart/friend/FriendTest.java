@@ -4,26 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.ScreenTest;
 import com.cyvadex.elinkheart.activity.friend.FriendCircleActivity;
-import com.cyvadex.rongcloud.chat.base.EAApplication;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Base64;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the friend-circle tests: a second account with posts, the circle opened as
- * MainActivity's bottom bar opens it, rows of its lists and the popups it shows.
+ * MainActivity's bottom bar opens it, and the rows of its lists as they show.
  */
 public abstract class FriendTest extends ScreenTest {
 
@@ -37,51 +27,30 @@ public abstract class FriendTest extends ScreenTest {
             + "\"friendcomments\":[{\"friendcircleid\":1,\"username\":\"13800000001\",\"msg\":\"风景真好\",\"createdate\":\"2024-05-01 09:00:00\"}],"
             + "\"friendzans\":[{\"friendcircleid\":1,\"username\":\"13800000002\"}]}";
 
-    protected static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
     /** The circle as the bottom bar opens it (no extras), once it shows the expected posts. */
     protected FriendCircleActivity openCircle(Intent intent, final int posts) {
         final FriendCircleActivity circle = open(FriendCircleActivity.class, intent);
-        waitFor(() -> rows(circle) == posts);
+        waitFor(() -> rows(root(circle)) == posts);
         return circle;
     }
 
-    protected static int rows(Activity a) {
-        return ((ListView) a.findViewById(R.id.my_listview)).getAdapter().getCount();
-    }
-
-    /** A row of the screen's list as it shows now (laid out in the window, so popups can anchor on it). */
-    protected static View row(Activity a, int position) {
-        ListView list = (ListView) a.findViewById(R.id.my_listview);
-        ViewGroup root = (ViewGroup) a.getWindow().getDecorView();
+    /**
+     * A row of the screen's list as it shows now (laid out in the window, so popups can anchor on
+     * it), unlike {@link #row(View, int)}, which binds a new one.
+     */
+    protected static View shownRow(Activity a, int position) {
+        ViewGroup root = (ViewGroup) root(a);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
+        return list(root).getChildAt(position);
     }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    protected static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    protected static void clickInPopup(int id) {
-        popup().getContentView().findViewById(id).performClick();
-    }
-
-    /** A 2 x 2 PNG. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mMwTjvzH4QZYAwAUI4JkV2TqdsAAAAASUVORK5CYII=";
 
     /** A small picture file, as the camera or the gallery leaves one. */
     protected static String picture(String name) throws Exception {
-        File file = new File(((EAApplication) RuntimeEnvironment.getApplication()).getImgDir(), name);
+        File file = new File(app().getImgDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.getDecoder().decode(PNG));
+            out.write(png());
         }
         return file.getPath();
     }

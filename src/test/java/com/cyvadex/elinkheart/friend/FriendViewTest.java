@@ -1,8 +1,6 @@
 package com.cyvadex.elinkheart.friend;
 
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,8 +19,6 @@ import com.cyvadex.elinkheart.webapi.PostFileAsyncTask;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -42,21 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** view-save-picture, view-new-comments, my-posts. */
 public class FriendViewTest extends FriendTest {
-
-    /**
-     * The gallery's insertImage, which Robolectric can't run on a file (its ImageDecoder reads no
-     * file source): notes the file the screen saved.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class Gallery {
-        static String saved;
-
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
-            saved = imagePath;
-            return null;
-        }
-    }
 
     /** Puts a picture on the server as an upload does; returns its stored path. */
     private static String upload() throws Exception {
@@ -78,14 +59,14 @@ public class FriendViewTest extends FriendTest {
     }
 
     @Test
-    @Config(shadows = Gallery.class)
+    @Config(shadows = SavedToGallery.class)
     public void swipeAPostsPicturesAndSaveOne() throws Exception {
         signIn();
         String path = upload();
         server.load("{\"users\":[{\"username\":\"13800000002\",\"realname\":\"李四\"}],\"friendcircles\":[{\"username\":\"13800000002\","
                 + "\"msg\":\"两张图\",\"pic\":\"" + path + ",/UploadFiles/none.jpg\",\"circletype\":2,\"createdate\":\"2024-05-01 08:00:00\"}]}");
         FriendCircleActivity circle = openCircle(intent(FriendCircleActivity.class), 1);
-        row(circle, 0).findViewById(R.id.img_two).performClick();
+        shownRow(circle, 0).findViewById(R.id.img_two).performClick();
         ShadowActivity.IntentForResult started = shadowOf(circle).getNextStartedActivityForResult();
         assertEquals(1, started.intent.getIntExtra("PUSH_MESSAGE", -1));
 
@@ -95,10 +76,10 @@ public class FriendViewTest extends FriendTest {
         pager.setCurrentItem(0);
         assertEquals("1/2", text(scan, R.id.indicator));
         ((View) pager.getAdapter().instantiateItem(pager, 0)).performLongClick();
-        assertEquals("保存图片到手机？", text(popup().getContentView(), R.id.txt_alert_content));
+        assertEquals("保存图片到手机？", popupText(R.id.txt_alert_content));
         clickInPopup(R.id.txt_alert_ok);
         waitFor(() -> "图片已保存到相册".equals(lastToast()));
-        assertEquals(74, new File(Gallery.saved).length());
+        assertEquals(74, new File(SavedToGallery.path).length());
     }
 
     @Test
@@ -116,9 +97,9 @@ public class FriendViewTest extends FriendTest {
         assertEquals(FriendNewCommentActivity.class.getName(), next.getComponent().getClassName());
 
         final FriendNewCommentActivity comments = open(FriendNewCommentActivity.class, next);
-        waitFor(() -> rows(comments) == 1);
+        waitFor(() -> rows(root(comments)) == 1);
         assertEquals(0, prefs.getIntegerValue("friend_comment_num"));
-        View row = row(comments, 0);
+        View row = shownRow(comments, 0);
         assertEquals("李四", text(row, R.id.txt_name));
         assertEquals("赞一个", text(row, R.id.txt_content));
 
@@ -126,7 +107,7 @@ public class FriendViewTest extends FriendTest {
         Intent post = shadowOf(comments).getNextStartedActivityForResult().intent;
         assertEquals(2, post.getIntExtra("REQUEST", 0));
         FriendCircleActivity one = openCircle(post, 1);
-        assertEquals("我的动态", text(row(one, 0), R.id.txt_content));
+        assertEquals("我的动态", text(shownRow(one, 0), R.id.txt_content));
         assertEquals(View.GONE, one.findViewById(R.id.txt_new_comment).getVisibility());
     }
 
@@ -140,13 +121,13 @@ public class FriendViewTest extends FriendTest {
         // As MineFragment's linear_dynamic opens it.
         Intent intent = intent(PersonalDynamicActivity.class).putExtra("PARAM", 66).putExtra("REQUEST", "13800000001");
         final PersonalDynamicActivity mine = open(PersonalDynamicActivity.class, intent);
-        waitFor(() -> rows(mine) == 2);
-        View today = row(mine, 0);
+        waitFor(() -> rows(root(mine)) == 2);
+        View today = shownRow(mine, 0);
         assertEquals("今天", text(today, R.id.txt_data));
         View item = ((ListView) today.findViewById(R.id.my_listview)).getChildAt(0);
         assertEquals("今天的动态", text(item, R.id.txt_content));
         assertEquals("共2张", text(item, R.id.txt_num));
-        assertEquals("03-05", text(row(mine, 1), R.id.txt_data));
+        assertEquals("03-05", text(shownRow(mine, 1), R.id.txt_data));
 
         item.findViewById(R.id.linear_dynamic).performClick();
         Intent scan = shadowOf(mine).getNextStartedActivityForResult().intent;

@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.activity.home.comment.CommentListActivity;
 import com.cyvadex.elinkheart.activity.home.instant.InstantReportDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -89,19 +87,19 @@ public class ArticleTest extends HomeScreenTest {
                 + "\"username\":\"13800000001\",\"fromid\":1,\"tousername\":\"13800000002\",\"adddate\":\"2024-01-05 11:00:00\"}]}");
         final CommentListActivity a = open(CommentListActivity.class,
                 withNews(CommentListActivity.class, 5, "KS_U_jsb", 6, 2, "防汛演练"));
-        waitFor(() -> rows(list(a.getWindow().getDecorView())) == 1);
+        waitFor(() -> rows(root(a)) == 1);
         return a;
     }
 
     @Test
     public void readComments_withTheirAnswers() {
         CommentListActivity a = openComments();
-        View row = row(list(a.getWindow().getDecorView()), 0);
+        View row = row(root(a), 0);
         assertEquals("李四", text(row, R.id.txt_name));
         assertEquals("很有用", text(row, R.id.txt_content));
         ListView answers = (ListView) row.findViewById(R.id.mylistview_second);
         assertEquals(1, rows(answers));
-        assertEquals("回复李四：同意", text(row(answers, 0), R.id.txt_content));
+        assertEquals("回复李四：同意", rowText(answers, 0, R.id.txt_content));
     }
 
     @Test
@@ -112,33 +110,32 @@ public class ArticleTest extends HomeScreenTest {
         waitFor(() -> "评论成功".equals(lastToast()));
 
         ShadowToast.reset();
-        row(list(a.getWindow().getDecorView()), 0).findViewById(R.id.img_comment).performClick();
+        row(root(a), 0).findViewById(R.id.img_comment).performClick();
         send("谢谢");
         waitFor(() -> "评论成功".equals(lastToast()));
 
         final CommentListActivity again = open(CommentListActivity.class, a.getIntent());
-        waitFor(() -> rows(list(again.getWindow().getDecorView())) == 2);
-        assertEquals("写得好", text(row(list(again.getWindow().getDecorView()), 0), R.id.txt_content));
-        ListView answers = (ListView) row(list(again.getWindow().getDecorView()), 1).findViewById(R.id.mylistview_second);
+        waitFor(() -> rows(root(again)) == 2);
+        assertEquals("写得好", rowText(root(again), 0, R.id.txt_content));
+        ListView answers = (ListView) row(root(again), 1).findViewById(R.id.mylistview_second);
         assertEquals(2, rows(answers));
     }
 
     @Test
     public void likeComment_secondClickTakesTheLikeBack() {
         final CommentListActivity a = openComments();
-        final ListView comments = list(a.getWindow().getDecorView());
+        final ListView comments = list(root(a));
         row(comments, 0).findViewById(R.id.linear_like).performClick();
         waitFor(() -> row(comments, 0).findViewById(R.id.linear_like).isSelected());
-        assertEquals("1", text(row(comments, 0), R.id.txt_like));
+        assertEquals("1", rowText(comments, 0, R.id.txt_like));
         row(comments, 0).findViewById(R.id.linear_like).performClick();
         waitFor(() -> !row(comments, 0).findViewById(R.id.linear_like).isSelected());
-        assertEquals("0", text(row(comments, 0), R.id.txt_like));
+        assertEquals("0", rowText(comments, 0, R.id.txt_like));
     }
 
     /** Types into the comment popup the screen opened and sends it. */
     private static void send(String content) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) popup.getContentView().findViewById(R.id.edit_commend)).setText(content);
-        popup.getContentView().findViewById(R.id.img_send).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.edit_commend)).setText(content);
+        clickInPopup(R.id.img_send);
     }
 }

@@ -2,29 +2,18 @@ package com.cyvadex.elinkheart.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvadex.common.ui.webapi.vo.NewsItemInfo;
-import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.ScreenTest;
-import com.cyvadex.stubserver.StubServer;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import com.cyvadex.elinkheart.activity.home.say.YouSayActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the home area's screen tests. */
 abstract class HomeScreenTest extends ScreenTest {
@@ -35,10 +24,6 @@ abstract class HomeScreenTest extends ScreenTest {
                 + ",\"title\":\"" + title + "\",\"intro\":\"" + title + "简介\",\"content\":\"<p>" + title + "正文</p>\","
                 + "\"copyfrom\":\"本站\",\"adddate\":\"2024-01-0" + (infoid % 9 + 1) + " 09:00:00\",\"hits\":3"
                 + (more.isEmpty() ? "" : "," + more) + "}";
-    }
-
-    static Intent intent(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     /** The Intent a list screen opens an article with ("newsInfo"). */
@@ -52,28 +37,16 @@ abstract class HomeScreenTest extends ScreenTest {
         return intent(screen).putExtra("newsInfo", (Serializable) info);
     }
 
-    static ListView list(View root) {
-        return (ListView) root.findViewById(R.id.my_listview);
-    }
-
-    static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount();
-    }
-
-    /** The row at position as the list binds it (with its click listeners). */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** You-say opened from its home tile, then the given tab picked. */
+    FragmentActivity youSay(int tab) {
+        FragmentActivity a = open(YouSayActivity.class, intent(YouSayActivity.class));
+        tab(a, tab);
+        return a;
     }
 
     /** The page of a tabbed screen at index (its fragments are added in tab order). */
     static View page(FragmentActivity a, int index) {
-        Fragment f = a.getSupportFragmentManager().getFragments().get(index);
-        return f.getView();
+        return a.getSupportFragmentManager().getFragments().get(index).getView();
     }
 
     /** The screen started for the Intent, and the class it names. */
@@ -81,20 +54,8 @@ abstract class HomeScreenTest extends ScreenTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Picks a platform in the share dialog and lets its callback run. */
-    static void shareTo(int platform) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(platform);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The live rows of a table of the stand-in server, to see what a post left there. */
-    @SuppressWarnings("unchecked")
-    List<Map<String, Object>> table(String name) throws Exception {
-        Field f = StubServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        Method m = store.getClass().getDeclaredMethod("table", String.class);
-        m.setAccessible(true);
-        return (List<Map<String, Object>>) m.invoke(store, name);
+    /** The rows of a table of the stand-in server, to see what a post left there. */
+    List<Map<String, Object>> table(String name) {
+        return new Gson().fromJson(server.table(name), new TypeToken<List<Map<String, Object>>>() { }.getType());
     }
 }

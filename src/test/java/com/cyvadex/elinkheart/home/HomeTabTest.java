@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab of MainActivity, its notices, the search and the system messages. */
@@ -34,7 +33,7 @@ public class HomeTabTest extends HomeScreenTest {
         server.load(data);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
         final MainActivity m = open(MainActivity.class, intent(MainActivity.class));
-        waitFor(() -> rows((ListView) m.findViewById(R.id.listview_instant)) == 1);
+        waitFor(() -> rows(root(m), R.id.listview_instant) == 1);
         return m;
     }
 
@@ -45,10 +44,10 @@ public class HomeTabTest extends HomeScreenTest {
                 + "\"notices\":[{\"infoid\":1,\"title\":\"停电通知\",\"adddate\":\"2024-01-05 12:00:00\"}]}");
         assertEquals(View.VISIBLE, m.findViewById(R.id.linear_home_notice).getVisibility());
         assertEquals(View.VISIBLE, m.findViewById(R.id.linear_adv).getVisibility());
-        assertEquals("微视频", text(row((ListView) m.findViewById(R.id.listview_micro), 0), R.id.txt_title));
-        assertEquals("人物故事", text(row((ListView) m.findViewById(R.id.listview_estate), 0), R.id.txt_title));
+        assertEquals("微视频", rowText(root(m), R.id.listview_micro, 0, R.id.txt_title));
+        assertEquals("人物故事", rowText(root(m), R.id.listview_estate, 0, R.id.txt_title));
 
-        row((ListView) m.findViewById(R.id.listview_instant), 0).performClick();
+        row(root(m), R.id.listview_instant, 0).performClick();
         Intent next = nextScreen(m);
         assertEquals(InstantReportDetailActivity.class.getName(), screen(next));
         assertEquals("KS_U_jsb", ((NewsItemInfo) next.getSerializableExtra("newsInfo")).getTablename());
@@ -82,8 +81,8 @@ public class HomeTabTest extends HomeScreenTest {
         server.load("{\"notices\":[{\"infoid\":1,\"title\":\"停电通知\",\"content\":\"<p>周六停电</p>\",\"adddate\":\"2024-01-05 12:00:00\"},"
                 + "{\"infoid\":2,\"title\":\"放假通知\",\"content\":\"<p>元旦放假</p>\",\"adddate\":\"2024-01-06 12:00:00\"}]}");
         final NoticeListActivity a = open(NoticeListActivity.class, intent(NoticeListActivity.class));
-        waitFor(() -> rows(list(a.getWindow().getDecorView())) == 2);
-        row(list(a.getWindow().getDecorView()), 1).performClick();
+        waitFor(() -> rows(root(a)) == 2);
+        row(root(a), 1).performClick();
         final InstantReportDetailActivity d = open(InstantReportDetailActivity.class, nextScreen(a));
         waitFor(() -> "停电通知".equals(text(d, R.id.txt_title)));
     }
@@ -100,7 +99,7 @@ public class HomeTabTest extends HomeScreenTest {
 
         edit.setText("春");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        final ListView results = list(a.getWindow().getDecorView());
+        final ListView results = list(root(a));
         waitFor(() -> rows(results) == 2);
         row(results, 0).findViewById(R.id.linear_search).performClick();
         assertEquals(ReadingDetailActivity.class.getName(), screen(nextScreen(a)));
@@ -122,8 +121,8 @@ public class HomeTabTest extends HomeScreenTest {
         PreferenceUtil prefs = new PreferenceUtil(RuntimeEnvironment.getApplication());
         prefs.saveIntegerInfo("system_num", 3);
         final SystemNoticeActivity a = open(SystemNoticeActivity.class, intent(SystemNoticeActivity.class));
-        waitFor(() -> rows(list(a.getWindow().getDecorView())) == 1);
-        View row = row(list(a.getWindow().getDecorView()), 0);
+        waitFor(() -> rows(root(a)) == 1);
+        View row = row(root(a), 0);
         assertEquals("专家回答了您的提问", text(row, R.id.txt_content));
         assertEquals(0, prefs.getIntegerValue("system_num"));
 

@@ -1,11 +1,8 @@
 package com.cyvadex.elinkheart.home;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import com.cyvadex.common.ui.webapi.vo.NewsItemInfo;
 import com.cyvadex.elinkheart.R;
@@ -17,7 +14,6 @@ import com.cyvadex.elinkheart.activity.home.micro.MicroMuActivity;
 import com.cyvadex.elinkheart.activity.home.say.FreeReadingActivity;
 import com.cyvadex.elinkheart.activity.home.say.ReadBannerDetailActivity;
 import com.cyvadex.elinkheart.activity.home.say.ReadingDetailActivity;
-import com.cyvadex.elinkheart.activity.home.say.YouSayActivity;
 
 import org.junit.Test;
 
@@ -35,15 +31,14 @@ public class NewsListsTest extends HomeScreenTest {
         server.load("{\"news\":[" + news(1, table, channel, class0, "第一条", "") + "," + news(2, table, channel, class0, "第二条", "")
                 + "," + news(3, table, channel, class1, "另一类", "") + "," + news(4, "KS_U_jsb", 99, class0, "别的栏目", "") + "]}");
         final FragmentActivity a = open(screen, intent(screen));
-        waitFor(() -> rows(list(page(a, 0))) == 2);
-        assertEquals("第二条", text(row(list(page(a, 0)), 0), R.id.txt_title));
+        waitFor(() -> rows(page(a, 0)) == 2);
+        assertEquals("第二条", rowText(page(a, 0), 0, R.id.txt_title));
 
-        GridView tabs = (GridView) a.findViewById(R.id.gridview_tab);
-        tabs.getAdapter().getView(1, null, tabs).findViewById(R.id.linear_tab).performClick();
-        waitFor(() -> rows(list(page(a, 1))) == 1);
-        assertEquals("另一类", text(row(list(page(a, 1)), 0), R.id.txt_title));
+        tab(a, 1);
+        waitFor(() -> rows(page(a, 1)) == 1);
+        assertEquals("另一类", rowText(page(a, 1), 0, R.id.txt_title));
 
-        row(list(page(a, 1)), 0).performClick();
+        row(page(a, 1), 0).performClick();
         Intent next = nextScreen(a);
         assertEquals(InstantReportDetailActivity.class.getName(), screen(next));
         NewsItemInfo info = (NewsItemInfo) next.getSerializableExtra("newsInfo");
@@ -69,21 +64,13 @@ public class NewsListsTest extends HomeScreenTest {
         browse(EStageActivity.class, "KS_U_ewt", 8, 9, 10);
     }
 
-    /** You-say opened from its home tile, then the given tab picked. */
-    private FragmentActivity youSay(int tab) {
-        FragmentActivity a = open(YouSayActivity.class, intent(YouSayActivity.class));
-        GridView tabs = (GridView) a.findViewById(R.id.gridview_tab);
-        tabs.getAdapter().getView(tab, null, tabs).findViewById(R.id.linear_tab).performClick();
-        return a;
-    }
-
     @Test
     public void browseGovernmentNews() {
         signIn();
         server.load("{\"news\":[" + news(1, "KS_U_tns", 9, 13, "政务要闻", "\"istop\":1") + ","
                 + news(2, "KS_U_tns", 9, 13, "政务公开", "") + "," + news(3, "KS_U_tns", 9, 14, "朗读文章", "") + "]}");
         final FragmentActivity a = youSay(1);
-        waitFor(() -> rows(list(page(a, 1))) == 2);
+        waitFor(() -> rows(page(a, 1)) == 2);
         assertEquals("政务要闻", text(page(a, 1), R.id.txt_top));
 
         page(a, 1).findViewById(R.id.img_picture).performClick();
@@ -98,12 +85,12 @@ public class NewsListsTest extends HomeScreenTest {
         server.load("{\"news\":[" + news(1, "KS_U_tns", 9, 14, "春", "\"istop\":1") + "," + news(2, "KS_U_tns", 9, 14, "秋", "") + "],"
                 + "\"readings\":[{\"newsid\":2,\"username\":\"13800000001\",\"readfilepath\":\"/UploadFiles/a.mp3\"}]}");
         final FragmentActivity a = youSay(2);
-        waitFor(() -> rows(list(page(a, 2))) == 2);
+        waitFor(() -> rows(page(a, 2)) == 2);
         View page = page(a, 2);
         assertEquals("春", text(page, R.id.txt_top));
-        assertEquals("1" + a.getString(R.string.read_hits_hint), text(row(list(page), 0), R.id.txt_unit));
+        assertEquals("1" + a.getString(R.string.read_hits_hint), rowText(page, 0, R.id.txt_unit));
 
-        row(list(page), 0).performClick();
+        row(page, 0).performClick();
         assertEquals(ReadingDetailActivity.class.getName(), screen(nextScreen(a)));
         page.findViewById(R.id.img_picture).performClick();
         assertEquals(ReadBannerDetailActivity.class.getName(), screen(nextScreen(a)));

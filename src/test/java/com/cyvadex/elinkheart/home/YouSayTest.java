@@ -6,8 +6,6 @@ import android.graphics.Movie;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.activity.home.comment.CommentListActivity;
@@ -18,7 +16,6 @@ import com.cyvadex.elinkheart.activity.home.say.ReadingAloudActivity;
 import com.cyvadex.elinkheart.activity.home.say.ReadingDetailActivity;
 import com.cyvadex.elinkheart.activity.home.say.SuggestionDetailActivity;
 import com.cyvadex.elinkheart.activity.home.say.SuggestionWriteActivity;
-import com.cyvadex.elinkheart.activity.home.say.YouSayActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,21 +44,14 @@ public class YouSayTest extends HomeScreenTest {
             + "\"news\":[" + news(1, "KS_U_tns", 9, 12, "不公开的建议", "\"islook\":0,\"username\":\"13800000002\"") + ","
             + news(2, "KS_U_tns", 9, 12, "路灯坏了", "\"islook\":1,\"username\":\"13800000001\",\"hfcontent\":\"<p>已修好</p>\"") + "]}";
 
-    private FragmentActivity youSay(int tab) {
-        FragmentActivity a = open(YouSayActivity.class, intent(YouSayActivity.class));
-        GridView tabs = (GridView) a.findViewById(R.id.gridview_tab);
-        tabs.getAdapter().getView(tab, null, tabs).findViewById(R.id.linear_tab).performClick();
-        return a;
-    }
-
     @Test
     public void browsePublicSuggestions_onlyPublicOnesOpen() {
         signIn();
         server.load(SUGGESTIONS);
         final FragmentActivity a = youSay(0);
-        waitFor(() -> rows(list(page(a, 0))) == 2);
-        View mine = row(list(page(a, 0)), 0);
-        View other = row(list(page(a, 0)), 1);
+        waitFor(() -> rows(page(a, 0)) == 2);
+        View mine = row(page(a, 0), 0);
+        View other = row(page(a, 0), 1);
         assertEquals("路灯坏了", text(mine, R.id.txt_title));
         assertEquals("张三", text(mine, R.id.txt_unit));
         assertEquals(a.getString(R.string.suggestion_write_public), text(mine, R.id.btn_state));
@@ -82,17 +72,17 @@ public class YouSayTest extends HomeScreenTest {
         assertEquals(SuggestionWriteActivity.class.getName(), screen(next));
 
         final SuggestionWriteActivity w = open(SuggestionWriteActivity.class, next);
-        ((EditText) w.findViewById(R.id.txt_title)).setText("增设公交站");
-        ((EditText) w.findViewById(R.id.txt_content)).setText("小区门口需要公交站。");
+        type(w, R.id.txt_title, "增设公交站");
+        type(w, R.id.txt_content, "小区门口需要公交站。");
         click(w, R.id.linear_no);
         click(w, R.id.txt_common_top_right);
         waitFor(w::isFinishing);
         assertEquals("提交成功", lastToast());
 
         final FragmentActivity again = youSay(0);
-        waitFor(() -> rows(list(page(again, 0))) == 1);
-        assertEquals("增设公交站", text(row(list(page(again, 0)), 0), R.id.txt_title));
-        assertEquals(again.getString(R.string.suggestion_write_unpublic), text(row(list(page(again, 0)), 0), R.id.btn_state));
+        waitFor(() -> rows(page(again, 0)) == 1);
+        assertEquals("增设公交站", rowText(page(again, 0), 0, R.id.txt_title));
+        assertEquals(again.getString(R.string.suggestion_write_unpublic), rowText(page(again, 0), 0, R.id.btn_state));
     }
 
     @Test
@@ -100,8 +90,8 @@ public class YouSayTest extends HomeScreenTest {
         signIn();
         server.load(SUGGESTIONS);
         final FragmentActivity a = youSay(0);
-        waitFor(() -> rows(list(page(a, 0))) == 2);
-        row(list(page(a, 0)), 0).performClick();
+        waitFor(() -> rows(page(a, 0)) == 2);
+        row(page(a, 0), 0).performClick();
         final SuggestionDetailActivity d = open(SuggestionDetailActivity.class, nextScreen(a));
         waitFor(() -> "路灯坏了".equals(text(d, R.id.txt_title)));
         assertEquals(View.VISIBLE, d.findViewById(R.id.linear_replay).getVisibility());
@@ -118,7 +108,7 @@ public class YouSayTest extends HomeScreenTest {
         signIn();
         server.load(READINGS);
         final FragmentActivity a = youSay(2);
-        waitFor(() -> rows(list(page(a, 2))) == 1);
+        waitFor(() -> rows(page(a, 2)) == 1);
         page(a, 2).findViewById(R.id.img_picture).performClick();
         Intent next = nextScreen(a);
         assertEquals(ReadBannerDetailActivity.class.getName(), screen(next));
@@ -134,7 +124,7 @@ public class YouSayTest extends HomeScreenTest {
         server.load(READINGS);
         final ReadingDetailActivity d = open(ReadingDetailActivity.class,
                 withNews(ReadingDetailActivity.class, 3, "KS_U_tns", 9, 14, "春天"));
-        waitFor(() -> rows(list(d.getWindow().getDecorView())) == 1);
+        waitFor(() -> rows(root(d)) == 1);
         return d;
     }
 
@@ -142,7 +132,7 @@ public class YouSayTest extends HomeScreenTest {
     public void readReadingPiece() {
         ReadingDetailActivity d = piece();
         assertEquals("春天正文", text(d, R.id.txt_content).trim());
-        assertEquals("李四", text(row(list(d.getWindow().getDecorView()), 0), R.id.txt_name));
+        assertEquals("李四", rowText(root(d), 0, R.id.txt_name));
         assertEquals(d.getString(R.string.instant_comment) + "0", text(d, R.id.txt_common_top_right));
 
         click(d, R.id.txt_common_top_right);
@@ -155,7 +145,7 @@ public class YouSayTest extends HomeScreenTest {
 
     /** Taps the recording on the piece and opens the player it asks for, the audio ready to play. */
     private AuditionActivity listen(ReadingDetailActivity d) {
-        row(list(d.getWindow().getDecorView()), 0).performClick();
+        row(root(d), 0).performClick();
         Intent next = shadowOf(d).peekNextStartedActivityForResult().intent;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(next.getStringExtra("REQUEST")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -177,10 +167,10 @@ public class YouSayTest extends HomeScreenTest {
 
         ShadowActivity.IntentForResult started = shadowOf(d).getNextStartedActivityForResult();
         shadowOf(d).receiveResult(started.intent, Activity.RESULT_OK, null);
-        assertEquals("1", text(row(list(d.getWindow().getDecorView()), 0), R.id.txt_play));
+        assertEquals("1", rowText(root(d), 0, R.id.txt_play));
         final ReadingDetailActivity again = open(ReadingDetailActivity.class, d.getIntent());
-        waitFor(() -> rows(list(again.getWindow().getDecorView())) == 1);
-        assertEquals("1", text(row(list(again.getWindow().getDecorView()), 0), R.id.txt_play));
+        waitFor(() -> rows(root(again)) == 1);
+        assertEquals("1", rowText(root(again), 0, R.id.txt_play));
     }
 
     /**
@@ -249,8 +239,8 @@ public class YouSayTest extends HomeScreenTest {
         recordAndUpload(r);
         assertEquals("上传成功", lastToast());
         final ReadingDetailActivity again = open(ReadingDetailActivity.class, d.getIntent());
-        waitFor(() -> rows(list(again.getWindow().getDecorView())) == 2);
-        assertEquals("张三", text(row(list(again.getWindow().getDecorView()), 0), R.id.txt_name));
+        waitFor(() -> rows(root(again)) == 2);
+        assertEquals("张三", rowText(root(again), 0, R.id.txt_name));
     }
 
     @Test
@@ -258,10 +248,10 @@ public class YouSayTest extends HomeScreenTest {
         allowRecording();
         signIn();
         FreeReadingActivity f = open(FreeReadingActivity.class, intent(FreeReadingActivity.class));
-        ((EditText) f.findViewById(R.id.txt_title)).setText("我的家乡");
+        type(f, R.id.txt_title, "我的家乡");
         StringBuilder content = new StringBuilder();
         for (int i = 0; i < 20; i++) content.append("家乡的河水。");
-        ((EditText) f.findViewById(R.id.txt_content)).setText(content);
+        type(f, R.id.txt_content, content.toString());
         click(f, R.id.btn_next);
         ShadowActivity.IntentForResult started = shadowOf(f).getNextStartedActivityForResult();
         ReadingAloudActivity r = open(ReadingAloudActivity.class, started.intent);
@@ -273,8 +263,8 @@ public class YouSayTest extends HomeScreenTest {
         assertTrue(f.isFinishing());
 
         final FragmentActivity say = youSay(2);
-        waitFor(() -> rows(list(page(say, 2))) == 1);
-        assertEquals("我的家乡", text(row(list(page(say, 2)), 0), R.id.txt_title));
-        assertEquals("1" + say.getString(R.string.read_hits_hint), text(row(list(page(say, 2)), 0), R.id.txt_unit));
+        waitFor(() -> rows(page(say, 2)) == 1);
+        assertEquals("我的家乡", rowText(page(say, 2), 0, R.id.txt_title));
+        assertEquals("1" + say.getString(R.string.read_hits_hint), rowText(page(say, 2), 0, R.id.txt_unit));
     }
 }

@@ -2,24 +2,14 @@ package com.cyvadex.elinkheart.login;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
-import com.cyvadex.common.library.util.ActivityContainer;
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.ScreenTest;
 import com.cyvadex.elinkheart.activity.login.LoginActivity;
-import com.cyvadex.rongcloud.chat.base.BaseActivity;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +21,6 @@ public abstract class AccountScreenTest extends ScreenTest {
 
     @Before
     public void grantPermissions() {
-        // Screens of earlier tests are gone, as after a restart of the app
-        ActivityContainer.getInstance().exit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -43,31 +31,9 @@ public abstract class AccountScreenTest extends ScreenTest {
                 + realname + "\",\"danwei\":\"示例单位\",\"token\":\"chat-" + phone + "\"}]}");
     }
 
-    protected static Intent intent(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Waits until the screen has started another; returns the Intent it used. */
-    protected Intent started(Activity from, Class<? extends Activity> screen) {
-        ShadowActivity s = shadowOf(from);
-        waitFor(() -> s.peekNextStartedActivity() != null);
-        Intent next = s.getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Waits until the screen has started the given one, and opens it with that Intent. */
     protected <T extends Activity> T follow(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
-    }
-
-    /** Waits until the screen's request is answered (its loading dialog is closed). */
-    protected void answered(BaseActivity a) {
-        waitFor(() -> a.wkPd == null || a.wkPd.get() == null || !a.wkPd.get().isShowing());
+        return open(screen, started(from, screen));
     }
 
     /** The finished screen's result goes back to the screen that started it for a result. */
@@ -99,14 +65,5 @@ public abstract class AccountScreenTest extends ScreenTest {
         click(login, R.id.btn_login);
         started(login, com.cyvadex.elinkheart.activity.MainActivity.class);
         return login;
-    }
-
-    /** Picks a row of the list popup (NativeListPopup) the screen opened last. */
-    protected static void pick(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.my_listview);
-        View row = list.getAdapter().getView(position, null, list);
-        row.findViewById(R.id.txt_name).performClick();
     }
 }

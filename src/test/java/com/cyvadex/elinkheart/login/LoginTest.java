@@ -6,10 +6,8 @@ import com.cyvadex.elinkheart.activity.MainActivity;
 import com.cyvadex.elinkheart.activity.login.ForgetCodeActivity;
 import com.cyvadex.elinkheart.activity.login.ForgetPhoneActivity;
 import com.cyvadex.elinkheart.activity.login.LoginActivity;
-import com.cyvadex.rongcloud.chat.base.EAApplication;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class LoginTest extends AccountScreenTest {
 
     private static UserVo curUser() {
-        return ((EAApplication) RuntimeEnvironment.getApplication()).getCurUser();
+        return app().getCurUser();
     }
 
     @Test

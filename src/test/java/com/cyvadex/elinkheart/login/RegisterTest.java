@@ -14,7 +14,6 @@ import com.cyvadex.elinkheart.activity.login.RegisterCompanyActivity;
 import com.cyvadex.elinkheart.activity.login.RegisterOperatorActivity;
 import com.cyvadex.elinkheart.activity.login.RegisterSuccActivity;
 import com.cyvadex.elinkheart.activity.login.RegisterTypeActivity;
-import com.cyvadex.rongcloud.chat.base.EAApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +42,7 @@ public class RegisterTest extends AccountScreenTest {
         assertEquals("请选择注册类型", lastToast());
         click(type, typeRow);
         click(type, R.id.linear_unit);
-        pick(0);
+        pickInPopup(0);
         assertEquals("示例区", text(type, R.id.txt_unit));
         click(type, R.id.btn_next);
         return follow(type, ForgetPhoneActivity.class);
@@ -70,7 +69,7 @@ public class RegisterTest extends AccountScreenTest {
         returns(register, code);
         returns(code, phone);
         login("13800000002", "abc123");
-        assertEquals("王五", ((EAApplication) RuntimeEnvironment.getApplication()).getCurUser().getRealname());
+        assertEquals("王五", app().getCurUser().getRealname());
     }
 
     @Test
@@ -83,7 +82,7 @@ public class RegisterTest extends AccountScreenTest {
         type(company, R.id.edit_user, "李四");
         type(company, R.id.edit_name, "示例公司");
         click(company, R.id.linear_type);
-        pick(1);
+        pickInPopup(1);
         assertEquals("机关事业单位", text(company, R.id.txt_type));
         type(company, R.id.edit_address, "示例路1号");
         type(company, R.id.edit_code, "91210200MA0000000X");
@@ -116,8 +115,7 @@ public class RegisterTest extends AccountScreenTest {
         assertEquals("注册成功", text(succ, R.id.txt_common_top_title));
 
         login("13800000003", "abc123");
-        EAApplication app = (EAApplication) RuntimeEnvironment.getApplication();
-        assertEquals(0, app.getCurUser().getIsuser());
-        assertEquals(2, app.getCurUser().getCompanyclass());
+        assertEquals(0, app().getCurUser().getIsuser());
+        assertEquals(2, app().getCurUser().getCompanyclass());
     }
 }

@@ -12,11 +12,8 @@ import com.cyvadex.elinkheart.activity.MainActivity;
 import com.cyvadex.elinkheart.activity.login.LoginActivity;
 import com.cyvadex.elinkheart.activity.login.WelcomActivity;
 import com.cyvadex.elinkheart.activity.xigang.campaign.CampaignDetailActivity;
-import com.cyvadex.rongcloud.chat.base.EAApplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -28,10 +25,6 @@ import static org.junit.Assert.assertTrue;
  * The start: first-launch-guide, auto-login and open-campaign-link, launched as a device does.
  */
 public class WelcomeTest extends AccountScreenTest {
-
-    private static EAApplication app() {
-        return (EAApplication) RuntimeEnvironment.getApplication();
-    }
 
     /** The Intent a launcher starts the app with: the manifest's MAIN/LAUNCHER entry. */
     private static Intent launcher() {
@@ -83,7 +76,7 @@ public class WelcomeTest extends AccountScreenTest {
         WelcomActivity welcome = open(WelcomActivity.class, link);
         Intent toMain = started(welcome, MainActivity.class);
         assertEquals("5", toMain.getStringExtra("infoid"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainActivity main = open(MainActivity.class, toMain);
         XigangCampaignListRetInfo.CampaignListItemInfo item = (XigangCampaignListRetInfo.CampaignListItemInfo)
                 started(main, CampaignDetailActivity.class).getSerializableExtra("itemInfo");
         assertEquals(5, item.getInfoid());

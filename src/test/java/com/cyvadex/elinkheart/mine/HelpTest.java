@@ -46,17 +46,17 @@ public class HelpTest extends MineScreenTest {
         signIn(false, "张三", "");
         helps();
         HelpActivity help = open(HelpActivity.class, intent(HelpActivity.class));
-        waitFor(() -> rows(root(help), R.id.my_listview) == 11);
+        waitFor(() -> rows(root(help)) == 11);
         return help;
     }
 
     @Test
     public void helpListOpensAnArticleShownAsAWebPage() {
         HelpActivity help = openHelp();
-        assertEquals("如何注册", rowText(root(help), R.id.my_listview, 0, R.id.txt_title));
-        assertEquals("查看更多帮助", rowText(root(help), R.id.my_listview, 10, R.id.txt_title));
+        assertEquals("如何注册", rowText(root(help), 0, R.id.txt_title));
+        assertEquals("查看更多帮助", rowText(root(help), 10, R.id.txt_title));
 
-        row(root(help), R.id.my_listview, 0).findViewById(R.id.linear_help).performClick();
+        row(root(help), 0).findViewById(R.id.linear_help).performClick();
         ShadowActivity.IntentForResult next = shadowOf(help).getNextStartedActivityForResult();
         assertEquals(HelpDetailActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(1, next.intent.getIntExtra("REQUEST", 0));
@@ -93,24 +93,24 @@ public class HelpTest extends MineScreenTest {
     @Test
     public void moreHelpPagesAndSearchesByTitle() {
         HelpActivity help = openHelp();
-        row(root(help), R.id.my_listview, 10).findViewById(R.id.linear_help).performClick();
+        row(root(help), 10).findViewById(R.id.linear_help).performClick();
         HelpMoreActivity more = open(HelpMoreActivity.class, started(help, HelpMoreActivity.class));
-        waitFor(() -> rows(root(more), R.id.my_listview) == 10);
+        waitFor(() -> rows(root(more)) == 10);
 
         pullUp((PullToRefreshScrollView) more.findViewById(R.id.pulltorefresh));
-        waitFor(() -> rows(root(more), R.id.my_listview) == 12);
+        waitFor(() -> rows(root(more)) == 12);
 
         EditText search = (EditText) more.findViewById(R.id.edit_search);
         search.setText("密码");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> rows(root(more), R.id.my_listview) == 2);
-        assertEquals("帮助7：找回密码", rowText(root(more), R.id.my_listview, 1, R.id.txt_title));
+        waitFor(() -> rows(root(more)) == 2);
+        assertEquals("帮助7：找回密码", rowText(root(more), 1, R.id.txt_title));
 
-        row(root(more), R.id.my_listview, 1).findViewById(R.id.linear_help).performClick();
+        row(root(more), 1).findViewById(R.id.linear_help).performClick();
         assertEquals(7, shadowOf(more).getNextStartedActivityForResult().intent.getIntExtra("REQUEST", 0));
 
         click(more, R.id.search_clear);
-        waitFor(() -> rows(root(more), R.id.my_listview) == 10);
+        waitFor(() -> rows(root(more)) == 10);
         assertEquals("", search.getText().toString());
     }
 
@@ -119,12 +119,12 @@ public class HelpTest extends MineScreenTest {
         HelpActivity help = openHelp();
         click(help, R.id.btn_feedback);
         FeedbackActivity feedback = open(FeedbackActivity.class, started(help, FeedbackActivity.class));
-        ((EditText) feedback.findViewById(R.id.edit_content)).setText("太慢了");
+        type(feedback, R.id.edit_content, "太慢了");
         click(feedback, R.id.btn_save);
         assertEquals("请输入不少于10个字的问题描述", lastToast());
 
-        ((EditText) feedback.findViewById(R.id.edit_content)).setText("打开新闻的时候总是很慢，希望改进");
-        ((EditText) feedback.findViewById(R.id.edit_tele)).setText("12345");
+        type(feedback, R.id.edit_content, "打开新闻的时候总是很慢，希望改进");
+        type(feedback, R.id.edit_tele, "12345");
         click(feedback, R.id.btn_save);
         assertEquals("请输入正确的手机号码", lastToast());
     }
@@ -150,8 +150,8 @@ public class HelpTest extends MineScreenTest {
                 new Intent().putStringArrayListExtra("selected", picked));
         assertEquals(3, grid.getAdapter().getCount());
 
-        ((EditText) feedback.findViewById(R.id.edit_content)).setText("打开新闻的时候总是很慢，希望改进");
-        ((EditText) feedback.findViewById(R.id.edit_tele)).setText("13900000009");
+        type(feedback, R.id.edit_content, "打开新闻的时候总是很慢，希望改进");
+        type(feedback, R.id.edit_tele, "13900000009");
         click(feedback, R.id.btn_save);
         waitFor(feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", lastToast());

@@ -1,9 +1,6 @@
 package com.cyvadex.elinkheart.mine;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.GridView;
 
 import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshScrollView;
 import com.cyvadex.common.ui.webapi.vo.ActivityInfo;
@@ -34,8 +31,6 @@ import com.cyvadex.elinkheart.activity.xigang.news.NewsDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,20 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineListsTest extends MineScreenTest {
 
     private static final String OTHER = "{\"users\":[{\"id\":2,\"username\":\"13800000002\",\"realname\":\"李四\"}]}";
-
-    /** The views of the tab pages of this class, in the order they were added. */
-    private static List<View> pages(FragmentActivity a, Class<? extends Fragment> page) {
-        List<View> views = new ArrayList<>();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) views.add(f.getView());
-        }
-        return views;
-    }
-
-    private static void tab(FragmentActivity a, int position) {
-        GridView tabs = (GridView) a.findViewById(R.id.gridview_tab);
-        tabs.getAdapter().getView(position, null, tabs).findViewById(R.id.linear_tab).performClick();
-    }
 
     /** Lets requests still under way come back (a screen may have sent two at once). */
     private void settle() {
@@ -83,27 +64,27 @@ public class MineListsTest extends MineScreenTest {
                 + "\"pic\":\"/UploadFiles/p1.jpg,/UploadFiles/p2.jpg\",\"circletype\":2,\"createdate\":\"2024-02-05 08:00:00\"}],"
                 + "\"friendfavourites\":[{\"friendcircleid\":3,\"username\":\"" + ME + "\"}]}");
         CollectionActivity collection = open(CollectionActivity.class, intent(CollectionActivity.class));
-        View news = pages(collection, CollectionNewsFragment.class).get(0);
-        waitFor(() -> rows(news, R.id.my_listview) == 2);
-        assertEquals("区里的新闻", rowText(news, R.id.my_listview, 0, R.id.txt_title));
-        assertEquals("收藏的新闻", rowText(news, R.id.my_listview, 1, R.id.txt_title));
+        View news = page(collection, CollectionNewsFragment.class);
+        waitFor(() -> rows(news) == 2);
+        assertEquals("区里的新闻", rowText(news, 0, R.id.txt_title));
+        assertEquals("收藏的新闻", rowText(news, 1, R.id.txt_title));
 
-        row(news, R.id.my_listview, 0).performClick();
+        row(news, 0).performClick();
         XigangNewsListRetInfo.NewsListItemInfo district = (XigangNewsListRetInfo.NewsListItemInfo)
                 started(collection, NewsDetailActivity.class).getSerializableExtra("xigang_newsInfo");
         assertEquals("9", district.getInfoid());
         assertEquals(1, district.getFlag());
-        row(news, R.id.my_listview, 1).performClick();
+        row(news, 1).performClick();
         NewsItemInfo home = (NewsItemInfo) started(collection, InstantReportDetailActivity.class).getSerializableExtra("newsInfo");
         assertEquals(5, home.getInfoid());
         assertEquals("KS_U_jsb", home.getTablename());
 
         tab(collection, 1);
-        View posts = pages(collection, CollectionDynamicFragment.class).get(0);
-        waitFor(() -> rows(posts, R.id.my_listview) == 1);
-        View post = row(posts, R.id.my_listview, 0);
-        assertEquals("李四", ((android.widget.TextView) post.findViewById(R.id.txt_name)).getText().toString());
-        assertEquals("周末去爬山", ((android.widget.TextView) post.findViewById(R.id.txt_content)).getText().toString());
+        View posts = page(collection, CollectionDynamicFragment.class);
+        waitFor(() -> rows(posts) == 1);
+        View post = row(posts, 0);
+        assertEquals("李四", text(post, R.id.txt_name));
+        assertEquals("周末去爬山", text(post, R.id.txt_content));
         assertEquals(View.VISIBLE, post.findViewById(R.id.img_two).getVisibility());
         assertEquals(View.GONE, post.findViewById(R.id.img_three).getVisibility());
         post.performClick();
@@ -128,29 +109,29 @@ public class MineListsTest extends MineScreenTest {
         server.load(OTHER);
         server.load(ACTIVITIES);
         MineHaveActivity mine = open(MineHaveActivity.class, intent(MineHaveActivity.class));
-        View joined = pages(mine, MineHaveJoinFragment.class).get(0);
-        waitFor(() -> rows(joined, R.id.my_listview) == 2);
+        View joined = page(mine, MineHaveJoinFragment.class);
+        waitFor(() -> rows(joined) == 2);
         settle();
-        assertEquals("社区清洁日", rowText(joined, R.id.my_listview, 0, R.id.txt_ttile));
-        assertEquals(View.GONE, row(joined, R.id.my_listview, 0).findViewById(R.id.btn_state).getVisibility());
+        assertEquals("社区清洁日", rowText(joined, 0, R.id.txt_ttile));
+        assertEquals(View.GONE, row(joined, 0).findViewById(R.id.btn_state).getVisibility());
 
-        row(joined, R.id.my_listview, 1).performClick();
+        row(joined, 1).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(mine).getNextStartedActivityForResult();
         assertEquals(HaveDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         ActivityInfo info = (ActivityInfo) detail.intent.getSerializableExtra("activity_item");
         assertEquals(7, info.getActivityid());
         assertEquals(4, info.getState());
-        row(joined, R.id.my_listview, 0).performClick();
+        row(joined, 0).performClick();
         detail = shadowOf(mine).getNextStartedActivityForResult();
         assertEquals(CampaignDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(4, ((XigangCampaignListRetInfo.CampaignListItemInfo) detail.intent.getSerializableExtra("itemInfo")).getInfoid());
 
         tab(mine, 1);
-        View made = pages(mine, MineHaveJoinFragment.class).get(1);
-        waitFor(() -> rows(made, R.id.my_listview) == 1);
-        assertEquals("我办的读书会", rowText(made, R.id.my_listview, 0, R.id.txt_ttile));
-        assertEquals(View.VISIBLE, row(made, R.id.my_listview, 0).findViewById(R.id.btn_state).getVisibility());
-        assertEquals("已通过", rowText(made, R.id.my_listview, 0, R.id.btn_state));
+        View made = page(mine, MineHaveJoinFragment.class, 1);
+        waitFor(() -> rows(made) == 1);
+        assertEquals("我办的读书会", rowText(made, 0, R.id.txt_ttile));
+        assertEquals(View.VISIBLE, row(made, 0).findViewById(R.id.btn_state).getVisibility());
+        assertEquals("已通过", rowText(made, 0, R.id.btn_state));
     }
 
     @Test
@@ -160,9 +141,9 @@ public class MineListsTest extends MineScreenTest {
         server.load(ACTIVITIES);
         MineHaveActivity mine = open(MineHaveActivity.class, intent(MineHaveActivity.class));
         assertEquals(View.GONE, mine.findViewById(R.id.gridview_tab).getVisibility());
-        View made = pages(mine, MineHaveSendFragment.class).get(0);
-        waitFor(() -> rows(made, R.id.my_listview) == 1);
-        assertEquals("我办的读书会", rowText(made, R.id.my_listview, 0, R.id.txt_ttile));
+        View made = page(mine, MineHaveSendFragment.class);
+        waitFor(() -> rows(made) == 1);
+        assertEquals("我办的读书会", rowText(made, 0, R.id.txt_ttile));
     }
 
     @Test
@@ -175,17 +156,17 @@ public class MineListsTest extends MineScreenTest {
                 + "\"suggestions\":[{\"id\":6,\"areadepartid\":\"210203\",\"username\":\"" + ME + "\",\"title\":\"增设公交站\","
                 + "\"createdate\":\"2024-04-02 09:00:00\",\"flag\":\"0\",\"classid\":3}]}");
         MineSuggestionActivity mine = open(MineSuggestionActivity.class, intent(MineSuggestionActivity.class));
-        waitFor(() -> rows(root(mine), R.id.my_listview) == 2);
-        assertEquals("增设公交站", rowText(root(mine), R.id.my_listview, 0, R.id.txt_ttile));
-        assertEquals("待回复", rowText(root(mine), R.id.my_listview, 0, R.id.btn_state));
-        assertEquals("已回复", rowText(root(mine), R.id.my_listview, 1, R.id.btn_state));
+        waitFor(() -> rows(root(mine)) == 2);
+        assertEquals("增设公交站", rowText(root(mine), 0, R.id.txt_ttile));
+        assertEquals("待回复", rowText(root(mine), 0, R.id.btn_state));
+        assertEquals("已回复", rowText(root(mine), 1, R.id.btn_state));
 
-        row(root(mine), R.id.my_listview, 1).performClick();
+        row(root(mine), 1).performClick();
         NewsItemInfo home = (NewsItemInfo) started(mine, SuggestionDetailActivity.class).getSerializableExtra("newsInfo");
         assertEquals(20, home.getInfoid());
         assertEquals(9, home.getChannelid());
         assertEquals(ME, home.getPinglunuser());
-        row(root(mine), R.id.my_listview, 0).performClick();
+        row(root(mine), 0).performClick();
         ShadowActivity.IntentForResult district = shadowOf(mine).getNextStartedActivityForResult();
         assertEquals(com.cyvadex.elinkheart.activity.xigang.suggestion.SuggestionDetailActivity.class.getName(),
                 district.intent.getComponent().getClassName());
@@ -201,11 +182,11 @@ public class MineListsTest extends MineScreenTest {
                 + "\"readings\":[{\"newsid\":30,\"username\":\"" + ME + "\",\"adddate\":\"2024-05-01 10:00:00\"},"
                 + "{\"newsid\":30,\"username\":\"13800000002\",\"adddate\":\"2024-05-02 10:00:00\"}]}");
         MineReadingActivity mine = open(MineReadingActivity.class, intent(MineReadingActivity.class));
-        waitFor(() -> rows(root(mine), R.id.my_listview) == 1);
-        assertEquals("春", rowText(root(mine), R.id.my_listview, 0, R.id.txt_ttile));
-        assertEquals("2024-05-01 10:00:00", rowText(root(mine), R.id.my_listview, 0, R.id.txt_date));
+        waitFor(() -> rows(root(mine)) == 1);
+        assertEquals("春", rowText(root(mine), 0, R.id.txt_ttile));
+        assertEquals("2024-05-01 10:00:00", rowText(root(mine), 0, R.id.txt_date));
 
-        row(root(mine), R.id.my_listview, 0).performClick();
+        row(root(mine), 0).performClick();
         NewsItemInfo article = (NewsItemInfo) started(mine, ReadingDetailActivity.class).getSerializableExtra("newsInfo");
         assertEquals(30, article.getInfoid());
         assertEquals("KS_U_tns", article.getTablename());
@@ -225,15 +206,15 @@ public class MineListsTest extends MineScreenTest {
                 + "\"content\":\"区里的评论\",\"adddate\":\"2024-07-01 09:00:00\"}]}");
         server.load(json.toString());
         MineCommentActivity mine = open(MineCommentActivity.class, intent(MineCommentActivity.class));
-        waitFor(() -> rows(root(mine), R.id.my_listview) == 10);
-        assertEquals("区里的评论", rowText(root(mine), R.id.my_listview, 0, R.id.txt_ttile));
-        assertEquals("已通过", rowText(root(mine), R.id.my_listview, 0, R.id.btn_state));
-        assertEquals("评论11", rowText(root(mine), R.id.my_listview, 1, R.id.txt_ttile));
-        assertEquals("待审核", rowText(root(mine), R.id.my_listview, 1, R.id.btn_state));
+        waitFor(() -> rows(root(mine)) == 10);
+        assertEquals("区里的评论", rowText(root(mine), 0, R.id.txt_ttile));
+        assertEquals("已通过", rowText(root(mine), 0, R.id.btn_state));
+        assertEquals("评论11", rowText(root(mine), 1, R.id.txt_ttile));
+        assertEquals("待审核", rowText(root(mine), 1, R.id.btn_state));
 
         pullUp((PullToRefreshScrollView) mine.findViewById(R.id.pulltorefresh));
-        waitFor(() -> rows(root(mine), R.id.my_listview) == 12);
-        assertEquals("评论1", rowText(root(mine), R.id.my_listview, 11, R.id.txt_ttile));
+        waitFor(() -> rows(root(mine)) == 12);
+        assertEquals("评论1", rowText(root(mine), 11, R.id.txt_ttile));
     }
 
     @Test
@@ -246,21 +227,21 @@ public class MineListsTest extends MineScreenTest {
                 + "{\"username\":\"" + ME + "\",\"scoreid\":\"12\"},{\"username\":\"13800000002\",\"scoreid\":\"11\"},"
                 + "{\"username\":\"13800000002\",\"scoreid\":\"11\"},{\"username\":\"13800000002\",\"scoreid\":\"11\"}]}");
         MineIntergralActivity mine = open(MineIntergralActivity.class, intent(MineIntergralActivity.class));
-        waitFor(() -> rows(root(mine), R.id.my_listview) == 2);
+        waitFor(() -> rows(root(mine)) == 2);
         assertEquals("张三", text(mine, R.id.txt_name));
         assertEquals("5分", text(mine, R.id.txt_score));
         assertEquals("2", text(mine, R.id.txt_rank));
         assertEquals("共2人参与排名", text(mine, R.id.txt_all));
-        assertEquals("分享文章", rowText(root(mine), R.id.my_listview, 0, R.id.txt_ttile));
-        assertEquals("2", rowText(root(mine), R.id.my_listview, 0, R.id.txt_number));
-        assertEquals("4分", rowText(root(mine), R.id.my_listview, 0, R.id.txt_score));
+        assertEquals("分享文章", rowText(root(mine), 0, R.id.txt_ttile));
+        assertEquals("2", rowText(root(mine), 0, R.id.txt_number));
+        assertEquals("4分", rowText(root(mine), 0, R.id.txt_score));
 
         click(mine, R.id.txt_rule);
         IntegralRuleActivity rules = open(IntegralRuleActivity.class, started(mine, IntegralRuleActivity.class));
-        waitFor(() -> rows(root(rules), R.id.my_listview) == 2);
-        assertEquals("2", rowText(root(rules), R.id.my_listview, 1, R.id.txt_index));
-        assertEquals("发表评论", rowText(root(rules), R.id.my_listview, 1, R.id.txt_content));
-        assertEquals("每条评论", rowText(root(rules), R.id.my_listview, 1, R.id.txt_type));
-        assertEquals("1分", rowText(root(rules), R.id.my_listview, 1, R.id.txt_score));
+        waitFor(() -> rows(root(rules)) == 2);
+        assertEquals("2", rowText(root(rules), 1, R.id.txt_index));
+        assertEquals("发表评论", rowText(root(rules), 1, R.id.txt_content));
+        assertEquals("每条评论", rowText(root(rules), 1, R.id.txt_type));
+        assertEquals("1分", rowText(root(rules), 1, R.id.txt_score));
     }
 }

@@ -81,8 +81,8 @@ public class MineTabTest extends MineScreenTest {
                 intent(MainActivity.class)).setup();
         MainActivity main = controller.get();
         View tab = mineTab(main);
-        assertEquals("张三", ((android.widget.TextView) tab.findViewById(R.id.txt_name)).getText().toString());
-        assertEquals("示例单位", ((android.widget.TextView) tab.findViewById(R.id.txt_unit)).getText().toString());
+        assertEquals("张三", text(tab, R.id.txt_name));
+        assertEquals("示例单位", text(tab, R.id.txt_unit));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.img_role).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.img_version_state).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.linear_suggestion).getVisibility());
@@ -106,7 +106,7 @@ public class MineTabTest extends MineScreenTest {
         me.setRealname("张小三");
         me.setGroupid(1);
         controller.pause().resume();
-        assertEquals("张小三", ((android.widget.TextView) tab.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("张小三", text(tab, R.id.txt_name));
         assertEquals(View.GONE, tab.findViewById(R.id.img_role).getVisibility());
     }
 

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.activity.mine.CompanyActivity;
@@ -58,10 +56,9 @@ public class ProfileTest extends MineScreenTest {
         assertEquals("示例单位", app().getCurUser().getDepart());
 
         click(personal, R.id.txt_sex);
-        ListView sexes = (ListView) popup().getContentView().findViewById(R.id.my_listview);
-        sexes.getAdapter().getView(1, null, sexes).findViewById(R.id.txt_name).performClick();
+        pickInPopup(1);
         assertEquals("女", text(personal, R.id.txt_sex));
-        ((EditText) personal.findViewById(R.id.txt_danwei)).setText("新单位");
+        type(personal, R.id.txt_danwei, "新单位");
         pickFace(personal);
 
         click(personal, R.id.txt_common_top_right);
@@ -84,7 +81,7 @@ public class ProfileTest extends MineScreenTest {
         assertEquals("王经理", text(company, R.id.txt_company_user));
         assertEquals("示例公司", app().getCurUser().getDepart());
 
-        ((EditText) company.findViewById(R.id.txt_company_user)).setText("王总");
+        type(company, R.id.txt_company_user, "王总");
         pickFace(company);
         click(company, R.id.txt_common_top_right);
         waitFor(() -> "修改成功".equals(lastToast()));

@@ -18,7 +18,6 @@ import com.cyvadex.elinkheart.activity.mine.VersionDetailActivity;
 import com.cyvadex.common.ui.view.wheel.WheelView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -57,10 +56,8 @@ public class SettingsTest extends MineScreenTest {
         assertTrue(new PreferenceUtil(settings).getBooleanValue("version_update"));
 
         click(settings, R.id.linear_version);
-        assertEquals("2.1.0 版发布", ((android.widget.TextView) popup().getContentView().findViewById(R.id.txt_title))
-                .getText().toString());
-        assertEquals("修复若干问题", ((android.widget.TextView) popup().getContentView().findViewById(R.id.txt_content))
-                .getText().toString());
+        assertEquals("2.1.0 版发布", popupText(R.id.txt_title));
+        assertEquals("修复若干问题", popupText(R.id.txt_content));
         clickInPopup(R.id.text_ok);
         Intent store = nextScreen(settings);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -191,14 +188,13 @@ public class SettingsTest extends MineScreenTest {
         SettingActivity settings = openSettings("1.0", "");
         server.load("{\"scorerules\":[{\"id\":11,\"function\":\"分享文章\",\"msg\":\"每次分享\",\"score\":2}]}");
         click(settings, R.id.linear_recommend);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowLooper.idleMainLooper();
+        shareTo(1);
         answered(settings);
 
         MineIntergralActivity points = open(MineIntergralActivity.class, intent(MineIntergralActivity.class));
-        waitFor(() -> rows(root(points), R.id.my_listview) == 1);
+        waitFor(() -> rows(root(points)) == 1);
         assertEquals("2分", text(points, R.id.txt_score));
-        assertEquals("分享文章", rowText(root(points), R.id.my_listview, 0, R.id.txt_ttile));
+        assertEquals("分享文章", rowText(root(points), 0, R.id.txt_ttile));
     }
 
     @Test

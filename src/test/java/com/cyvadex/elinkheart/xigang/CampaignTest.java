@@ -1,7 +1,6 @@
 package com.cyvadex.elinkheart.xigang;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.cyvadex.elinkheart.R;
@@ -9,11 +8,9 @@ import com.cyvadex.elinkheart.activity.xigang.campaign.CampaignDetailActivity;
 import com.cyvadex.elinkheart.activity.xigang.campaign.CampaignListActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** campaign-list, campaign-detail, campaign-join. */
@@ -31,13 +28,13 @@ public class CampaignTest extends DistrictTest {
         enterDistrict();
         server.load(DATA);
         final CampaignListActivity list = open(CampaignListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CampaignListActivity.class).putExtra("REQUEST", 0));
-        waitFor(() -> rows(list, R.id.my_listview) == 1);
+                intent(CampaignListActivity.class).putExtra("REQUEST", 0));
+        waitFor(() -> rows(root(list)) == 1);
         return list;
     }
 
     private ShadowActivity.IntentForResult tapFirst(CampaignListActivity list) {
-        row(list, R.id.my_listview, 0).performClick();
+        row(root(list), 0).performClick();
         ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(CampaignDetailActivity.class.getName(), next.intent.getComponent().getClassName());
         return next;
@@ -52,8 +49,8 @@ public class CampaignTest extends DistrictTest {
     @Test
     public void listShowsTheDistrictsActivitiesAndDetailShowsOne() {
         CampaignListActivity list = openList();
-        assertEquals("植树活动", rowText(list, R.id.my_listview, 0, R.id.txt_title));
-        assertEquals("已报名1人", rowText(list, R.id.my_listview, 0, R.id.txt_personal));
+        assertEquals("植树活动", rowText(root(list), 0, R.id.txt_title));
+        assertEquals("已报名1人", rowText(root(list), 0, R.id.txt_personal));
 
         CampaignDetailActivity detail = openDetail(tapFirst(list));
         assertEquals("植树活动", text(detail, R.id.txt_title));
@@ -61,8 +58,8 @@ public class CampaignTest extends DistrictTest {
         assertEquals("西岗公园", text(detail, R.id.txt_address));
         assertEquals("一起植树", text(detail, R.id.txt_content));
         assertEquals("1次浏览", text(detail, R.id.txt_scan));
-        assertEquals(1, rows(detail, R.id.gridview_personal));
-        assertEquals("李四", rowText(detail, R.id.gridview_personal, 0, R.id.txt_name));
+        assertEquals(1, rows(root(detail), R.id.gridview_personal));
+        assertEquals("李四", rowText(root(detail), R.id.gridview_personal, 0, R.id.txt_name));
         assertEquals("我要报名", text(detail, R.id.btn_save));
     }
 
@@ -71,12 +68,12 @@ public class CampaignTest extends DistrictTest {
         final CampaignListActivity list = openList();
         ShadowActivity.IntentForResult next = tapFirst(list);
         signUpOrCancel(list, next, "报名成功");
-        waitFor(() -> "已报名2人".equals(rowText(list, R.id.my_listview, 0, R.id.txt_personal)));
+        waitFor(() -> "已报名2人".equals(rowText(root(list), 0, R.id.txt_personal)));
 
         next = tapFirst(list);
         assertEquals("取消报名", text(openDetail(next), R.id.btn_save));
         signUpOrCancel(list, next, "已取消报名");
-        waitFor(() -> "已报名1人".equals(rowText(list, R.id.my_listview, 0, R.id.txt_personal)));
+        waitFor(() -> "已报名1人".equals(rowText(root(list), 0, R.id.txt_personal)));
     }
 
     /** Taps the detail's button, confirms, and hands the detail's result back to the list. */

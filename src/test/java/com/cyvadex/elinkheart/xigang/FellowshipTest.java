@@ -16,13 +16,11 @@ import com.cyvadex.elinkheart.activity.xigang.fellowship.IntroduceDetailActivity
 import com.cyvadex.elinkheart.activity.xigang.fellowship.UpdateHeaderActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +48,7 @@ public class FellowshipTest extends DistrictTest {
     /** As XigangMainActivity's menu_socials opens it for verify 0 (request code 1 as REQUEST). */
     private FellowshipIntroduceActivity openIntroduce() {
         final FellowshipIntroduceActivity intro = open(FellowshipIntroduceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FellowshipIntroduceActivity.class).putExtra("REQUEST", 1));
+                intent(FellowshipIntroduceActivity.class).putExtra("REQUEST", 1));
         settle();
         return intro;
     }
@@ -60,10 +58,10 @@ public class FellowshipTest extends DistrictTest {
         enterDistrict();
         server.load(INTRODUCTIONS);
         FellowshipIntroduceActivity intro = openIntroduce();
-        assertEquals(2, rows(intro, R.id.my_listview));
+        assertEquals(2, rows(root(intro)));
         assertEquals(View.VISIBLE, intro.findViewById(R.id.btn_apply).getVisibility());
 
-        row(intro, R.id.my_listview, 0).performClick();
+        row(root(intro), 0).performClick();
         final IntroduceDetailActivity article = open(IntroduceDetailActivity.class, nextScreen(intro));
         assertEquals("同乡会简介", text(article, R.id.txt_title));
         final android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) article.findViewById(R.id.webview_wechat)).getChildAt(0);
@@ -97,7 +95,7 @@ public class FellowshipTest extends DistrictTest {
         shadowOf(intro).receiveResult(next.intent, shadowOf(apply).getResultCode(), null);
         assertTrue(intro.isFinishing());
         FellowshipIntroduceActivity again = openIntroduce();
-        assertEquals(2, rows(again, R.id.my_listview));
+        assertEquals(2, rows(root(again)));
         assertEquals(View.GONE, again.findViewById(R.id.btn_apply).getVisibility());
     }
 
@@ -106,21 +104,21 @@ public class FellowshipTest extends DistrictTest {
         enterDistrict();
         server.load(MEMBERS);
         final FellowshipListActivity list = open(FellowshipListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FellowshipListActivity.class));
-        waitFor(() -> rows(list, R.id.my_listview) == 2);
+                intent(FellowshipListActivity.class));
+        waitFor(() -> rows(root(list)) == 2);
         return list;
     }
 
     @Test
     public void membersAndAnotherMembersCardShowOnlyWhatTheyMadePublic() {
         FellowshipListActivity list = openMembers();
-        assertEquals("李四", rowText(list, R.id.my_listview, 0, R.id.txt_name));
-        View badge = row(list, R.id.my_listview, 0).findViewById(R.id.txt_unit);
+        assertEquals("李四", rowText(root(list), 0, R.id.txt_name));
+        View badge = row(root(list), 0).findViewById(R.id.txt_unit);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertTrue(badge.isSelected());
-        assertEquals("张三", rowText(list, R.id.my_listview, 1, R.id.txt_name));
+        assertEquals("张三", rowText(root(list), 1, R.id.txt_name));
 
-        row(list, R.id.my_listview, 0).performClick();
+        row(root(list), 0).performClick();
         final FellowshipDetailActivity card = open(FellowshipDetailActivity.class, nextScreen(list));
         waitFor(() -> "李四".equals(text(card, R.id.txt_name)));
         assertEquals("大连港", text(card, R.id.txt_campany));
@@ -133,7 +131,7 @@ public class FellowshipTest extends DistrictTest {
     }
 
     private FellowshipDetailActivity openMyCard(FellowshipListActivity list) {
-        row(list, R.id.my_listview, 1).performClick();
+        row(root(list), 1).performClick();
         final FellowshipDetailActivity card = open(FellowshipDetailActivity.class, nextScreen(list));
         waitFor(() -> "张三".equals(text(card, R.id.txt_name)));
         return card;
@@ -175,8 +173,7 @@ public class FellowshipTest extends DistrictTest {
         ShadowActivity.IntentForResult gallery = shadowOf(header).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         File picked = File.createTempFile("picked", ".png");
-        Files.write(picked.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        Files.write(picked.toPath(), png());
         shadowOf(header).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         click(header, R.id.txt_xigang_top_right);

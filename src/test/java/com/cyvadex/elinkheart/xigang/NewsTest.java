@@ -14,7 +14,6 @@ import com.cyvadex.elinkheart.activity.xigang.news.NewsListActivity;
 import com.cyvadex.elinkheart.activity.xigang.news.XigangCommentListActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -48,22 +47,22 @@ public class NewsTest extends DistrictTest {
         XigangMainActivity home = open(XigangMainActivity.class, intent);
         settle();
         assertEquals("春节放假通知", text(home, R.id.txt_notice));
-        assertEquals(2, rows(home, R.id.gridview_model));
-        assertEquals(2, rows(home, R.id.listview_graceful));
-        assertEquals("海边书画展", rowText(home, R.id.listview_graceful, 0, R.id.txt_title));
-        assertEquals("党课第一讲", rowText(home, R.id.listview_e, 0, R.id.txt_title));
+        assertEquals(2, rows(root(home), R.id.gridview_model));
+        assertEquals(2, rows(root(home), R.id.listview_graceful));
+        assertEquals("海边书画展", rowText(root(home), R.id.listview_graceful, 0, R.id.txt_title));
+        assertEquals("党课第一讲", rowText(root(home), R.id.listview_e, 0, R.id.txt_title));
 
         click(home, R.id.txt_notice);
         Intent list = nextScreen(home);
         assertEquals(NewsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("1000001", list.getStringExtra("REQUEST"));
 
-        row(home, R.id.gridview_model, 0).performClick();
+        row(root(home), R.id.gridview_model, 0).performClick();
         ShadowActivity.IntentForResult socials = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FellowshipIntroduceActivity.class.getName(), socials.intent.getComponent().getClassName());
         assertEquals(1, socials.requestCode);
 
-        row(home, R.id.listview_e, 0).performClick();
+        row(root(home), R.id.listview_e, 0).performClick();
         XigangNewsListRetInfo.NewsListItemInfo item = (XigangNewsListRetInfo.NewsListItemInfo)
                 nextScreen(home).getSerializableExtra(NewsDetailActivity.NEWSINFO);
         assertEquals("党课第一讲", item.getTitle());
@@ -73,8 +72,7 @@ public class NewsTest extends DistrictTest {
     private NewsListActivity openChannel(String channel) {
         enterDistrict();
         server.load(DATA);
-        NewsListActivity list = open(NewsListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                NewsListActivity.class).putExtra("PARAM", 0).putExtra("REQUEST", channel));
+        NewsListActivity list = open(NewsListActivity.class, intent(NewsListActivity.class).putExtra("PARAM", 0).putExtra("REQUEST", channel));
         settle();
         return list;
     }
@@ -82,10 +80,10 @@ public class NewsTest extends DistrictTest {
     @Test
     public void channelListShowsItsNews() {
         NewsListActivity list = openChannel("1000002");
-        assertEquals(2, rows(list, R.id.my_listview));
-        assertEquals("港城夜色", rowText(list, R.id.my_listview, 1, R.id.txt_title));
-        assertEquals("7", rowText(list, R.id.my_listview, 1, R.id.txt_scan));
-        assertEquals("1", rowText(list, R.id.my_listview, 1, R.id.txt_comment));
+        assertEquals(2, rows(root(list)));
+        assertEquals("港城夜色", rowText(root(list), 1, R.id.txt_title));
+        assertEquals("7", rowText(root(list), 1, R.id.txt_scan));
+        assertEquals("1", rowText(root(list), 1, R.id.txt_comment));
         assertEquals(View.VISIBLE, list.findViewById(R.id.relative_xigang_top_bar).getVisibility());
     }
 
@@ -93,13 +91,13 @@ public class NewsTest extends DistrictTest {
     public void myStudyListsClassroomNewsUnderAPlainBar() {
         NewsListActivity list = openChannel("1100000");
         assertEquals("组织学习", text(list, R.id.txt_common_top_title));
-        assertEquals(1, rows(list, R.id.my_listview));
-        assertEquals("党课第一讲", rowText(list, R.id.my_listview, 0, R.id.txt_title));
+        assertEquals(1, rows(root(list)));
+        assertEquals("党课第一讲", rowText(root(list), 0, R.id.txt_title));
     }
 
     private NewsDetailActivity openArticle() {
         NewsListActivity list = openChannel("1000002");
-        row(list, R.id.my_listview, 1).performClick();
+        row(root(list), 1).performClick();
         NewsDetailActivity detail = open(NewsDetailActivity.class, nextScreen(list));
         settle();
         return detail;
@@ -156,12 +154,12 @@ public class NewsTest extends DistrictTest {
     @Test
     public void commentsListAndACommentCanBeLiked() {
         XigangCommentListActivity comments = openComments(openArticle());
-        assertEquals(1, rows(comments, R.id.my_listview));
-        assertEquals("拍得真好", rowText(comments, R.id.my_listview, 0, R.id.txt_content));
-        row(comments, R.id.my_listview, 0).findViewById(R.id.linear_like).performClick();
+        assertEquals(1, rows(root(comments)));
+        assertEquals("拍得真好", rowText(root(comments), 0, R.id.txt_content));
+        row(root(comments), 0).findViewById(R.id.linear_like).performClick();
         settle();
-        assertEquals("1", rowText(comments, R.id.my_listview, 0, R.id.txt_like));
-        assertTrue(row(comments, R.id.my_listview, 0).findViewById(R.id.linear_like).isSelected());
+        assertEquals("1", rowText(root(comments), 0, R.id.txt_like));
+        assertTrue(row(root(comments), 0).findViewById(R.id.linear_like).isSelected());
     }
 
     @Test
@@ -174,16 +172,16 @@ public class NewsTest extends DistrictTest {
         settle();
         assertEquals("评论成功", lastToast());
 
-        row(comments, R.id.my_listview, 0).findViewById(R.id.img_comment).performClick();
+        row(root(comments), 0).findViewById(R.id.img_comment).performClick();
         assertEquals("回复李四：", ((android.widget.EditText) popup().getContentView().findViewById(R.id.edit_commend)).getHint().toString());
         type(popup(), "谢谢");
         clickInPopup(R.id.img_send);
         settle();
 
         XigangCommentListActivity again = openComments(detail);
-        assertEquals(2, rows(again, R.id.my_listview));
-        assertEquals("写得好", rowText(again, R.id.my_listview, 0, R.id.txt_content));
-        AbsListView replies = (AbsListView) row(again, R.id.my_listview, 1).findViewById(R.id.mylistview_second);
+        assertEquals(2, rows(root(again)));
+        assertEquals("写得好", rowText(root(again), 0, R.id.txt_content));
+        AbsListView replies = (AbsListView) row(root(again), 1).findViewById(R.id.mylistview_second);
         assertEquals(1, replies.getAdapter().getCount());
     }
 

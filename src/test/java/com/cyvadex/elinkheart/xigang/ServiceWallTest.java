@@ -8,13 +8,9 @@ import com.cyvadex.elinkheart.activity.xigang.servicewall.ServiceWallDetailActiv
 import com.cyvadex.elinkheart.activity.xigang.servicewall.ServiceWallListActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** servicewall-browse, servicewall-detail, share-and-score, servicewall-draft, servicewall-publish. */
 public class ServiceWallTest extends DistrictTest {
@@ -29,8 +25,8 @@ public class ServiceWallTest extends DistrictTest {
 
     private ServiceWallListActivity openList() {
         final ServiceWallListActivity list = open(ServiceWallListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ServiceWallListActivity.class));
-        waitFor(() -> rows(list, R.id.my_listview) > 0);
+                intent(ServiceWallListActivity.class));
+        waitFor(() -> rows(root(list)) > 0);
         return list;
     }
 
@@ -39,21 +35,21 @@ public class ServiceWallTest extends DistrictTest {
         enterDistrict();
         server.load(DATA);
         final ServiceWallListActivity list = openList();
-        assertEquals(3, rows(list, R.id.my_listview));
-        assertEquals("社区普法", rowText(list, R.id.my_listview, 0, R.id.txt_title));
+        assertEquals(3, rows(root(list)));
+        assertEquals("社区普法", rowText(root(list), 0, R.id.txt_title));
 
         click(list, R.id.txt_field);
         pickInPopup(2);
-        waitFor(() -> rows(list, R.id.my_listview) == 1);
-        assertEquals("社区义诊", rowText(list, R.id.my_listview, 0, R.id.txt_title));
+        waitFor(() -> rows(root(list)) == 1);
+        assertEquals("社区义诊", rowText(root(list), 0, R.id.txt_title));
         assertEquals("医疗健康", text(list, R.id.txt_field));
 
         click(list, R.id.txt_field);
         pickInPopup(0);
         type(list, R.id.edit_search, "法");
         click(list, R.id.img_search);
-        waitFor(() -> rows(list, R.id.my_listview) == 2);
-        assertEquals("法律援助", rowText(list, R.id.my_listview, 1, R.id.txt_title));
+        waitFor(() -> rows(root(list)) == 2);
+        assertEquals("法律援助", rowText(root(list), 1, R.id.txt_title));
     }
 
     @Test
@@ -61,7 +57,7 @@ public class ServiceWallTest extends DistrictTest {
         enterDistrict();
         server.load(DATA);
         ServiceWallListActivity list = openList();
-        row(list, R.id.my_listview, 2).performClick();
+        row(root(list), 2).performClick();
         Intent next = nextScreen(list);
         final ServiceWallDetailActivity detail = open(ServiceWallDetailActivity.class, next);
         waitFor(() -> "法律援助".equals(text(detail, R.id.txt_title)));
@@ -76,8 +72,7 @@ public class ServiceWallTest extends DistrictTest {
         assertEquals("13800000009", text(detail, R.id.txt_tele));
 
         click(detail, R.id.img_xigang_top_rightImg);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowLooper.idleMainLooper();
+        shareTo(0);
         waitFor(() -> detail.wkPd != null && !detail.wkPd.get().isShowing());
 
         final ServiceWallDetailActivity again = open(ServiceWallDetailActivity.class, next);
@@ -104,7 +99,7 @@ public class ServiceWallTest extends DistrictTest {
         enterDistrict();
         server.load(DATA);
         AddServiceWallActivity add = open(AddServiceWallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddServiceWallActivity.class).putExtra("REQUEST", 1));
+                intent(AddServiceWallActivity.class).putExtra("REQUEST", 1));
         click(add, R.id.btn_save);
         assertEquals("请输入服务名称", lastToast());
         fill(add);
@@ -113,7 +108,7 @@ public class ServiceWallTest extends DistrictTest {
         assertTrue(add.isFinishing());
 
         AddServiceWallActivity again = open(AddServiceWallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddServiceWallActivity.class).putExtra("REQUEST", 1));
+                intent(AddServiceWallActivity.class).putExtra("REQUEST", 1));
         assertEquals("便民理发", text(again, R.id.txt_title));
         assertEquals("法律咨询", text(again, R.id.txt_field));
         assertEquals("13800000003", text(again, R.id.txt_tele));
@@ -124,7 +119,7 @@ public class ServiceWallTest extends DistrictTest {
         enterDistrict();
         server.load(DATA);
         final AddServiceWallActivity add = open(AddServiceWallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddServiceWallActivity.class).putExtra("REQUEST", 1));
+                intent(AddServiceWallActivity.class).putExtra("REQUEST", 1));
         fill(add);
         type(add, R.id.txt_tele, "12");
         click(add, R.id.btn_ok);
@@ -135,11 +130,11 @@ public class ServiceWallTest extends DistrictTest {
         assertEquals("发布成功", lastToast());
 
         ServiceWallListActivity list = openList();
-        assertEquals(4, rows(list, R.id.my_listview));
-        assertEquals("便民理发", rowText(list, R.id.my_listview, 0, R.id.txt_title));
-        assertEquals("志愿者协会", rowText(list, R.id.my_listview, 0, R.id.txt_user));
+        assertEquals(4, rows(root(list)));
+        assertEquals("便民理发", rowText(root(list), 0, R.id.txt_title));
+        assertEquals("志愿者协会", rowText(root(list), 0, R.id.txt_user));
         AddServiceWallActivity again = open(AddServiceWallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddServiceWallActivity.class).putExtra("REQUEST", 1));
+                intent(AddServiceWallActivity.class).putExtra("REQUEST", 1));
         assertEquals("", text(again, R.id.txt_title));
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,23 +40,23 @@ public class SuggestionTest extends DistrictTest {
         enterDistrict();
         server.load(DATA);
         final CommitRecordListActivity list = open(CommitRecordListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommitRecordListActivity.class));
-        waitFor(() -> rows(list, R.id.my_listview) == 2);
-        assertEquals("增设座椅", rowText(list, R.id.my_listview, 0, R.id.txt_title));
-        assertFalse(row(list, R.id.my_listview, 0).findViewById(R.id.img_state).isSelected());
-        assertEquals("2024-01-01 09:00:00", rowText(list, R.id.my_listview, 1, R.id.txt_data));
-        assertTrue(row(list, R.id.my_listview, 1).findViewById(R.id.img_state).isSelected());
+                intent(CommitRecordListActivity.class));
+        waitFor(() -> rows(root(list)) == 2);
+        assertEquals("增设座椅", rowText(root(list), 0, R.id.txt_title));
+        assertFalse(row(root(list), 0).findViewById(R.id.img_state).isSelected());
+        assertEquals("2024-01-01 09:00:00", rowText(root(list), 1, R.id.txt_data));
+        assertTrue(row(root(list), 1).findViewById(R.id.img_state).isSelected());
 
-        row(list, R.id.my_listview, 1).performClick();
+        row(root(list), 1).performClick();
         final SuggestionDetailActivity detail = open(SuggestionDetailActivity.class, nextScreen(list));
         waitFor(() -> "路灯坏了".equals(text(detail, R.id.txt_title)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.relative_xigang_top_bar).getVisibility());
         assertEquals("八一路路灯不亮", text(detail, R.id.txt_content));
-        assertEquals(2, rows(detail, R.id.my_gridview));
+        assertEquals(2, rows(root(detail), R.id.my_gridview));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_repeat).getVisibility());
         assertEquals("已安排维修", text(detail, R.id.txt_repeat));
 
-        row(list, R.id.my_listview, 0).performClick();
+        row(root(list), 0).performClick();
         final SuggestionDetailActivity open = open(SuggestionDetailActivity.class, nextScreen(list));
         waitFor(() -> "增设座椅".equals(text(open, R.id.txt_title)));
         assertEquals(View.GONE, open.findViewById(R.id.linear_pic).getVisibility());
@@ -70,35 +69,34 @@ public class SuggestionTest extends DistrictTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         final AddSuggestionActivity add = open(AddSuggestionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddSuggestionActivity.class));
+                intent(AddSuggestionActivity.class));
         type(add, R.id.txt_title, "路灯坏了");
         type(add, R.id.txt_content, "八一路路灯不亮");
 
-        row(add, R.id.my_gridview, 0).findViewById(R.id.img_item).performClick();
+        row(root(add), R.id.my_gridview, 0).findViewById(R.id.img_item).performClick();
         ShadowActivity.IntentForResult album = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals("6", album.intent.getStringExtra("REQUEST"));
         File picked = File.createTempFile("picked", ".png");
-        Files.write(picked.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        Files.write(picked.toPath(), png());
         ArrayList<String> selected = new ArrayList<>();
         selected.add(picked.getAbsolutePath());
         shadowOf(add).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected", selected));
-        assertEquals(2, rows(add, R.id.my_gridview));
+        assertEquals(2, rows(root(add), R.id.my_gridview));
 
         click(add, R.id.btn_ok);
         waitFor(() -> "提交成功".equals(lastToast()));
         assertEquals("", text(add, R.id.txt_title));
-        assertEquals(1, rows(add, R.id.my_gridview));
+        assertEquals(1, rows(root(add), R.id.my_gridview));
 
         click(add, R.id.txt_xigang_top_right);
         final CommitRecordListActivity history = open(CommitRecordListActivity.class, nextScreen(add));
-        waitFor(() -> rows(history, R.id.my_listview) == 1);
-        assertEquals("路灯坏了", rowText(history, R.id.my_listview, 0, R.id.txt_title));
-        row(history, R.id.my_listview, 0).performClick();
+        waitFor(() -> rows(root(history)) == 1);
+        assertEquals("路灯坏了", rowText(root(history), 0, R.id.txt_title));
+        row(root(history), 0).performClick();
         final SuggestionDetailActivity detail = open(SuggestionDetailActivity.class, nextScreen(history));
         waitFor(() -> "八一路路灯不亮".equals(text(detail, R.id.txt_content)));
-        assertEquals(1, rows(detail, R.id.my_gridview));
+        assertEquals(1, rows(root(detail), R.id.my_gridview));
         String picture = (String) ((android.widget.AbsListView) detail.findViewById(R.id.my_gridview)).getAdapter().getItem(0);
         assertTrue(picture, picture.matches("http://suggestions\\.example/UploadFiles/\\d{8}/\\d+\\.jpg"));
     }

@@ -1,7 +1,6 @@
 package com.cyvadex.rongcloud.chat;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvadex.common.library.vo.vo.ContactVo;
@@ -13,7 +12,6 @@ import com.cyvadex.rongcloud.chat.ui.activity.NewFriendListActivity;
 import com.cyvadex.rongcloud.chat.ui.activity.SealSearchActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -24,15 +22,11 @@ import static org.junit.Assert.assertEquals;
  */
 public class ChatScreensTest extends ChatTest {
 
-    private static Intent screen(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
-
     @Test
     public void invitationsReceivedAreAcceptedOrDeclined() {
         accounts("\"friendinvites\":[{\"username\":\"" + LISI + "\",\"friendname\":\"" + ME + "\",\"status\":0,\"adddate\":\"2024-01-01 10:00:00\"},"
                 + "{\"username\":\"" + WANGWU + "\",\"friendname\":\"" + ME + "\",\"status\":0,\"adddate\":\"2024-01-02 10:00:00\"}]");
-        NewFriendListActivity a = open(NewFriendListActivity.class, screen(NewFriendListActivity.class));
+        NewFriendListActivity a = open(NewFriendListActivity.class, intent(NewFriendListActivity.class));
         final ListView list = (ListView) a.findViewById(R.id.list_chat_user);
         waitFor(() -> rows(list) == 2);
         assertEquals("王五", rowText(list, 0, R.id.txt_user_name));
@@ -53,8 +47,8 @@ public class ChatScreensTest extends ChatTest {
     @Test
     public void aUserFoundBySearchIsInvited() throws Exception {
         accounts("\"friends\":[" + friends(ME, LISI) + "]");
-        SealSearchActivity a = open(SealSearchActivity.class, screen(SealSearchActivity.class));
-        ((EditText) a.findViewById(R.id.edit_seal_search)).setText("1380000000");
+        SealSearchActivity a = open(SealSearchActivity.class, intent(SealSearchActivity.class));
+        type(a, R.id.edit_seal_search, "1380000000");
         click(a, R.id.btn_seal_search);
         final ListView list = (ListView) a.findViewById(R.id.list_seal_search);
         waitFor(() -> rows(list) == 2);
@@ -76,7 +70,7 @@ public class ChatScreensTest extends ChatTest {
     public void aUserIsRemovedFromTheBlacklist() {
         accounts("\"blacklist\":[{\"username\":\"" + ME + "\",\"blackusername\":\"" + LISI + "\"},"
                 + "{\"username\":\"" + ME + "\",\"blackusername\":\"" + WANGWU + "\"}]");
-        BlackListActivity a = open(BlackListActivity.class, screen(BlackListActivity.class));
+        BlackListActivity a = open(BlackListActivity.class, intent(BlackListActivity.class));
         final ListView list = (ListView) a.findViewById(R.id.list_chat_user);
         waitFor(() -> rows(list) == 2);
         assertEquals("李四", rowText(list, 0, R.id.txt_user_name));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvadex.common.library.util.PreferenceUtil;
@@ -47,7 +46,7 @@ public class ChatTabsTest extends ChatTest {
     }
 
     private static MainActivity openMain() {
-        return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return open(MainActivity.class, intent(MainActivity.class));
     }
 
     /** A screen of the chat SDK that shows group chats (rong://&lt;package&gt;/conversation/group). */
@@ -125,13 +124,11 @@ public class ChatTabsTest extends ChatTest {
         waitFor(() -> rows(list) == 2);
 
         click(main, R.id.img_common_top_rightImg);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.txt_more_add_friend).performClick();
+        clickInPopup(R.id.txt_more_add_friend);
         assertTrue(next(main, SealSearchActivity.class) != null);
 
         click(main, R.id.img_common_top_rightImg);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.txt_more_start_group).performClick();
+        clickInPopup(R.id.txt_more_start_group);
         AlertDialog members = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = members.getListView();
         int wangwu = "王五".equals(choices.getAdapter().getItem(0)) ? 0 : 1;
@@ -167,9 +164,9 @@ public class ChatTabsTest extends ChatTest {
     @Test
     public void friendsAreCachedAfterTheChatLogin() {
         accounts("\"friends\":[" + friends(ME, WANGWU) + "]");
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.edit_user)).setText(ME);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
+        LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
+        type(login, R.id.edit_user, ME);
+        type(login, R.id.edit_pwd, "123456");
         click(login, R.id.btn_login);
         waitFor(() -> new ContactController(login).getContactList().size() == 1);
         assertEquals(WANGWU, new ContactController(login).getContactList().get(0).getUsername());

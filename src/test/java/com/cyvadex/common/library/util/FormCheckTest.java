@@ -1,11 +1,8 @@
 package com.cyvadex.common.library.util;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +11,6 @@ import static org.junit.Assert.assertTrue;
  * The checks the registration and application forms run before they send anything.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // a bare app: these jobs need no chat or push start-up
 public class FormCheckTest {
 
     @Test

@@ -1,7 +1,5 @@
 package com.cyvadex.common.library.util;
 
-import android.app.Application;
-
 import com.cyvadex.common.library.vo.vo.base.ServiceWallPreferencesInfo;
 import com.cyvadex.common.ui.webapi.vo.CommonAsyncTaskRetInfoVO;
 import com.cyvadex.common.ui.webapi.vo.HomeItemInfo;
@@ -10,7 +8,6 @@ import com.cyvadex.common.ui.webapi.vo.HomeRetInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // a bare app: these jobs need no chat or push start-up
 public class JsonUtilTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.cyvadex.common.library.util;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.cyvadex.common.library.vo.vo.base.UserLoginPreferencesInfo;
@@ -8,7 +7,6 @@ import com.cyvadex.common.library.vo.vo.base.UserLoginPreferencesInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -19,7 +17,6 @@ import static org.junit.Assert.assertTrue;
  * What the start screen reads back from the settings a former run saved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // a bare app: these jobs need no chat or push start-up
 public class PreferenceUtilTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -1,6 +1,5 @@
 package com.cyvadex.common.ui.db;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,7 +14,6 @@ import com.cyvadex.common.ui.db.controller.UserController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertTrue;
  * The local database jobs, through the controllers on the real elinkheart.db.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // a bare app: these jobs need no chat or push start-up
 public class LocalDbJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -12,11 +12,9 @@ import com.cyvadex.elinkheart.activity.home.have.HaveActivity;
 import com.cyvadex.elinkheart.activity.home.have.HaveCalendarActivity;
 import com.cyvadex.elinkheart.activity.home.have.HaveDetailActivity;
 import com.cyvadex.elinkheart.activity.home.have.HaveFragment;
-import com.cyvadex.rongcloud.chat.base.EAApplication;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -93,7 +91,7 @@ public class HaveTest extends PartScreenTest {
         assertEquals("您的资料不完整，请先完善个人资料", popupText(R.id.txt_alert_content));
         popup().dismiss();
 
-        ((EAApplication) RuntimeEnvironment.getApplication()).getCurUser().setDanwei("团委");
+        app().getCurUser().setDanwei("团委");
         answer(list, next, detail, R.id.btn_add, "确定报名参加该活动吗？");
         final View first = page(list, HaveFragment.class);
         waitFor(() -> rows(first) == 1 && "查看".equals(rowText(first, 0, R.id.btn_state)));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.activity.friend.AlbumActivity;
@@ -19,14 +18,18 @@ import com.cyvadex.elinkheart.component.WechatQRcodePopup;
 import com.cyvadex.elinkheart.home.have.PartScreenTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +71,11 @@ public class JoinTest extends PartScreenTest {
     }
 
     @Test
-    public void showsWechatAccountsAndTriesToSaveACode() {
+    @Config(shadows = SavedToGallery.class)
+    public void showsWechatAccountsAndSavesACode() throws Exception {
         JoinMeAgreementActivity join = openJoin();
         server.load("{\"wechats\":[{\"weixinname\":\"示例公众号\",\"weixinpic\":\"/UploadFiles/avatar/qr.png\"}]}");
+        server.putFile("/UploadFiles/avatar/qr.png", png());
         tab(join, 1);
         final View wechats = page(join, JoinWechtFragment.class);
         waitFor(() -> rows(wechats) == 1);
@@ -83,8 +88,12 @@ public class JoinTest extends PartScreenTest {
         code.performLongClick();
         assertEquals("保存二维码到相册？", popupText(R.id.txt_alert_content));
         clickInPopup(R.id.txt_alert_ok);
-        // The stand-in server keeps no picture at that path, so the download fails.
-        waitFor(() -> "二维码保存失败".equals(lastToast()));
+        waitFor(() -> "二维码已保存到相册".equals(lastToast()));
+        File saved = new File(app().getImgDir(), "qr.png");
+        assertArrayEquals(png(), Files.readAllBytes(saved.toPath()));
+        assertEquals(saved.getPath(), SavedToGallery.path);
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
     }
 
     @Test
@@ -132,7 +141,6 @@ public class JoinTest extends PartScreenTest {
     private void pick(Activity join, int picker, int position) {
         pass(1100);
         click(join, picker);
-        ListView entries = (ListView) popup().getContentView().findViewById(R.id.my_listview);
-        entries.getAdapter().getView(position, null, entries).findViewById(R.id.txt_name).performClick();
+        pickInPopup(position);
     }
 }

@@ -1,7 +1,6 @@
 package com.cyvadex.common.ui.view.calendar;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertFalse;
  * The activity calendar: month paging, week paging after collapsing, and choosing a date.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollapseCalendarViewTest {
 
     private CollapseCalendarView calendar;

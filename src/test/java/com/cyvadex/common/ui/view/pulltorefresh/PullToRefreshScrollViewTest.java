@@ -1,7 +1,6 @@
 package com.cyvadex.common.ui.view.pulltorefresh;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * pulling up at the bottom loads more (PULL_FROM_END), each only where the mode allows it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PullToRefreshScrollViewTest {
 
     private final List<PullToRefreshBase.Mode> refreshes = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.cyvadex.common.ui.view.viewpagercycle;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  * ends turns to the real banner, so the carousel runs round in both directions.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CycleViewPagerTest {
 
     private CycleViewPager cycle;

@@ -1,7 +1,6 @@
 package com.cyvadex.common.ui.view.wheel;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -24,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the nearest row, and only a cyclic wheel wraps from one end to the other.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WheelViewTest {
 
     /**
