@@ -1,6 +1,5 @@
 package com.cyvadex.rongcloud.chat.ui.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -19,6 +18,7 @@ import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
 import com.cyvadex.rongcloud.chat.R;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import com.cyvadex.rongcloud.chat.server.SealAction;
+import com.cyvadex.rongcloud.chat.server.SealTask;
 import com.cyvadex.rongcloud.chat.server.network.http.HttpException;
 import com.cyvadex.rongcloud.chat.server.response.GetBlackListResponse;
 import com.cyvadex.rongcloud.chat.server.response.RemoveFromBlackListResponse;
@@ -55,14 +55,10 @@ public class BlackListActivity extends BaseActivity {
 
     private void loadBlackList() {
         final String username = eaApp.getCurUser().getUsername();
-        new AsyncTask<Void, Void, GetBlackListResponse>() {
+        new SealTask<GetBlackListResponse>() {
             @Override
-            protected GetBlackListResponse doInBackground(Void... params) {
-                try {
-                    return new SealAction(BlackListActivity.this).getBlackList(username);
-                } catch (HttpException e) {
-                    return null;
-                }
+            protected GetBlackListResponse call() throws HttpException {
+                return new SealAction(BlackListActivity.this).getBlackList(username);
             }
 
             @Override
@@ -82,14 +78,10 @@ public class BlackListActivity extends BaseActivity {
 
     private void remove(final String blackname) {
         final String username = eaApp.getCurUser().getUsername();
-        new AsyncTask<Void, Void, RemoveFromBlackListResponse>() {
+        new SealTask<RemoveFromBlackListResponse>() {
             @Override
-            protected RemoveFromBlackListResponse doInBackground(Void... params) {
-                try {
-                    return new SealAction(BlackListActivity.this).removeFromBlackList(username, blackname);
-                } catch (HttpException e) {
-                    return null;
-                }
+            protected RemoveFromBlackListResponse call() throws HttpException {
+                return new SealAction(BlackListActivity.this).removeFromBlackList(username, blackname);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.cyvadex.rongcloud.chat.ui.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -20,6 +19,7 @@ import com.cyvadex.rongcloud.chat.R;
 import com.cyvadex.rongcloud.chat.SealUserInfoManager;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import com.cyvadex.rongcloud.chat.server.SealAction;
+import com.cyvadex.rongcloud.chat.server.SealTask;
 import com.cyvadex.rongcloud.chat.server.network.http.HttpException;
 import com.cyvadex.rongcloud.chat.server.response.AgreeFriendsResponse;
 import com.cyvadex.rongcloud.chat.server.response.UserRelationshipResponse;
@@ -56,14 +56,10 @@ public class NewFriendListActivity extends BaseActivity {
 
     private void loadInvitations() {
         final String username = eaApp.getCurUser().getUsername();
-        new AsyncTask<Void, Void, UserRelationshipResponse>() {
+        new SealTask<UserRelationshipResponse>() {
             @Override
-            protected UserRelationshipResponse doInBackground(Void... params) {
-                try {
-                    return new SealAction(NewFriendListActivity.this).getAllUserRelationship(username);
-                } catch (HttpException e) {
-                    return null;
-                }
+            protected UserRelationshipResponse call() throws HttpException {
+                return new SealAction(NewFriendListActivity.this).getAllUserRelationship(username);
             }
 
             @Override
@@ -86,19 +82,15 @@ public class NewFriendListActivity extends BaseActivity {
      */
     private void answer(final int invitationId, final boolean agree) {
         final String username = eaApp.getCurUser().getUsername();
-        new AsyncTask<Void, Void, AgreeFriendsResponse>() {
+        new SealTask<AgreeFriendsResponse>() {
             @Override
-            protected AgreeFriendsResponse doInBackground(Void... params) {
-                try {
-                    SealAction action = new SealAction(NewFriendListActivity.this);
-                    AgreeFriendsResponse response = agree ? action.agreeFriends(invitationId) : action.unAgreeFriends(invitationId);
-                    if (agree && response != null && response.isSucc()) {
-                        SealUserInfoManager.getInstance().refreshFriends(username);
-                    }
-                    return response;
-                } catch (HttpException e) {
-                    return null;
+            protected AgreeFriendsResponse call() throws HttpException {
+                SealAction action = new SealAction(NewFriendListActivity.this);
+                AgreeFriendsResponse response = agree ? action.agreeFriends(invitationId) : action.unAgreeFriends(invitationId);
+                if (agree && response != null && response.isSucc()) {
+                    SealUserInfoManager.getInstance().refreshFriends(username);
                 }
+                return response;
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.cyvadex.rongcloud.chat.ui.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -20,6 +19,7 @@ import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
 import com.cyvadex.rongcloud.chat.R;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import com.cyvadex.rongcloud.chat.server.SealAction;
+import com.cyvadex.rongcloud.chat.server.SealTask;
 import com.cyvadex.rongcloud.chat.server.network.http.HttpException;
 import com.cyvadex.rongcloud.chat.server.response.FriendInvitationResponse;
 import com.cyvadex.rongcloud.chat.server.response.GetUserInfoByPhoneResponse;
@@ -60,14 +60,10 @@ public class SealSearchActivity extends BaseActivity {
     private void search(final String searchname) {
         hideSoftKeyboard();
         final String username = eaApp.getCurUser().getUsername();
-        new AsyncTask<Void, Void, GetUserInfoByPhoneResponse>() {
+        new SealTask<GetUserInfoByPhoneResponse>() {
             @Override
-            protected GetUserInfoByPhoneResponse doInBackground(Void... params) {
-                try {
-                    return new SealAction(SealSearchActivity.this).getUserInfoFromPhone(username, searchname);
-                } catch (HttpException e) {
-                    return null;
-                }
+            protected GetUserInfoByPhoneResponse call() throws HttpException {
+                return new SealAction(SealSearchActivity.this).getUserInfoFromPhone(username, searchname);
             }
 
             @Override
@@ -90,14 +86,10 @@ public class SealSearchActivity extends BaseActivity {
 
     private void invite(final String friendname) {
         final String username = eaApp.getCurUser().getUsername();
-        new AsyncTask<Void, Void, FriendInvitationResponse>() {
+        new SealTask<FriendInvitationResponse>() {
             @Override
-            protected FriendInvitationResponse doInBackground(Void... params) {
-                try {
-                    return new SealAction(SealSearchActivity.this).sendFriendInvitation(username, friendname, "");
-                } catch (HttpException e) {
-                    return null;
-                }
+            protected FriendInvitationResponse call() throws HttpException {
+                return new SealAction(SealSearchActivity.this).sendFriendInvitation(username, friendname, "");
             }
 
             @Override

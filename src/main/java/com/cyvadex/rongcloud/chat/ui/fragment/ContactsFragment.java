@@ -3,7 +3,6 @@ package com.cyvadex.rongcloud.chat.ui.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -23,6 +22,7 @@ import com.cyvadex.rongcloud.chat.R;
 import com.cyvadex.rongcloud.chat.SealUserInfoManager;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
 import com.cyvadex.rongcloud.chat.server.SealAction;
+import com.cyvadex.rongcloud.chat.server.SealTask;
 import com.cyvadex.rongcloud.chat.server.network.http.HttpException;
 import com.cyvadex.rongcloud.chat.server.response.AddToBlackListResponse;
 import com.cyvadex.rongcloud.chat.ui.activity.NewFriendListActivity;
@@ -78,14 +78,10 @@ public class ContactsFragment extends BaseFragment {
         }
         final String username = eaApp.getCurUser().getUsername();
         showFriends(SealUserInfoManager.getInstance().getFriends());
-        new AsyncTask<Void, Void, List<ContactVo>>() {
+        new SealTask<List<ContactVo>>() {
             @Override
-            protected List<ContactVo> doInBackground(Void... params) {
-                try {
-                    return SealUserInfoManager.getInstance().refreshFriends(username);
-                } catch (HttpException e) {
-                    return null;
-                }
+            protected List<ContactVo> call() throws HttpException {
+                return SealUserInfoManager.getInstance().refreshFriends(username);
             }
 
             @Override
@@ -121,14 +117,10 @@ public class ContactsFragment extends BaseFragment {
     private void addToBlackList(final String blackname) {
         final Context context = mActivity.get();
         final String username = eaApp.getCurUser().getUsername();
-        new AsyncTask<Void, Void, AddToBlackListResponse>() {
+        new SealTask<AddToBlackListResponse>() {
             @Override
-            protected AddToBlackListResponse doInBackground(Void... params) {
-                try {
-                    return new SealAction(context).addToBlackList(username, blackname);
-                } catch (HttpException e) {
-                    return null;
-                }
+            protected AddToBlackListResponse call() throws HttpException {
+                return new SealAction(context).addToBlackList(username, blackname);
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.cyvadex.rongcloud.chat.ui.widget;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.cyvadex.rongcloud.chat.R;
 import com.cyvadex.rongcloud.chat.SealUserInfoManager;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import com.cyvadex.rongcloud.chat.server.SealAction;
+import com.cyvadex.rongcloud.chat.server.SealTask;
 import com.cyvadex.rongcloud.chat.server.network.http.HttpException;
 import com.cyvadex.rongcloud.chat.server.response.CreateGroupResponse;
 import com.cyvadex.rongcloud.chat.ui.activity.SealSearchActivity;
@@ -113,14 +113,10 @@ public class MorePopWindow extends PopupWindow {
      */
     private void createGroup(final String groupName, final List<String> members) {
         final String username = mActivity.eaApp.getCurUser().getUsername();
-        new AsyncTask<Void, Void, CreateGroupResponse>() {
+        new SealTask<CreateGroupResponse>() {
             @Override
-            protected CreateGroupResponse doInBackground(Void... params) {
-                try {
-                    return new SealAction(mActivity).createGroup(username, groupName, members, "");
-                } catch (HttpException e) {
-                    return null;
-                }
+            protected CreateGroupResponse call() throws HttpException {
+                return new SealAction(mActivity).createGroup(username, groupName, members, "");
             }
 
             @Override
