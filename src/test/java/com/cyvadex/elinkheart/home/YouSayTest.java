@@ -211,7 +211,7 @@ public class YouSayTest extends HomeScreenTest {
     private void recordAndUpload(final ReadingAloudActivity r) throws InterruptedException {
         click(r, R.id.btn_video);
         long end = System.currentTimeMillis() + 45000;
-        while (!"00:31".equals(text(r, R.id.txt_video))) {
+        while (text(r, R.id.txt_video).compareTo("00:31") < 0) {
             if (System.currentTimeMillis() > end) fail("recording did not reach 31 s");
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
