@@ -1,13 +1,15 @@
 package com.cyvadex.rongcloud.chat;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvadex.common.library.util.PreferenceUtil;
 import com.cyvadex.common.library.vo.vo.ContactVo;
@@ -49,14 +51,11 @@ public class ChatTabsTest extends ChatTest {
         return open(MainActivity.class, intent(MainActivity.class));
     }
 
-    /** A screen of the chat SDK that shows group chats (rong://&lt;package&gt;/conversation/group). */
-    private static void groupChatScreen() throws Exception {
-        ComponentName chat = new ComponentName(RuntimeEnvironment.getApplication(), "io.rong.imkit.ConversationActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("rong");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chat);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chat, filter);
+    /** What the screen that the manifest gives for a chat link shows when it opens. */
+    private static String openChat(Intent chat) throws Exception {
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0);
+        Activity shown = open(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), chat);
+        return ((TextView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
     /** The next screen started from main that is not one of the other tabs' start-up screens. */
@@ -117,7 +116,6 @@ public class ChatTabsTest extends ChatTest {
     @Test
     public void morePopupAddsAFriendOrStartsAGroupChat() throws Exception {
         accounts("\"friends\":[" + friends(ME, LISI) + "," + friends(ME, WANGWU) + "]");
-        groupChatScreen();
         MainActivity main = openMain();
         click(main, R.id.tab_bottom_contacts);
         final ListView list = (ListView) main.findViewById(R.id.list_contacts);
@@ -139,7 +137,7 @@ public class ChatTabsTest extends ChatTest {
         waitFor(() -> (chat[0] = next(main, null)) != null);
         Uri uri = chat[0].getData();
         assertEquals("/conversation/group", uri.getPath());
-        assertEquals("张三、王五", uri.getQueryParameter("title"));
+        assertEquals("张三、王五\ngroup", openChat(chat[0]));
         assertEquals(2, new SealAction(main).getGroupInfo(ME, uri.getQueryParameter("targetId")).getNumber());
     }
 
@@ -148,7 +146,6 @@ public class ChatTabsTest extends ChatTest {
         accounts("\"chatgroups\":[{\"groupid\":\"9\",\"groupname\":\"新春联欢群\",\"grouppic\":\"\",\"username\":\"" + LISI + "\"}]",
                 "\"groupmembers\":[{\"groupid\":\"9\",\"username\":\"" + LISI + "\",\"level\":1}]",
                 "\"promos\":[{\"picurl\":\"\",\"pictype\":\"2\",\"picgroupid\":\"9\"}]");
-        groupChatScreen();
         MainActivity main = openMain();
         final View promo = main.findViewById(R.id.img_new_year);
         waitFor(() -> promo.getVisibility() == View.VISIBLE);
@@ -157,7 +154,7 @@ public class ChatTabsTest extends ChatTest {
         final Intent[] chat = new Intent[1];
         waitFor(() -> (chat[0] = next(main, null)) != null);
         assertEquals("9", chat[0].getData().getQueryParameter("targetId"));
-        assertEquals("新春联欢群", chat[0].getData().getQueryParameter("title"));
+        assertEquals("新春联欢群\ngroup", openChat(chat[0]));
         assertEquals(ME, new SealAction(main).getGroupMember("9").getData().get(1).getUsername());
     }
 
