@@ -5,6 +5,7 @@ package com.cyvadex.stubserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,8 +203,10 @@ final class FriendMethods {
 		}
 	}
 
+	/** By createdate, newest first; rows of the same time (or with none), the last added first. */
 	private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
 		Collections.reverse(rows);
+		rows.sort(Comparator.comparing((Map<String, Object> row) -> Store.text(row.get("createdate"))).reversed());
 		return rows;
 	}
 }

@@ -97,7 +97,8 @@ final class ParticipationMethods {
 			for (Map<String, Object> e : req.store.table("experts")) {
 				Map<String, Object> row = Reply.copy(e);
 				row.put("zjid", id(e, "zjid"));
-				row.put("intro", len > 0 ? cut(e.get("intro"), len) : Store.text(e.get("intro")));
+				String intro = Store.text(e.get("intro"));
+				row.put("intro", len > 0 && intro.length() > len ? intro.substring(0, len) : intro);
 				rows.add(row);
 			}
 			return listReply(req.page(rows));

@@ -17,7 +17,8 @@ import java.util.Map;
  *   member_flaginfo, member_setflag, updateuserface, service_domainlist, service_getlist,
  *   service_getinfo, service_setinfo, state_setinfo, state_getlist, state_getinfo
  *   (named in WebMethodUtil only: active_sign)
- * Editor tables in the data file: districts, menus, xgnews, campaigns, introductions, domains.
+ * Editor tables in the data file: districts, menus, xgnews, campaigns, campaignclasses,
+ * introductions, domains.
  * Tables the app's posts fill (the data file may seed them too): members, services, suggestions,
  * xgcomments, upvotes, favorites, campaignjoins, shares, reads.
  *
@@ -25,9 +26,10 @@ import java.util.Map;
  * {areadepartid, menukey, menupic, menutitle, segueid}; xgnews {areadepartid, channelid (1000001
  * notices, 1000002 文华风采, 1000003 课堂新闻), classid, title, pic, source, createdate, hits,
  * content}; campaigns {areadepartid, classid, title, pic, sponsor, createdate, startdate, enddate,
- * address, content, hits, flag ("0" open, "1"/"2" closed to sign-up)}; introductions {title,
- * content}; domains {domainname}; members {areadepartid, username, verify (1 member, 2 applied and
- * waiting; none: 0, may apply), the XigangFellowshipDetailRetInfo fields}; services
+ * address, content, hits, flag ("0" open, "1"/"2" closed to sign-up)}; campaignclasses {classid,
+ * verify (1 shows the class's banner), pic}; introductions {title, content}; domains {domainname};
+ * members {areadepartid, username, verify (1 member, 2 applied and waiting; none: 0, may apply),
+ * the XigangFellowshipDetailRetInfo fields}; services
  * {areadepartid, username, title, domain, createname, address, people, peoplemobile, intro,
  * description, hits, turns}; suggestions {areadepartid, username, title, content, pics, createdate,
  * flag ("1" answered), recontent, classid}. The app knows these rows by their infoid (else id).
@@ -307,7 +309,7 @@ final class XigangMethods {
 		return Reply.ok("评论成功");
 	}
 
-	/** active_getlist: the district's activities (of one class unless classid is 0). */
+	/** active_getlist: the district's activities (of one class unless classid is 0), with that class's banner. */
 	private static Object campaigns(Request req) {
 		int classid = req.getInt("classid", 0);
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -319,10 +321,10 @@ final class XigangMethods {
 					"peoplenumber", String.valueOf(req.store.filter("campaignjoins", "infoid", infoid(c)).size())));
 		}
 		Map<String, Object> reply = Reply.list(req.page(rows));
-		// No class banner is kept in the store: verify 0 leaves the banner hidden.
-		reply.put("verify", 0);
+		Map<String, Object> banner = req.store.find("campaignclasses", "classid", classid);
+		reply.put("verify", banner == null ? 0 : Store.toInt(banner.get("verify"), 0));
 		reply.put("classid", classid);
-		reply.put("pic", "");
+		reply.put("pic", banner == null ? "" : Store.text(banner.get("pic")));
 		return reply;
 	}
 

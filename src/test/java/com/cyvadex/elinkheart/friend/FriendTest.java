@@ -17,13 +17,16 @@ import java.io.FileOutputStream;
  */
 public abstract class FriendTest extends ScreenTest {
 
-    /** 李四 (account 2) and his post 1 with a comment by 张三 and a like by himself; 张三's post 2. */
+    /**
+     * 李四 (account 2) and his post 1 with a comment by 张三 and a like by himself; 张三's newer post 2,
+     * listed first, as a data file may hold them out of date order.
+     */
     protected static final String POSTS = "{\"users\":[{\"id\":2,\"username\":\"13800000002\",\"realname\":\"李四\",\"groupid\":2}],"
             + "\"friendcircles\":["
-            + "{\"username\":\"13800000002\",\"msg\":\"周末爬山\",\"pic\":\"/UploadFiles/a.jpg,/UploadFiles/b.jpg\",\"video\":\"\","
-            + "\"url\":\"\",\"circletype\":2,\"createdate\":\"2024-05-01 08:00:00\"},"
-            + "{\"username\":\"13800000001\",\"msg\":\"我的动态\",\"pic\":\"\",\"video\":\"\",\"url\":\"\",\"circletype\":2,"
-            + "\"createdate\":\"2024-05-02 09:00:00\"}],"
+            + "{\"id\":2,\"username\":\"13800000001\",\"msg\":\"我的动态\",\"pic\":\"\",\"video\":\"\",\"url\":\"\",\"circletype\":2,"
+            + "\"createdate\":\"2024-05-02 09:00:00\"},"
+            + "{\"id\":1,\"username\":\"13800000002\",\"msg\":\"周末爬山\",\"pic\":\"/UploadFiles/a.jpg,/UploadFiles/b.jpg\",\"video\":\"\","
+            + "\"url\":\"\",\"circletype\":2,\"createdate\":\"2024-05-01 08:00:00\"}],"
             + "\"friendcomments\":[{\"friendcircleid\":1,\"username\":\"13800000001\",\"msg\":\"风景真好\",\"createdate\":\"2024-05-01 09:00:00\"}],"
             + "\"friendzans\":[{\"friendcircleid\":1,\"username\":\"13800000002\"}]}";
 

@@ -21,14 +21,20 @@ public class CampaignTest extends DistrictTest {
             + "{\"areadepartid\":\"210203\",\"classid\":1,\"title\":\"植树活动\",\"pic\":\"\",\"sponsor\":\"区团委\","
             + "\"createdate\":\"2024-03-20\",\"startdate\":\"2024-04-01\",\"enddate\":\"2024-04-02\",\"address\":\"西岗公园\","
             + "\"content\":\"一起<b>植树</b>\",\"hits\":0,\"flag\":\"0\"}],"
-            + "\"campaignjoins\":[{\"infoid\":2,\"username\":\"13800000002\"}]}";
+            + "\"campaignjoins\":[{\"infoid\":2,\"username\":\"13800000002\"}],"
+            + "\"campaignclasses\":[{\"classid\":1,\"verify\":1,\"pic\":\"/UploadFiles/class1.png\"}]}";
 
     /** As XigangMainActivity's menu_activity opens it (request code 0 as REQUEST). */
     private CampaignListActivity openList() {
         enterDistrict();
         server.load(DATA);
+        return openList(0);
+    }
+
+    /** The list of one class (0: all), as its banner opens it. */
+    private CampaignListActivity openList(int classid) {
         final CampaignListActivity list = open(CampaignListActivity.class,
-                intent(CampaignListActivity.class).putExtra("REQUEST", 0));
+                intent(CampaignListActivity.class).putExtra("REQUEST", classid));
         waitFor(() -> rows(root(list)) == 1);
         return list;
     }
@@ -51,6 +57,8 @@ public class CampaignTest extends DistrictTest {
         CampaignListActivity list = openList();
         assertEquals("植树活动", rowText(root(list), 0, R.id.txt_title));
         assertEquals("已报名1人", rowText(root(list), 0, R.id.txt_personal));
+        assertEquals(View.GONE, list.findViewById(R.id.img_model).getVisibility());
+        assertEquals(View.VISIBLE, openList(1).findViewById(R.id.img_model).getVisibility());
 
         CampaignDetailActivity detail = openDetail(tapFirst(list));
         assertEquals("植树活动", text(detail, R.id.txt_title));

@@ -25,7 +25,7 @@ public class AskTest extends PartScreenTest {
 
     private static final String DATA = "{\"users\":[{\"id\":2,\"username\":\"13800000002\",\"realname\":\"李四\"},"
             + "{\"id\":3,\"username\":\"13800000003\",\"realname\":\"王五\",\"groupid\":2}],"
-            + "\"experts\":[{\"zjid\":1,\"realname\":\"王专家\",\"danwei\":\"研究院\",\"intro\":\"基层治理研究\",\"userface\":\"\"}],"
+            + "\"experts\":[{\"zjid\":1,\"realname\":\"王专家\",\"danwei\":\"研究院\",\"intro\":\"擅长劳动纠纷与合同法\",\"userface\":\"\"}],"
             + "\"asktopics\":[{\"topicid\":1,\"userid\":2,\"title\":\"专家问题\",\"content\":\"怎么办？\",\"askuserid\":1,"
             + "\"adddate\":\"2024-05-01 10:00:00\"},{\"topicid\":2,\"userid\":2,\"title\":\"公共问题\",\"content\":\"<p>停车难</p>\","
             + "\"askuserid\":0,\"adddate\":\"2024-05-02 10:00:00\"}],"
@@ -55,9 +55,10 @@ public class AskTest extends PartScreenTest {
         View experts = page(ask, AskExpertFragment.class);
         assertEquals("王专家", rowText(experts, 0, R.id.txt_name));
         assertEquals("研究院", rowText(experts, 0, R.id.txt_answer_time));
+        assertEquals("擅长劳动纠纷与合同法", rowText(experts, 0, R.id.txt_content));
 
         AskDetailActivity expert = openExpert(ask, 1);
-        assertEquals("基层治理研究", text(expert, R.id.txt_title));
+        assertEquals("擅长劳动纠纷与合同法", text(expert, R.id.txt_title));
         assertEquals("专家问题", rowText(root(expert), 0, R.id.txt_content));
         assertEquals("李四", rowText(root(expert), 0, R.id.txt_name));
         assertEquals("这样办", rowText(root(expert), 0, R.id.txt_item_content).trim());
