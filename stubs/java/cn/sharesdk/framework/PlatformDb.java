@@ -1,5 +1,5 @@
 // Stand-in for the ShareSDK sign-in and share service (cn.sharesdk.framework.PlatformDb): a
-// platform's authorization data (token, user id), as put by whoever authorizes.
+// platform's authorization data (token, user id), as the platform's sign-in fills it.
 package cn.sharesdk.framework;
 
 public class PlatformDb {

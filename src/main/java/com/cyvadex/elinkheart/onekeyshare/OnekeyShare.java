@@ -3,8 +3,6 @@ package com.cyvadex.elinkheart.onekeyshare;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -12,8 +10,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 /**
- * 一键分享：弹出平台列表，选中的平台完成分享后在主线程回调 PlatformActionListener.onComplete。
- * 分享服务由 cn.sharesdk.framework 的替身代表，选中平台即视为分享完成。
+ * 一键分享：弹出平台列表，把设置的分享内容交给选中的平台，分享结果由平台回调 PlatformActionListener。
  */
 public class OnekeyShare {
 
@@ -27,7 +24,7 @@ public class OnekeyShare {
     private PlatformActionListener callback;
 
     /**
-     * 授权时不使用客户端（SSO）授权。替身的分享不经授权，没有客户端可关。
+     * 授权时不使用客户端（SSO）授权。这里的分享不经授权，无需设置。
      */
     public void disableSSOWhenAuthorize() {
     }
@@ -71,28 +68,18 @@ public class OnekeyShare {
     /**
      * 弹出分享平台列表
      */
-    public void show(Context context) {
+    public void show(final Context context) {
         new AlertDialog.Builder(context)
                 .setTitle("分享到")
                 .setItems(PLATFORM_NAMES, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        share(Platform.get(PLATFORMS[which]));
+                        Platform platform = Platform.get(context, PLATFORMS[which]);
+                        platform.setPlatformActionListener(callback);
+                        platform.share(params);
                     }
                 })
                 .setNegativeButton("取消", null)
                 .show();
-    }
-
-    private void share(final Platform platform) {
-        final HashMap<String, Object> res = new HashMap<>(params);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onComplete(platform, Platform.ACTION_SHARE, res);
-                }
-            }
-        });
     }
 }

@@ -1,24 +1,19 @@
 package com.cyvadex.elinkheart.thirdlogin;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
-import java.util.UUID;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.PlatformActionListener;
 
 /**
- * 第三方登录（微信、QQ、新浪微博）。授权服务由 cn.sharesdk.framework 的替身代表：授权即成功，
- * 平台的用户号（openid）在本机为每个平台生成一次并保存，授权结果在主线程交给 OnLoginListener.onLogin。
- * 一次授权进行中时，再次调用 login 不重复授权。
+ * 第三方登录（微信、QQ、新浪微博）：请所选平台授权，授权结果（平台的 PlatformDb 中有用户号与 token）
+ * 在主线程交给 OnLoginListener.onLogin。一次授权进行中时，再次调用 login 不重复授权。
  */
-public class LoginApi {
-
-    private static final String PREFS = "thirdlogin";
+public class LoginApi implements PlatformActionListener {
 
     private static boolean pending;
 
@@ -40,29 +35,35 @@ public class LoginApi {
             }
             pending = true;
         }
-        final Platform plat = Platform.get(platform);
-        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String userId = sp.getString(platform, null);
-        if (userId == null) {
-            userId = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString(platform, userId).apply();
-        }
-        PlatformDb db = plat.getDb();
-        db.putUserId(userId);
-        db.putToken(UUID.randomUUID().toString().replace("-", ""));
+        Platform plat = Platform.get(context, platform);
+        plat.setPlatformActionListener(this);
+        plat.authorize();
+    }
 
-        final HashMap<String, Object> res = new HashMap<>();
-        res.put("userid", userId);
+    @Override
+    public void onComplete(final Platform plat, int action, final HashMap<String, Object> res) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                synchronized (LoginApi.class) {
-                    pending = false;
-                }
+                done();
                 if (loginListener != null) {
                     loginListener.onLogin(plat, res);
                 }
             }
         });
+    }
+
+    @Override
+    public void onError(Platform plat, int action, Throwable t) {
+        done();
+    }
+
+    @Override
+    public void onCancel(Platform plat, int action) {
+        done();
+    }
+
+    private static synchronized void done() {
+        pending = false;
     }
 }
