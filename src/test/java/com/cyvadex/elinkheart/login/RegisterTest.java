@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.cyvadex.elinkheart.R;
+import com.cyvadex.elinkheart.activity.MainActivity;
 import com.cyvadex.elinkheart.activity.friend.AlbumActivity;
 import com.cyvadex.elinkheart.activity.login.ForgetCodeActivity;
 import com.cyvadex.elinkheart.activity.login.ForgetPhoneActivity;
@@ -25,11 +26,14 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * register-personal and register-company (with the licence photos upload); each new account
- * then logs in.
+ * register-personal and register-company (with the licence photos upload), from the login
+ * screen's 注册: a personal account is signed in at once; a company's ends on the login screen
+ * (it awaits review) and then logs in.
  */
 public class RegisterTest extends AccountScreenTest {
 
@@ -68,14 +72,18 @@ public class RegisterTest extends AccountScreenTest {
         waitFor(register::isFinishing);
         returns(register, code);
         returns(code, phone);
-        login("13800000002", "abc123");
+        returns(phone, type);
+        returns(type, login);
+        started(login, MainActivity.class);
         assertEquals("王五", app().getCurUser().getRealname());
     }
 
     @Test
     public void registersACompanyWithItsLicencePhotos() throws Exception {
         server.load(UNITS);
-        RegisterTypeActivity type = open(RegisterTypeActivity.class, intent(RegisterTypeActivity.class));
+        LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
+        click(login, R.id.txt_register);
+        RegisterTypeActivity type = follow(login, RegisterTypeActivity.class);
         ForgetPhoneActivity phone = chooseType(type, R.id.linear_company);
         ForgetCodeActivity code = verifyPhone(phone, "13800000003", ForgetCodeActivity.class);
         RegisterCompanyActivity company = follow(code, RegisterCompanyActivity.class);
@@ -113,6 +121,15 @@ public class RegisterTest extends AccountScreenTest {
         click(operator, R.id.btn_register);
         RegisterSuccActivity succ = follow(operator, RegisterSuccActivity.class);
         assertEquals("注册成功", text(succ, R.id.txt_common_top_title));
+        succ.onBackPressed();
+        returns(succ, operator);
+        returns(operator, company);
+        returns(company, code);
+        returns(code, phone);
+        returns(phone, type);
+        returns(type, login);
+        assertFalse(login.isFinishing());
+        assertNull(nextScreen(login));
 
         login("13800000003", "abc123");
         assertEquals(0, app().getCurUser().getIsuser());

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
                     doStartActivityForResult(LoginActivity.this, ForgetPhoneActivity.class, 0, "3");
                     break;
                 case R.id.txt_register:
-                    doStartActivity(LoginActivity.this, RegisterTypeActivity.class);
+                    doStartActivityForResult(LoginActivity.this, RegisterTypeActivity.class, 1);
                     break;
                 case  R.id.img_wechat:
                     thirdLogin("Wechat");
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
-            if (requestCode == 1) {
+            if (requestCode == 1 && data != null) {
                 String photo = data.getStringExtra("photo");
                 String pwd = data.getStringExtra("pwd");
                 edit_user.setText(photo);
