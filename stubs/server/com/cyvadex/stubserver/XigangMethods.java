@@ -27,7 +27,9 @@ import java.util.Map;
  * notices, 1000002 文华风采, 1000003 课堂新闻), classid, title, pic, source, createdate, hits,
  * content}; campaigns {areadepartid, classid, title, pic, sponsor, createdate, startdate, enddate,
  * address, content, hits, flag ("0" open, "1"/"2" closed to sign-up)}; campaignclasses {classid,
- * verify (1 shows the class's banner), pic}; introductions {title, content}; domains {domainname};
+ * verify (1 shows the class's banner), pic}: active_getlist answers a class's list with its row and
+ * the all-classes list (classid 0) with the first row whose verify is 1, classid included;
+ * introductions {title, content}; domains {domainname};
  * members {areadepartid, username, verify (1 member, 2 applied and waiting; none: 0, may apply),
  * the XigangFellowshipDetailRetInfo fields}; services
  * {areadepartid, username, title, domain, createname, address, people, peoplemobile, intro,
@@ -309,7 +311,7 @@ final class XigangMethods {
 		return Reply.ok("评论成功");
 	}
 
-	/** active_getlist: the district's activities (of one class unless classid is 0), with that class's banner. */
+	/** active_getlist: the district's activities (of one class unless classid is 0), with a class's banner. */
 	private static Object campaigns(Request req) {
 		int classid = req.getInt("classid", 0);
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -321,9 +323,10 @@ final class XigangMethods {
 					"peoplenumber", String.valueOf(req.store.filter("campaignjoins", "infoid", infoid(c)).size())));
 		}
 		Map<String, Object> reply = Reply.list(req.page(rows));
-		Map<String, Object> banner = req.store.find("campaignclasses", "classid", classid);
+		Map<String, Object> banner = classid == 0 ? req.store.find("campaignclasses", "verify", 1)
+				: req.store.find("campaignclasses", "classid", classid);
 		reply.put("verify", banner == null ? 0 : Store.toInt(banner.get("verify"), 0));
-		reply.put("classid", classid);
+		reply.put("classid", banner == null ? classid : Store.toInt(banner.get("classid"), 0));
 		reply.put("pic", banner == null ? "" : Store.text(banner.get("pic")));
 		return reply;
 	}

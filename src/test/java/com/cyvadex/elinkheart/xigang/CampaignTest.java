@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.xigang;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.cyvadex.elinkheart.R;
@@ -18,24 +19,23 @@ public class CampaignTest extends DistrictTest {
 
     private static final String DATA = "{\"users\":[{\"id\":2,\"username\":\"13800000002\",\"realname\":\"李四\"}],"
             + "\"campaigns\":[{\"areadepartid\":\"210204\",\"title\":\"别区的活动\",\"startdate\":\"2024-05-01\",\"flag\":\"0\"},"
+            + "{\"areadepartid\":\"210203\",\"classid\":2,\"title\":\"读书会\",\"startdate\":\"2024-03-01\",\"flag\":\"0\"},"
             + "{\"areadepartid\":\"210203\",\"classid\":1,\"title\":\"植树活动\",\"pic\":\"\",\"sponsor\":\"区团委\","
             + "\"createdate\":\"2024-03-20\",\"startdate\":\"2024-04-01\",\"enddate\":\"2024-04-02\",\"address\":\"西岗公园\","
             + "\"content\":\"一起<b>植树</b>\",\"hits\":0,\"flag\":\"0\"}],"
-            + "\"campaignjoins\":[{\"infoid\":2,\"username\":\"13800000002\"}],"
+            + "\"campaignjoins\":[{\"infoid\":3,\"username\":\"13800000002\"}],"
             + "\"campaignclasses\":[{\"classid\":1,\"verify\":1,\"pic\":\"/UploadFiles/class1.png\"}]}";
 
     /** As XigangMainActivity's menu_activity opens it (request code 0 as REQUEST). */
     private CampaignListActivity openList() {
         enterDistrict();
         server.load(DATA);
-        return openList(0);
+        return openList(intent(CampaignListActivity.class).putExtra("REQUEST", 0));
     }
 
-    /** The list of one class (0: all), as its banner opens it. */
-    private CampaignListActivity openList(int classid) {
-        final CampaignListActivity list = open(CampaignListActivity.class,
-                intent(CampaignListActivity.class).putExtra("REQUEST", classid));
-        waitFor(() -> rows(root(list)) == 1);
+    private CampaignListActivity openList(Intent intent) {
+        final CampaignListActivity list = open(CampaignListActivity.class, intent);
+        waitFor(() -> rows(root(list)) > 0);
         return list;
     }
 
@@ -55,10 +55,16 @@ public class CampaignTest extends DistrictTest {
     @Test
     public void listShowsTheDistrictsActivitiesAndDetailShowsOne() {
         CampaignListActivity list = openList();
+        assertEquals(2, rows(root(list)));
         assertEquals("植树活动", rowText(root(list), 0, R.id.txt_title));
         assertEquals("已报名1人", rowText(root(list), 0, R.id.txt_personal));
-        assertEquals(View.GONE, list.findViewById(R.id.img_model).getVisibility());
-        assertEquals(View.VISIBLE, openList(1).findViewById(R.id.img_model).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.img_model).getVisibility());
+        click(list, R.id.img_model);
+        ShadowActivity.IntentForResult byClass = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(CampaignListActivity.class.getName(), byClass.intent.getComponent().getClassName());
+        CampaignListActivity classList = openList(byClass.intent);
+        assertEquals(1, rows(root(classList)));
+        assertEquals("植树活动", rowText(root(classList), 0, R.id.txt_title));
 
         CampaignDetailActivity detail = openDetail(tapFirst(list));
         assertEquals("植树活动", text(detail, R.id.txt_title));
