@@ -37,19 +37,22 @@ public class PictureUtil {
 
     /**
      * Writes bitmap to dir/fileName (PNG for a ".png" name, else JPEG at quality 80), making dir
-     * when missing, and returns the file's path. When it can't be written, no file is there.
+     * when missing, and returns the file's path. When it can't be written, no file is there and
+     * null is returned.
      */
     public static String saveFile(Bitmap bitmap, String dir, String fileName) {
         File file = new File(dir, fileName);
         FileOperation.createDir(dir);
         boolean png = fileName.toLowerCase().endsWith(".png");
         FileOutputStream out = null;
+        boolean ok = false;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 80, out);
+            ok = bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            ok = false;
             file.delete();
         } finally {
             if (out != null) {
@@ -57,8 +60,13 @@ public class PictureUtil {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ok = false;
                 }
             }
+        }
+        if (!ok) {
+            file.delete();
+            return null;
         }
         return file.getPath();
     }

@@ -211,7 +211,9 @@ public class DynamicSendActivity extends BaseActivity {
 					String path = PictureUtil.saveFile(
 							PictureUtil.getimage(pictureList.get(i)),
 							eaApp.getImgDir(), System.currentTimeMillis() + ".jpg");
-					imgs.add(new File(path));
+					if (path != null) {
+						imgs.add(new File(path));
+					}
 				}
 
 				return imgs;

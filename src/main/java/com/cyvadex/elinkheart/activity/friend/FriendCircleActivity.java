@@ -242,10 +242,11 @@ public class FriendCircleActivity extends BaseActivity {
 			refresh();
 		} else if (requestCode == REQUEST_VIDEO) {
 			Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
-			if (thumb != null) {
+			String thumbPath = thumb == null ? null : PictureUtil.saveFile(thumb, eaApp.getImgDir(), videoFile.getName().replace(".mp4", ".jpg"));
+			if (thumbPath != null) {
 				Intent intent = new Intent(this, SendVideoActivity.class);
 				intent.putExtra("video", videoFile.getPath());
-				intent.putExtra("thumb", PictureUtil.saveFile(thumb, eaApp.getImgDir(), videoFile.getName().replace(".mp4", ".jpg")));
+				intent.putExtra("thumb", thumbPath);
 				startActivityForResult(intent, REQUEST_SEND);
 				setAnim(8194);
 			}

@@ -244,8 +244,10 @@ public class RegisterOperatorActivity extends BaseActivity {
                     Bitmap photo = PictureUtil.getimage(photoName);
                     long tempName = System.currentTimeMillis();
                     String fileName = PictureUtil.saveFile(photo, eaApp.getImgDir(), tempName + ".jpg");
-                    File file = new File(fileName);
-                    fileList.add(file);
+                    if (fileName != null) {
+                        File file = new File(fileName);
+                        fileList.add(file);
+                    }
                 }
 
                 return fileList;

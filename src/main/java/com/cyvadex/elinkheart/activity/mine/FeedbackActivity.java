@@ -187,7 +187,9 @@ public class FeedbackActivity extends BaseActivity {
                 List<File> files = new ArrayList<File>();
                 for(int i= 0;i<pictureList.size();i++){
                     String filePath = PictureUtil.saveFile(PictureUtil.getimage(pictureList.get(i)), eaApp.getImgDir(), System.currentTimeMillis() + ".jpg");
-                    files.add(new File(filePath));
+                    if (filePath != null) {
+                        files.add(new File(filePath));
+                    }
                 }
                 return files;
             }

@@ -436,8 +436,10 @@ public class JoinSubmissionFragment extends BaseFragment{
 					Bitmap image = PictureUtil.getimage(pictureList.get(i));
 					//以时间戳命名存储压缩后的图片
 					String picPath = PictureUtil.saveFile(image, eaApp.getImgDir(), System.currentTimeMillis() + ".jpg");
-					File file = new File(picPath);
-					list.add(file);
+					if (picPath != null) {
+						File file = new File(picPath);
+						list.add(file);
+					}
 				}
 				return list;
 			}

@@ -223,8 +223,10 @@ public class AddSuggestionActivity extends BaseActivity{
 					String fileName = System.currentTimeMillis() + ".jpg";
 					final String filePath = PictureUtil.saveFile(changBit, eaApp.getImgDir(), fileName);
 					
-					File changeeFile = new File(filePath);
-					list.add(changeeFile);
+					if (filePath != null) {
+						File changeeFile = new File(filePath);
+						list.add(changeeFile);
+					}
 				}
 				return list;
 			}
