@@ -155,7 +155,7 @@ public class CalendarManager {
     public void toggleView() {
         if (mState == State.MONTH) {
             mState = State.WEEK;
-            mActiveWeek = weekStart(isInActiveMonth(mSelected) ? mSelected : mActiveMonth);
+            mActiveWeek = weekStart(isInActiveMonth(mSelected) ? mSelected : mActiveMonth.plusDays(3));
         } else {
             mState = State.MONTH;
             mActiveMonth = weekMonth(mActiveWeek);
