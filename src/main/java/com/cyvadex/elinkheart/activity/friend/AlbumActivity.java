@@ -49,6 +49,17 @@ public class AlbumActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album);
 		initView();
+		if (savedInstanceState != null && savedInstanceState.getString("sdcardTempFile") != null) {
+			sdcardTempFile = new File(savedInstanceState.getString("sdcardTempFile"));
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (sdcardTempFile != null) {
+			outState.putString("sdcardTempFile", sdcardTempFile.getAbsolutePath());
+		}
 	}
 
 	@Override
@@ -162,6 +173,7 @@ public class AlbumActivity extends BaseActivity {
 				uri = Uri.fromFile(sdcardTempFile);
 			}
 		} else {
+			sdcardTempFile = new File(activity.getCacheDir(), "crop_file.jpg");
 			uri = Uri.fromFile(activity.getCacheDir())
 					.buildUpon()
 					.appendPath("crop_file.jpg")
