@@ -83,9 +83,20 @@ public class FriendCircleActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("videoFile") != null) {
+			videoFile = new File(savedInstanceState.getString("videoFile"));
+		}
 		setContentView(R.layout.activity_friend_circle);
 		initView();
 		getFriendCircleList(true);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (videoFile != null) {
+			outState.putString("videoFile", videoFile.getPath());
+		}
 	}
 
 	@Override
@@ -263,6 +274,9 @@ public class FriendCircleActivity extends BaseActivity {
 	@Override
 	public void onAsyncTaskFail(String url, String msg) {
 		super.onAsyncTaskFail(url, msg);
+		if ((URL + WebMethodUtil.getfriendcricleandcomment).equals(url) && pageIndex > 1) {
+			pageIndex -= 1;
+		}
 		pullToRefreshLayout.onRefreshComplete();
 	}
 
