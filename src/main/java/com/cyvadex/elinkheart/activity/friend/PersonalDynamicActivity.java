@@ -95,6 +95,9 @@ public class PersonalDynamicActivity extends BaseActivity {
 	public void onAsyncTaskFail(String url, String msg) {
 		super.onAsyncTaskFail(url, msg);
 		pullToRefreshLayout.onRefreshComplete();
+		if (URL.equals(url) && pageIndex > 1) {
+			pageIndex -= 1;
+		}
 	}
 
 	@Override
@@ -111,8 +114,13 @@ public class PersonalDynamicActivity extends BaseActivity {
 				}
 				dynamicList.addAll(info.getData());
 				adapter.setData(dynamicList);
-			} else if (info != null) {
-				CommonUtils.showToast(this, info.getMsg(), Toast.LENGTH_LONG);
+			} else {
+				if (pageIndex > 1) {
+					pageIndex -= 1;
+				}
+				if (info != null) {
+					CommonUtils.showToast(this, info.getMsg(), Toast.LENGTH_LONG);
+				}
 			}
 		}
 	}
