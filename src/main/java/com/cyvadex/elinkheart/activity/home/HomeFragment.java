@@ -180,10 +180,10 @@ public class HomeFragment extends BaseFragment {
         } else {
             defaultInfo = JsonUtil.readObjectFromJson(util.getStringValue("home_news_list"), HomeRetInfo.class);
         }
-        jsbdata = defaultInfo.getJsbdata();
-        wmkdata = defaultInfo.getWmkdata();
-        ewtdata = defaultInfo.getEwtdata();
-        bannerdata = defaultInfo.getBannerdata();
+        jsbdata = new ArrayList<>(defaultInfo.getJsbdata());
+        wmkdata = new ArrayList<>(defaultInfo.getWmkdata());
+        ewtdata = new ArrayList<>(defaultInfo.getEwtdata());
+        bannerdata = new ArrayList<>(defaultInfo.getBannerdata());
         setBannerData();
 
         jsbAdapter = new HomeDetailAdapter(mActivity.get(), jsbdata);
