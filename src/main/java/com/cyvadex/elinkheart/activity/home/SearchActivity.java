@@ -245,7 +245,12 @@ public class SearchActivity extends BaseActivity {
         searchTxt = edit_search.getText().toString();
         if (TextUtils.isEmpty(searchTxt)) {
             CommonUtils.showToast(this, getResources().getString(R.string.search_empty_error), Toast.LENGTH_LONG);
+            pullToRefreshLayout.onRefreshComplete();
             return;
+        }
+        if (showWaitDialog) {
+            stateRefresh = PullToRefreshBase.Mode.PULL_FROM_START;
+            pageIndex = 1;
         }
         linear_history.setVisibility(View.GONE);
         pullToRefreshLayout.setVisibility(View.VISIBLE);
@@ -317,8 +322,8 @@ public class SearchActivity extends BaseActivity {
                     }
                     searchList.addAll(info.getData());
                 } else {
+                    pageIndex--;
                     if (info != null) {
-                        pageIndex--;
                         CommonUtils.showToast(SearchActivity.this, info.getMsg(), Toast.LENGTH_LONG);
                     }
                 }
@@ -337,6 +342,9 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url, String result) {
         super.onAsyncTaskFail(url, result);
+        if (URL_NEWS_LIST_SEARCH.equals(url) && stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
