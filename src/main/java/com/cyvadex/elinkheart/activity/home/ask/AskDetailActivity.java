@@ -198,6 +198,9 @@ public class AskDetailActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url, String result) {
         super.onAsyncTaskFail(url, result);
+        if("http://www.portal.example/interface/interface_public.asmx/expertsasklist".equals(url)){
+            pageIndex --;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
