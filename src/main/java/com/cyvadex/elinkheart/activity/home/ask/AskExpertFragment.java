@@ -137,14 +137,18 @@ public class AskExpertFragment extends BaseFragment {
                         }
 
                         expertListItemInfoList.addAll(expertListRetInfo.getData());
-                    } else if (expertListRetInfo != null){
+                    } else {
                         pageIndex --;
-                        CommonUtils.showToast(mActivity.get(), expertListRetInfo.getMsg(), Toast.LENGTH_LONG);
+                        if (expertListRetInfo != null)
+                            CommonUtils.showToast(mActivity.get(), expertListRetInfo.getMsg(), Toast.LENGTH_LONG);
                     }
                 }
                 adapter.setData(expertListItemInfoList);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9){
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END){
+                    pageIndex --;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 2){
                 if (expertListItemInfoList.size() == 0){
