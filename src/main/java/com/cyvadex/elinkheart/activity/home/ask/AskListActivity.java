@@ -167,7 +167,8 @@ public class AskListActivity extends BaseFregmentActivity implements BaseFragmen
 		Bundle data = new Bundle();
 		data.putSerializable("list", askOrdinaryRetInfo);
 		msg.setData(data);
-		fragmentList.get(curTab).onStateChanged(msg);
+		BaseFragment target = (count == 2) ? fragmentList.get(curTab) : ordinaryFragment;
+		target.onStateChanged(msg);
 	}
 
 	private void sendExpertMsg(AskExpertListRetInfo askExpertListRetInfo, int count){
@@ -176,7 +177,7 @@ public class AskListActivity extends BaseFregmentActivity implements BaseFragmen
 		Bundle data = new Bundle();
 		data.putSerializable("list", askExpertListRetInfo);
 		msg.setData(data);
-		fragmentList.get(curTab).onStateChanged(msg);
+		expertFragment.onStateChanged(msg);
 	}
 
 	@Override
