@@ -140,6 +140,9 @@ public class AskOrdinaryDetailActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url, String result) {
         super.onAsyncTaskFail(url, result);
+        if ("http://www.api.example/interface/interface_public.asmx/getasktopicinfo".equals(url)) {
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
