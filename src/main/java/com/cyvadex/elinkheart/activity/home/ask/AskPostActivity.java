@@ -131,6 +131,10 @@ public class AskPostActivity extends BaseActivity {
     private void showAlert() {
         String txTitle = txt_title.getText().toString();
         String txContent = txt_content.getText().toString();
+        if (!TextUtils.isEmpty(flag)) { // 邀请
+            txTitle = edit_content.getText().toString();
+            txContent = edit_content.getText().toString();
+        }
 
         if (TextUtils.isEmpty(txTitle) && TextUtils.isEmpty(txContent)) {
             doFinish();
