@@ -108,9 +108,11 @@ public class ArticleTest extends HomeScreenTest {
         click(a, R.id.linear_bottom);
         send("写得好");
         waitFor(() -> "评论成功".equals(lastToast()));
+        waitFor(() -> rows(root(a)) == 2);
+        assertEquals("写得好", rowText(root(a), 0, R.id.txt_content));
 
         ShadowToast.reset();
-        row(root(a), 0).findViewById(R.id.img_comment).performClick();
+        row(root(a), 1).findViewById(R.id.img_comment).performClick();
         send("谢谢");
         waitFor(() -> "评论成功".equals(lastToast()));
 

@@ -278,6 +278,8 @@ public class CommentListActivity extends BaseActivity {
                 if (retInfo != null) {
                     pageIndex--;
                     CommonUtils.showToast(CommentListActivity.this, retInfo.getMsg(), Toast.LENGTH_LONG);
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
             }
             pullToRefreshLayout.onRefreshComplete();
@@ -296,6 +298,10 @@ public class CommentListActivity extends BaseActivity {
             CommonAsyncTaskRetInfoVO retInfo = JsonUtil.readObjectFromJson(ret, CommonAsyncTaskRetInfoVO.class);
             if (retInfo != null && retInfo.isSucc()) {
                 CommonUtils.showToast(CommentListActivity.this, retInfo.getMsg(), Toast.LENGTH_LONG);
+                commentList.clear();
+                adapter.setData(commentList);
+                pageIndex = 1;
+                getCommentList(true);
             } else if (retInfo != null) {
                 CommonUtils.showToast(CommentListActivity.this, retInfo.getMsg(), Toast.LENGTH_LONG);
             }
@@ -305,6 +311,9 @@ public class CommentListActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url, String ret) {
         super.onAsyncTaskFail(url, ret);
+        if ("http://portal.example/interface/interface_public.asmx/newgetnewscomment".equals(url) && pageIndex > 1) {
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
