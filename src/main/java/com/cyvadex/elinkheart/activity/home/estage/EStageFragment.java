@@ -161,9 +161,17 @@ public class EStageFragment extends BaseFragment {
             } else if (msg.what == 9) {
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 10) {
-                curTab = msg.getData().getInt("tab_index");
-                // A tab that already holds news is not reloaded when it is selected again.
-                if(newsList.size() == 0 ){
+                int tabIndex = msg.getData().getInt("tab_index");
+                boolean tabChanged = tabIndex != curTab;
+                curTab = tabIndex;
+                // A tab loads page 1 of its news when it is empty or still holds another tab's news.
+                if(tabChanged || newsList.size() == 0 ){
+                    if(tabChanged) {
+                        newsList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    pageIndex = 1;
+                    state_refresh = PullToRefreshBase.Mode.PULL_FROM_START;
                     getNewsList(true);
                 }
             }
