@@ -53,6 +53,9 @@ public class HaveCalendarActivity extends BaseActivity {
      * again when that page comes back short or fails.
      */
     private int pageIndex = 1;
+    // Page requests not yet answered, and how many of those were for an earlier date.
+    private int pendingListRequests = 0;
+    private int staleListResponses = 0;
     private JSONObject json;
     private String selectData = "";
 
@@ -87,6 +90,7 @@ public class HaveCalendarActivity extends BaseActivity {
                 // A new date starts the list again from page 1.
                 activityInfoList.clear();
                 pageIndex = 1;
+                staleListResponses = pendingListRequests;
                 getActivityList(true);
             }
         });
@@ -151,6 +155,7 @@ public class HaveCalendarActivity extends BaseActivity {
         nvps.add(new BasicNameValuePair("state", "3"));
         nvps.add(new BasicNameValuePair("nowdate", selectData));
         nvps.add(new BasicNameValuePair("userid", "" + curUser.getUserid()));
+        pendingListRequests++;
         BaseAsyncTask task = new BaseAsyncTask(this, nvps, isProgress);
         task.execute(new String[]{"http://www.portal.example/interface/interface_public.asmx/activitylist"});
     }
@@ -163,11 +168,28 @@ public class HaveCalendarActivity extends BaseActivity {
     }
 
     @Override
+    public void onAsyncTaskFail(String url, String result) {
+        super.onAsyncTaskFail(url, result);
+        // A failed page request is answered too, so it no longer counts as pending.
+        if ("http://www.portal.example/interface/interface_public.asmx/activitylist".equals(url)) {
+            if (pendingListRequests > 0) pendingListRequests--;
+            if (staleListResponses > 0) staleListResponses--;
+        }
+    }
+
+    @Override
     public void onAsyncTaskResult(String url, String result) {
         super.onAsyncTaskResult(url, result);
         String activitylist = "http://www.portal.example/interface/interface_public.asmx/activitylist";
         String ishaveactivity = "http://www.portal.example/interface/interface_public.asmx/ishaveactivity";
         if(activitylist.equals(url)){
+            if (pendingListRequests > 0) pendingListRequests--;
+            if (staleListResponses > 0) {
+                // Answer to a request for a previously selected date; not for this list.
+                staleListResponses--;
+                pullToRefreshLayout.onRefreshComplete();
+                return;
+            }
             ActivityListRetInfo ret= com.cyvadex.common.library.util.JsonUtil.readObjectFromJson(result,ActivityListRetInfo.class);
             if(ret != null && ret.isSucc() && ret.getData().size() > 0) {
                 // Drop the trailing partial page; it is reloaded with this response
