@@ -132,15 +132,21 @@ public class InstantFragment extends BaseFragment{
                 manager.getNewsListSuccess(returnStr, stateRefresh, pageIndex);
                 pullToRefreshLayout.onRefreshComplete();
             }else if(msg.what == 9){
-                // On failure only the refresh indicator is stopped, and pageIndex keeps any
-                // increment from the pull.
+                // On failure the refresh indicator is stopped, and pageIndex goes back to the
+                // page before a pull for the next page.
+                if (stateRefresh == Mode.PULL_FROM_END && pageIndex > 1) {
+                    pageIndex--;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             }else if(msg.what == 10){
                 Bundle bundle = msg.getData();
-                curTab = bundle.getInt("tab_index");
-                // A tab change reloads only when nothing is shown yet, so lists already loaded are
-                // kept.
-                if (newsList.size() == 0) {
+                int newTab = bundle.getInt("tab_index");
+                // A tab message reloads when nothing is shown yet or the tab differs, so lists
+                // already loaded for the same tab are kept.
+                if (newsList.size() == 0 || newTab != curTab) {
+                    curTab = newTab;
+                    stateRefresh = Mode.PULL_FROM_START;
+                    pageIndex = 1;
                     getNewsList(true);
                 }
             }
