@@ -142,7 +142,7 @@ public class InstantReportActivity extends BaseFregmentActivity implements BaseF
             if(i == currentShow){
                 ft.show(fragment);
             }else{
-                ft.hide(fragment);
+                ft.show(fragment);
             }
         }
         ft.commit();
