@@ -322,7 +322,7 @@ public class InstantReportDetailActivity extends BaseActivity {
 
                 //是否需要夜间模式替换，否：保持原样即可
                 if(isNight){
-                    String regrex = "[cC][oO][lL][oO][rR]:(\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*";
+                    String regrex = "[cC][oO][lL][oO][rR]:((\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})));*";
                     String replaceContent = "color:#959799;";
                     scHTML = scHTML.replaceAll(regrex, replaceContent);
                 }
