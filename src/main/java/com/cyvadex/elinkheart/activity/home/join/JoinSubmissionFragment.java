@@ -435,7 +435,7 @@ public class JoinSubmissionFragment extends BaseFragment{
 					// compressed copies rather than the originals.
 					Bitmap image = PictureUtil.getimage(pictureList.get(i));
 					//以时间戳命名存储压缩后的图片
-					String picPath = PictureUtil.saveFile(image, eaApp.getImgDir(), System.currentTimeMillis() + ".jpg");
+					String picPath = PictureUtil.saveFile(image, eaApp.getImgDir(), System.currentTimeMillis() + "_" + i + ".jpg");
 					if (picPath != null) {
 						File file = new File(picPath);
 						list.add(file);
