@@ -143,6 +143,9 @@ public class MicroFragment extends BaseFragment {
             pullToRefreshLayout.onRefreshComplete();
 
         } else if (message.what == 9) {//请求失败，结束刷新
+            if (stateRefresh == Mode.PULL_FROM_END && pageIndex > 1) {
+                pageIndex--;
+            }
             pullToRefreshLayout.onRefreshComplete();
         } else if (message.what == 10) {//切换tab
             curTab = message.getData().getInt("tab_index");
