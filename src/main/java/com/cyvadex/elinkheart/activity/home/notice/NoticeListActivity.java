@@ -157,6 +157,9 @@ public class NoticeListActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url, String result) {
         super.onAsyncTaskFail(url, result);
+        if (URL_NOTICE_LIST.equals(url) && stateRefresh != PullToRefreshBase.Mode.PULL_FROM_START) {
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
