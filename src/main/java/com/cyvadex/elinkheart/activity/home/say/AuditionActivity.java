@@ -120,7 +120,7 @@ public class AuditionActivity extends BaseActivity {
         txt_title.setText(detailInfo.getTitle());
         urlContent = detailInfo.getContent().replace("/UploadFiles", "http://www.reading-portal.example/UploadFiles");
         String css = "<style> * img{ max-width:100%; height:auto;} </style>";
-        urlContent = css + (isNight ? urlContent.replaceAll("[cC][oO][lL][oO][rR]:(\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*", "color:#959799;") : urlContent);
+        urlContent = css + (isNight ? urlContent.replaceAll("[cC][oO][lL][oO][rR]:((\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})));*", "color:#959799;") : urlContent);
         webview.loadDataWithBaseURL("about:blank", CSS_STYLE + urlContent, "text/html", "utf-8", null);
         playUrl(videoDir);
     }
@@ -199,12 +199,14 @@ public class AuditionActivity extends BaseActivity {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            CommonUtils.showToast(AuditionActivity.this, "音频加载失败", Toast.LENGTH_SHORT);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            CommonUtils.showToast(AuditionActivity.this, "音频加载失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -424,10 +426,10 @@ public class AuditionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isRead && flag) {
             setResult(RESULT_OK);
         }
+        super.onBackPressed();
         doFinish();
     }
 }
