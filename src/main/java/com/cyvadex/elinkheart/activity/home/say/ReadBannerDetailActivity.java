@@ -95,7 +95,7 @@ public class ReadBannerDetailActivity extends BaseActivity {
                 }
                 String css = "<style> * img{ max-width:100%; height:auto;} </style>";
                 if (isNight) {
-                    String regex = "[cC][oO][lL][oO][rR]:(\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*";
+                    String regex = "[cC][oO][lL][oO][rR]:((\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(\\s*#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})));*";
                     String value = "color:#959799;";
                     String target = urlContent.replaceAll(regex, value);
                     css += target;
