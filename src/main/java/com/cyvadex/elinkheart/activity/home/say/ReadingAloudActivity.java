@@ -158,7 +158,7 @@ public class ReadingAloudActivity extends BaseActivity {
 
 		if (isNight) {
 			// 夜间模式下统一替换正文中的文字颜色
-			content = content.replaceAll("[cC][oO][lL][oO][rR]:(\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*",
+			content = content.replaceAll("[cC][oO][lL][oO][rR]:((\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})));*",
 					"color:#959799;");
 		}
 
@@ -280,6 +280,8 @@ public class ReadingAloudActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_resume:// 重录
+				btn_video.setEnabled(true);
+				btn_video.setAlpha(1.0f);
 				state = VIDEO_START;
 				setVideoState();
 				resetVideo();
@@ -463,6 +465,12 @@ public class ReadingAloudActivity extends BaseActivity {
 					txt_video.setText(ShowTime(curProgress));
 				} else if (msg.what == 2) {
 					stopVideo();
+					btn_video.setSelected(false);
+					txt_video.setSelected(false);
+					btn_video.setEnabled(false);
+					btn_video.setAlpha(0.5f);
+					state = VIDEO_STOP;
+					setVideoState();
 				}
 			}
 		};
@@ -481,6 +489,12 @@ public class ReadingAloudActivity extends BaseActivity {
 	}
 
 	private void start() {
+
+		if (mRecorder == null) {
+			CommonUtils.showToast(this, getResources().getString(
+					R.string.video_hint), Toast.LENGTH_LONG);
+			return;
+		}
 
 		try {
 			isSuccess = mRecorder.start();
@@ -599,7 +613,6 @@ public class ReadingAloudActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		showAlert();
 	}
 
@@ -608,9 +621,12 @@ public class ReadingAloudActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (mRecorder != null) {
-			// The recorder is stopped only once at least one tick has been counted.
-			if (curProgress > 0) {
+			// The recorder is stopped once a recording has started.
+			if (isSuccess) {
 				mRecorder.stop();
 			}
 		}
