@@ -167,6 +167,7 @@ public class ReadingDetailActivity extends BaseActivity{
     public void onAsyncTaskResult(String requestUrl, String result) {
         super.onAsyncTaskResult(requestUrl, result);
         if ("http://news.example/interface/interface_public.asmx/GetNewsDetailsTSNew".equals(requestUrl)){
+            NewsDetailRetInfo lastInfo = detailInfo;
             detailInfo = JsonUtil.readObjectFromJson(result, NewsDetailRetInfo.class);
             if(stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START){
                 if(detailInfo != null && detailInfo.isSucc()){
@@ -235,10 +236,11 @@ public class ReadingDetailActivity extends BaseActivity{
                     }
                     anchorList.addAll(detailInfo.getData());
                 }else{
+                    pageIndex--;
                     if(detailInfo != null) {
-                        pageIndex--;
                         CommonUtils.showToast(this, detailInfo.getMsg(), Toast.LENGTH_LONG);
                     }
+                    detailInfo = lastInfo;
                 }
             }
             adapter.setData(anchorList);
