@@ -143,7 +143,7 @@ public class SuggestionDetailActivity extends BaseActivity{
 				content = content.replace("/UploadFiles", "http://www.portal.example/UploadFiles");
 				String html = "<style> * img{ max-width:100%; height:auto;} </style>" ;
 				// 夜间模式下把正文中的 rgb/十六进制 颜色统一替换为灰色
-				html += isNight ? content.replaceAll("[cC][oO][lL][oO][rR]:(\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*",
+				html += isNight ? content.replaceAll("[cC][oO][lL][oO][rR]:\\s*([rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\)|#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*",
 						"color:#959799;") : content;
 
 				webview.loadDataWithBaseURL("about:blank", CSS_STYLE+html,
