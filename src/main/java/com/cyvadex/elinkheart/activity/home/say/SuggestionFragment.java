@@ -171,6 +171,9 @@ public class SuggestionFragment extends BaseFragment{
 				adapter.setData(newsList);
 				pullToRefreshLayout.onRefreshComplete();
 			} else if (msg.what == 9){
+				if (stateRefresh == Mode.PULL_FROM_END) {
+					pageIndex--;
+				}
 				pullToRefreshLayout.onRefreshComplete();
 			} else if (msg.what == 10) {
 				if (newsList.size() == 0) {
