@@ -91,7 +91,8 @@ public class SeeActivity extends BaseFregmentActivity implements BaseFragment.Ca
     }
 
     /**
-     * Shows the fragment at index id and hides all others in a single transaction.
+     * Shows the fragment at index id and keeps all others shown too in a single transaction, so
+     * the pager's neighbouring pages stay visible while swiping.
      */
     private void switchFragment(int id) {
         FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
@@ -100,7 +101,7 @@ public class SeeActivity extends BaseFregmentActivity implements BaseFragment.Ca
             if (i == id) {
                 mFragmentTransaction.show(fragment);
             } else {
-                mFragmentTransaction.hide(fragment);
+                mFragmentTransaction.show(fragment);
             }
         }
         mFragmentTransaction.commit();
@@ -187,6 +188,8 @@ public class SeeActivity extends BaseFregmentActivity implements BaseFragment.Ca
             sendMsg(null, 9);
         } else if ("http://www.portal.example/interface/interface_public.asmx/getvotelist".equals(url)) {
             sendVoteMsg(null, 9);
+        } else if ("http://www.portal.example/interface/interface_public.asmx/getranking".equals(url)) {
+            sendRankMsg(null, 9);
         }
     }
 
@@ -205,7 +208,7 @@ public class SeeActivity extends BaseFregmentActivity implements BaseFragment.Ca
         bundle.putSerializable("list", retInfo);
         msg.setData(bundle);
 
-        fragmentList.get(curTab).onStateChanged(msg);
+        investigationFragment.onStateChanged(msg);
     }
 
     private void sendVoteMsg(VoteListRetInfo retInfo, int state) {
@@ -215,7 +218,7 @@ public class SeeActivity extends BaseFregmentActivity implements BaseFragment.Ca
         bundle.putSerializable("list", retInfo);
         msg.setData(bundle);
 
-        fragmentList.get(curTab).onStateChanged(msg);
+        voteFragment.onStateChanged(msg);
     }
 
     private void sendRankMsg(RankListRetInfo retInfo, int state) {
@@ -225,7 +228,7 @@ public class SeeActivity extends BaseFregmentActivity implements BaseFragment.Ca
         bundle.putSerializable("list", retInfo);
         msg.setData(bundle);
 
-        fragmentList.get(curTab).onStateChanged(msg);
+        rankFragment.onStateChanged(msg);
     }
 
     @Override
