@@ -151,6 +151,10 @@ public class VoteDetailActivity extends BaseActivity
     private void saveVote()
     {
         String itemids = "";
+        if (hashMap == null)
+        {
+            return;
+        }
         for (Map.Entry<Integer, Integer> entry : hashMap.entrySet())
         {
             Integer key = entry.getKey();//得到键
@@ -192,10 +196,14 @@ public class VoteDetailActivity extends BaseActivity
         if ("http://www.portal.example/interface/interface_public.asmx/getvoteinfo".equals(url))
         {
             VoteDetailRetInfo voteDetailRetInfo = JsonUtil.readObjectFromJson(retValue, VoteDetailRetInfo.class);
+            if (voteDetailRetInfo == null)
+            {
+                return;
+            }
             txt_ttile.setText(voteDetailRetInfo.getSubject());
             txt_start.setText(getResources().getString(R.string.vote_start_txt) + voteDetailRetInfo.getBegindate());
             txt_end.setText(getResources().getString(R.string.vote_end_txt) + voteDetailRetInfo.getExpiredate());
-            if (TextUtils.isEmpty(voteDetailRetInfo.getSubject()))
+            if (TextUtils.isEmpty(voteDetailRetInfo.getVotecontent()))
             {
                 txt_desc.setVisibility(View.GONE);
             }
@@ -382,19 +390,30 @@ public class VoteDetailActivity extends BaseActivity
         catch (IllegalArgumentException e)
         {
             e.printStackTrace();
+            playFailed();
         }
         catch (SecurityException e)
         {
             e.printStackTrace();
+            playFailed();
         }
         catch (IllegalStateException e)
         {
             e.printStackTrace();
+            playFailed();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            playFailed();
         }
+    }
+
+    private void playFailed()
+    {
+        dismissProgressDialog("");
+        playIndex = -1;
+        isStart = false;
     }
 
 
