@@ -28,7 +28,7 @@ public class ChatLoginSuccessAsyncTask extends AsyncTask<String, Boolean, String
 	@Override
 	protected String doInBackground(String... params) {
 		GetUserFriendsRetInfo getUserFriendsRetInfo = JsonUtil.readObjectFromJson(params[0], GetUserFriendsRetInfo.class);
-		if(getUserFriendsRetInfo.getData().size() > 0){
+		if(getUserFriendsRetInfo != null && getUserFriendsRetInfo.getData() != null && getUserFriendsRetInfo.getData().size() > 0){
 			ContactVo contactVo;
 			for(UserFriendInfo userFriendInfo : getUserFriendsRetInfo.getData()) {
 				String pictureHeaderDir = PictureDivisionUtil.getPictureHeaderDir(userFriendInfo.getUserface());
