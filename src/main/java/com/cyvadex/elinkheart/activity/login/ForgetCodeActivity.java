@@ -164,9 +164,20 @@ public class ForgetCodeActivity extends BaseActivity{
 	 * 开始计时器
 	 */
 	private void startCounter(){
+		if(tc != null){
+			tc.cancel();
+		}
 		//重新获取
 		tc = new TimeCounter(this,txt_send,60000,1000);
 		tc.start();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if(tc != null){
+			tc.cancel();
+		}
+		super.onDestroy();
 	}
 	
 
