@@ -149,14 +149,11 @@ public class LoginActivity extends BaseActivity {
                     break;
                 case  R.id.img_wechat:
                     thirdLogin("Wechat");
-                    thirdLogin("Wechat");
                     break;
                 case R.id.img_qq:
                     thirdLogin("QQ");
-                    thirdLogin("QQ");
                     break;
                 case  R.id.img_sina:
-                    thirdLogin("SinaWeibo");
                     thirdLogin("SinaWeibo");
                     break;
 
@@ -199,6 +196,7 @@ public class LoginActivity extends BaseActivity {
      * 其他登录
      */
     private void otherLogin(){
+        userName = null;
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("openid",openid));
         params.add(new BasicNameValuePair("threetype",threetype));
@@ -305,7 +303,7 @@ public class LoginActivity extends BaseActivity {
         //用户信息入库
         UserController userController = new UserController(this);
         userController.insertOrUpdateInfo(curUser);
-        jpushRegister(userName,ens);
+        jpushRegister(TextUtils.isEmpty(userName) ? info.getUsername() : userName,ens);
     }
 
     private void jpushRegister(String name,String co){
