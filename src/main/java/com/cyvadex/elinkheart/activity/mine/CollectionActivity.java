@@ -163,14 +163,14 @@ public class CollectionActivity extends BaseFregmentActivity implements BaseFrag
     @Override
     public void onAsyncTaskResult(String url, String result) {
         super.onAsyncTaskResult(url, result);
-        // Both favorites endpoints forward the raw reply as type 1. It goes to whichever fragment
-        // is selected at the moment the reply arrives.
+        // Both favorites endpoints forward the raw reply as type 1. It goes to the fragment that
+        // owns the endpoint, whichever tab is selected when the reply arrives.
         if("http://xg.service.example/service/EHeartService.asmx/getfavoritelistxg".equals(url))
         {
-            sendMsg(result,1);
+            sendMsgTo(newsFragment, result, 1);
         }else if("http://www.portal.example/interface/interface_public.asmx/getfriendcirclechoucanglist".equals(url))
         {
-            sendMsg(result,1);
+            sendMsgTo(dynamicFragment, result, 1);
         }
     }
 
@@ -197,11 +197,15 @@ public class CollectionActivity extends BaseFregmentActivity implements BaseFrag
      * types the payload is null or empty.
      */
     private void sendMsg(String result, int MsgType) {
+        sendMsgTo(fragmentList.get(curTab), result, MsgType);
+    }
+
+    private void sendMsgTo(BaseFragment fragment, String result, int MsgType) {
         Message mMessage = new Message();
         mMessage.what = MsgType;
         Bundle data = new Bundle();
         data.putString("news_result", result);
         mMessage.setData(data);
-        fragmentList.get(curTab).onStateChanged(mMessage);
+        fragment.onStateChanged(mMessage);
     }
 }
