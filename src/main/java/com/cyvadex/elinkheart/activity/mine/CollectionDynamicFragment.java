@@ -168,6 +168,9 @@ public class CollectionDynamicFragment extends BaseFragment {
                 adapter.setData(collectionList);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9) {
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex -= 1;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 10) {
                 // Loads only the first time the tab is shown. After that, pull gestures drive
