@@ -142,6 +142,9 @@ public class CollectionNewsFragment extends BaseFragment{
                 adapter.setData(collectionList);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9) { /* 请求网络数据失败 */
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex--;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 10) {
                 if (collectionList.size() == 0) {
