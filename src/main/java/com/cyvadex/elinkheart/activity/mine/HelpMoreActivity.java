@@ -215,6 +215,11 @@ public class HelpMoreActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String method, String response) {
         super.onAsyncTaskFail(method, response);
+        if ("http://portal.example/interface/interface_public.asmx/gethelplist".equals(method)
+                && stateRefresh == Mode.PULL_FROM_END) {
+            // Undoes the increment made by the pull up, so the same page is requested next time.
+            pageIndex--;
+        }
         // Ends the pull header's refreshing state when the request fails, just as
         // onAsyncTaskResult does after a response.
         pullToRefreshLayout.onRefreshComplete();
@@ -265,10 +270,10 @@ public class HelpMoreActivity extends BaseActivity {
                     }
                     helpList.addAll(retInfo.getData());
                 } else {
+                    // Undoes the increment made by the pull up, so the same page is requested
+                    // next time.
+                    pageIndex--;
                     if (retInfo != null) {
-                        // Undoes the increment made by the pull up, so the same page is requested
-                        // next time.
-                        pageIndex--;
                         CommonUtils.showToast(this, retInfo.getMsg(), Toast.LENGTH_LONG);
                     }
                 }
