@@ -135,6 +135,9 @@ public class MineCommentActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String method, String response) {
         super.onAsyncTaskFail(method, response);
+        if (stateRefresh == Mode.PULL_FROM_END) {
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
