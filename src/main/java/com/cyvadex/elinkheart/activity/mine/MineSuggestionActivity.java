@@ -190,8 +190,8 @@ public class MineSuggestionActivity extends BaseActivity {
 					}
 					suggestionItemInfoList.addAll(retInfo.getData());
 				} else {
+					pageIndex--;
 					if (retInfo != null) {
-						pageIndex--;
 						CommonUtils.showToast(this, retInfo.getMsg(),
 								Toast.LENGTH_LONG);
 					}
@@ -206,6 +206,9 @@ public class MineSuggestionActivity extends BaseActivity {
 	@Override
 	public void onAsyncTaskFail(String url, String result) {
 		super.onAsyncTaskFail(url, result);
+		if (stateRefresh == Mode.PULL_FROM_END) {
+			pageIndex--;
+		}
 		pullToRefreshLayout.onRefreshComplete();
 	}
 
