@@ -136,6 +136,7 @@ public class NewsToggleActivity extends BaseActivity {
 
 				@Override
 				public void onError(RongIMClient.ErrorCode errorCode) {
+					setNewsState(eaApp.getCurUser().getTuisongflag());
 				}
 			});
 		} else {
@@ -147,6 +148,7 @@ public class NewsToggleActivity extends BaseActivity {
 
 				@Override
 				public void onError(RongIMClient.ErrorCode errorCode) {
+					setNewsState(eaApp.getCurUser().getTuisongflag());
 				}
 			});
 		}
