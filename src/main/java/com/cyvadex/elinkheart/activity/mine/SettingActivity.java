@@ -390,31 +390,16 @@ public class SettingActivity extends BaseActivity{
     public boolean comparisonVersion(String versionXml, String version) {
         boolean isUpdata = false;
         try {
-            int length = 0;
-            String versionsnumberx = "";
             String[] versionsx = versionXml.split("\\.");
-            length = versionsx.length;
-            for (int i = 0; i < length; i++) {
-                if (i == 0)
-                    versionsnumberx = versionsx[i] + ".";
-                else
-                    versionsnumberx = versionsnumberx + versionsx[i];
-            }
-            float version1 = Float.parseFloat(versionsnumberx);
-
-            String systemnumberx = "";
             String[] systemsx = version.split("\\.");
-            length = systemsx.length;
+            int length = Math.max(versionsx.length, systemsx.length);
             for (int i = 0; i < length; i++) {
-                if (i == 0)
-                    systemnumberx = systemsx[i] + ".";
-                else
-                    systemnumberx = systemnumberx + systemsx[i];
-            }
-            float version2 = Float.parseFloat(systemnumberx);
-
-            if (version1 > version2) {
-                isUpdata = true;
+                long version1 = i < versionsx.length ? Long.parseLong(versionsx[i].trim()) : 0;
+                long version2 = i < systemsx.length ? Long.parseLong(systemsx[i].trim()) : 0;
+                if (version1 != version2) {
+                    isUpdata = version1 > version2;
+                    break;
+                }
             }
         } catch (Exception e) {
         }
