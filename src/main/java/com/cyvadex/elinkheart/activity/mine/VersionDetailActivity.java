@@ -87,7 +87,7 @@ public class VersionDetailActivity extends BaseActivity {
                     html = "<style> * img{ max-width:100%; height:auto;} </style>" + html;
 
                     if (isNight) {
-                        html = html.replaceAll("[cC][oO][lL][oO][rR]:(\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}));*", "color:#959799;");
+                        html = html.replaceAll("[cC][oO][lL][oO][rR]:((\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})));*", "color:#959799;");
                     }
                     String body = CSS_STYLE + html;
                     webview.loadDataWithBaseURL("about:blank", body, "text/html", "utf-8", null);
@@ -109,7 +109,10 @@ public class VersionDetailActivity extends BaseActivity {
                     content = "<style> * img{ max-width:100%; height:auto;} </style>"
                             + "<style> * video{ width:100%; height:auto;} </style>"
                             + "<style> * audio{ width:100%; height:50px;} </style>" + content;
-                    webview.loadDataWithBaseURL("about:blank", content, "text/html", "utf-8", null);
+                    if (isNight) {
+                        content = content.replaceAll("[cC][oO][lL][oO][rR]:((\\s*[rR][gG][Bb]\\((25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9]),\\s*(25[0-5]|2[0-4][0-9]|[0-1]?[0-9]?[0-9])\\))|(#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})));*", "color:#959799;");
+                    }
+                    webview.loadDataWithBaseURL("about:blank", CSS_STYLE + content, "text/html", "utf-8", null);
                 } else
                     CommonUtils.showToast(VersionDetailActivity.this, info.getMsg(), Toast.LENGTH_LONG);
             }
