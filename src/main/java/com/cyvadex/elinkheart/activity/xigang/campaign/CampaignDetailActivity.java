@@ -291,6 +291,9 @@ public class CampaignDetailActivity extends BaseActivity {
     };
     
     private void showShare() {
+        if (currCampaign == null || !currCampaign.isSucc()) {
+            return;
+        }
         String urlPrefix = "http://portal.campaign.example/page/activeinfo.aspx?infoid=";
         String url = urlPrefix + currCampaign.getInfoid();
         String title = itemInfo.getPic(); //传递过来的图片
