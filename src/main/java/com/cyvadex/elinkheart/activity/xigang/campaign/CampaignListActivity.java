@@ -159,7 +159,7 @@ public class CampaignListActivity extends BaseActivity {
             adapter.setData(campaignList);
             pullToRefreshLayout.onRefreshComplete();
             
-            if (scrollLayout != null) {
+            if (scrollLayout != null && stateRefresh == PullToRefreshBase.Mode.PULL_FROM_START) {
                 scrollLayout.scrollTo(0, 0);
                 scrollLayout.smoothScrollTo(0, 0);
             }
@@ -169,6 +169,10 @@ public class CampaignListActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String _url, String _result) {
         super.onAsyncTaskFail(_url, _result);
+        if("http://api.campaign.example/service/EHeartService.asmx/active_getlist".equals(_url)
+                && stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END){
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
     
