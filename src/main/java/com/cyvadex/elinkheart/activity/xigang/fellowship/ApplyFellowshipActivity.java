@@ -427,6 +427,8 @@ public class ApplyFellowshipActivity extends BaseActivity {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_cardnum_hint2), Toast.LENGTH_LONG);
+            return;
         }
         XigangFellowshipInfo info = new XigangFellowshipInfo();
         info.setUsername(eaApp.getCurUser().getUsername());
@@ -530,7 +532,6 @@ public class ApplyFellowshipActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showDialg();
     }
 
