@@ -125,6 +125,8 @@ public class FellowshipDetailActivity extends BaseActivity {
         btn_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (jsonInfo == null)
+                    return;
                 jsonInfo.setUsername(itemInfo.getUsername());
                 doStartActivityForResult(FellowshipDetailActivity.this, FellowshipUpdateActivity.class, 0, "detail", jsonInfo);
             }
@@ -176,7 +178,7 @@ public class FellowshipDetailActivity extends BaseActivity {
                 // 未公开手机号且非本人查看时，隐藏中间几位
                 String tele = jsonInfo.getMobile();
                 if (jsonInfo.getMobileflag() == 0 && !eaApp.getCurUser().getUsername().equals(itemInfo.getUsername()))
-                    tele = tele.replace(tele.substring(3, 8), "******");
+                    tele = (tele != null && tele.length() >= 8) ? tele.replace(tele.substring(3, 8), "******") : "";
                 txt_tele.setText(tele);
                 txt_duties.setText(jsonInfo.getHuineizhiwu());
                 if (jsonInfo.getSexflag() == 1 || eaApp.getCurUser().getUsername().equals(itemInfo.getUsername())) {
@@ -243,6 +245,8 @@ public class FellowshipDetailActivity extends BaseActivity {
     };
 
     private void showShare() {
+        if (jsonInfo == null)
+            return;
         String imageUrl = "http://app-service.example/UploadFiles/card/" + jsonInfo.getInfoid() + ".jpg";
 
         OnekeyShare oks = new OnekeyShare();
@@ -277,9 +281,9 @@ public class FellowshipDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (flag)
             setResult(RESULT_OK);
+        super.onBackPressed();
         doFinish();
     }
 
