@@ -120,8 +120,8 @@ public class FellowshipListActivity extends BaseActivity {
                     }
                     fellowshipList.addAll(fellowshipListRetInfo.getData());
                 } else {
+                    pageIndex--;
                     if (fellowshipListRetInfo != null) {
-                        pageIndex--;
                         CommonUtils.showToast(this, fellowshipListRetInfo.getMsg(), Toast.LENGTH_LONG);
                     }
                 }
@@ -134,6 +134,10 @@ public class FellowshipListActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url, String json) {
         super.onAsyncTaskFail(url, json);
+        if ("http://service.example/service/EHeartService.asmx/member_getlist".equals(url)
+                && stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
