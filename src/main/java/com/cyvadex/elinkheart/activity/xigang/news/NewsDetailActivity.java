@@ -317,7 +317,7 @@ public class NewsDetailActivity extends BaseActivity{
                         "<style> * audio{ width:100%; height:50px;} </style>"+
                         retInfo.getContent().replace("/UploadFiles", "http://eheart.example/UploadFiles")
                                 .replace("preload=none","preload=auto")
-                                .replace("<video","<video poster=http://eheart.example"+retInfo.getPic());
+                                .replace("<video",TextUtils.isEmpty(retInfo.getPic()) ? "<video" : "<video poster=http://eheart.example"+retInfo.getPic());
                 webView.loadDataWithBaseURL("about:blank", urlContent, "text/html", "utf-8", null);
 
                 titleHolder.setTitle(retInfo.getTitle());
