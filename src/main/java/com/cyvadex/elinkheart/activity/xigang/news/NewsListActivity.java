@@ -147,8 +147,8 @@ public class NewsListActivity extends BaseActivity{
                     }
                     newsList.addAll(newsListRetInfo.getData());
                 }else {
+                    pageIndex--;
                     if (newsListRetInfo!=null){
-                        pageIndex--;
                         CommonUtils.showToast(NewsListActivity.this,newsListRetInfo.getMsg(),1);
                     }
                 }
@@ -162,6 +162,11 @@ public class NewsListActivity extends BaseActivity{
     @Override
     public void onAsyncTaskFail(String returnFlag, String strRet) {
         super.onAsyncTaskFail(returnFlag, strRet);
+        if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END
+                && ("http://eheart.example/service/EHeartService.asmx/quji_getlist".equals(returnFlag)
+                || "http://eheart.example/service/EHeartService.asmx/myclassroom_getlist".equals(returnFlag))){
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
