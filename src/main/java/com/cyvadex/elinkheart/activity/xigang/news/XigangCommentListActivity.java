@@ -218,6 +218,9 @@ public class XigangCommentListActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String actionUrl, String errorMsg) {
         super.onAsyncTaskFail(actionUrl, errorMsg);
+        if ("http://service.example/service/EHeartService.asmx/newgetnewscommentxg".equals(actionUrl) && pageIndex > 1) {
+            pageIndex--;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 
