@@ -240,6 +240,9 @@ public class AddServiceWallActivity extends BaseActivity {
             }
         } else if ("http://api.example/service/EHeartService.asmx/service_setinfo".equals(action)) {
             CommonAsyncTaskRetInfoVO infoVO = JsonUtil.readObjectFromJson(jsonMsg, CommonAsyncTaskRetInfoVO.class);
+            if (infoVO == null) {
+                return;
+            }
             if (infoVO.isSucc()) {
                 CommonUtils.showToast(this, infoVO.getMsg(), 1);
                 this.doFinish();
