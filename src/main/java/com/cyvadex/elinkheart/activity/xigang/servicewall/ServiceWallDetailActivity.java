@@ -133,6 +133,9 @@ public class ServiceWallDetailActivity extends BaseActivity {
     }
 
     private void showShare() {
+        if (currServiceWall == null) {
+            return;
+        }
         // The share link carries infoid as its only query parameter. The same link is used for
         // titleUrl, url and siteUrl.
         String url = "http://www.portal.example/page/service.aspx" + "?infoid=" + currServiceWall.getInfoid();
