@@ -102,6 +102,7 @@ public class ServiceWallListActivity extends BaseActivity{
 				if(actionId == EditorInfo.IME_ACTION_SEARCH){
 					searchname = edit_search.getText().toString();
 					pageIndex = 1;
+					stateRefresh = Mode.PULL_FROM_START;
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
 					imm.hideSoftInputFromWindow(edit_search.getWindowToken(),0);
 					getServiceWallList(domain, searchname);
@@ -116,6 +117,7 @@ public class ServiceWallListActivity extends BaseActivity{
 			public void onClick(View v) {
 				searchname = edit_search.getText().toString();
 				pageIndex = 1;
+				stateRefresh = Mode.PULL_FROM_START;
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
 				imm.hideSoftInputFromWindow(edit_search.getWindowToken(),0);
 				getServiceWallList(domain, searchname);
@@ -134,6 +136,8 @@ public class ServiceWallListActivity extends BaseActivity{
 				domain = value;
 			}
 			domainListPopup.dismiss();
+			pageIndex = 1;
+			stateRefresh = Mode.PULL_FROM_START;
 			getServiceWallList(domain,searchname);
 		}
 	};
