@@ -251,14 +251,14 @@ public class AddSuggestionActivity extends BaseActivity{
 		if ("http://service.example/service/EHeartService.asmx/state_setinfo".equals(httpUrl)) {
 			CommonAsyncTaskRetInfoVO retInfo = JsonUtil.readObjectFromJson(requestStr,
 					CommonAsyncTaskRetInfoVO.class);
-			if (retInfo.isSucc()) {
+			if (retInfo != null && retInfo.isSucc()) {
 				CommonUtils.showToast(this, retInfo.getMsg(), Toast.LENGTH_LONG);
 				
 				txt_title.setText("");
 				txt_content.setText("");
 				pictureList.clear();
 				adapter.setData(pictureList);
-			}else{
+			}else if (retInfo != null){
 				CommonUtils.showToast(this, retInfo.getMsg(), Toast.LENGTH_LONG);
 			}
 		}else if ("http://upload.example/service/UploadFile.ashx".equals(httpUrl)) {
