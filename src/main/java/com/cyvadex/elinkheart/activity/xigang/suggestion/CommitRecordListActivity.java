@@ -195,10 +195,10 @@ public class CommitRecordListActivity extends BaseActivity {
                     suggestionList.addAll(suggestionListRetInfo.getData());
 
                 } else {
+                    // Undoes the increment from onRefresh, so the next pull-up retries the
+                    // same page.
+                    pageIndex--;
                     if (suggestionListRetInfo != null) {
-                        // Undoes the increment from onRefresh, so the next pull-up retries the
-                        // same page.
-                        pageIndex--;
                         CommonUtils.showToast(CommitRecordListActivity.this, suggestionListRetInfo.getMsg(), Toast.LENGTH_LONG);
                     }
                 }
@@ -214,6 +214,10 @@ public class CommitRecordListActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url, String result) {
         super.onAsyncTaskFail(url, result);
+
+        if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+            pageIndex--;
+        }
 
         //刷新完成
         pullToRefreshLayout.onRefreshComplete();
