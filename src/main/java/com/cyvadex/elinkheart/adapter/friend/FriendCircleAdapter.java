@@ -393,6 +393,7 @@ public class FriendCircleAdapter extends BaseAdapter {
             holder.txt_link.setText(info.getUrltitle());
             if (TextUtils.isEmpty(info.getUrlpic())) {
                 //没有图片时显示默认图
+                Glide.clear(holder.img_link);
                 holder.img_link.setImageResource(R.mipmap.friend_circle_link_empty);
             } else {
                 // The link picture is loaded exactly as given, unlike post images and video
