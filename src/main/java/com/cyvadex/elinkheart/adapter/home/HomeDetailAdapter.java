@@ -114,6 +114,7 @@ public class HomeDetailAdapter extends BaseAdapter {
                 // A value without "http" is treated as an asset file name and decoded here, so it
                 // must match an asset exactly.
                 if (!defaultpic.contains("http")) {
+                    Glide.clear(viewHolder.img_picture);
                     Bitmap bitmap = PictureDivisionUtil.getImageFromAssetsFile(mContext, defaultpic);//加载的图片资源名称需正确
                     viewHolder.img_picture.setImageBitmap(bitmap);
                 } else {
