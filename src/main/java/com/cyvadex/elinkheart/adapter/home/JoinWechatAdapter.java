@@ -89,19 +89,20 @@ public class JoinWechatAdapter extends BaseAdapter {
         }else {
             // With no picture, the default image is set directly and the hint is hidden. The hint
             // shows only while a code image is loaded.
+            Glide.clear(viewHolder.img_wechat);
             viewHolder.img_wechat.setImageResource(R.mipmap.news_default_img);
             viewHolder.txt_hint.setVisibility(View.GONE);
         }
 
-        // Both handlers sit on the code image, not on the row. Returning false leaves the long
-        // press unconsumed, so releasing the finger also delivers the click below.
+        // Both handlers sit on the code image, not on the row. Returning true consumes the long
+        // press, so releasing the finger does not also deliver the click below.
         viewHolder.img_wechat.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if(mListener != null){
                     mListener.onQRCodeSave(info);
                 }
-                return false;
+                return true;
             }
         });
 
