@@ -63,7 +63,7 @@ public class RankListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return rankListItemList.get(position);
+        return rankListItemList.get(position + 3);
     }
 
     @Override
