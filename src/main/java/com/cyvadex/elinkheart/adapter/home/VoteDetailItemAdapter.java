@@ -140,14 +140,19 @@ public class VoteDetailItemAdapter extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.img_pic);
             }
+            else
+            {
+                Glide.clear(holder.img_pic);
+                holder.img_pic.setImageResource(R.mipmap.news_default_img);
+            }
         }
 
         // Before voting, selection comes from hashMap and row taps go to onItemClick. After
-        // voting, no row listener is set here and selection follows getIsvote.
+        // voting, the row listener is cleared and selection follows getIsvote.
         if (isinfovote==0){//为0时 未投票  否则已投票
             holder.img_selected.setSelected(false);
             if (hashMap != null) {
-                if (hashMap.get(info.getItemid())==1) {//1  选中状态
+                if (Integer.valueOf(1).equals(hashMap.get(info.getItemid()))) {//1  选中状态
                     holder.img_selected.setSelected(true);
                 }
             }
@@ -163,6 +168,7 @@ public class VoteDetailItemAdapter extends BaseAdapter {
             });
         }
         else {
+            convertView.setOnClickListener(null);
             // After voting, only options with isvote 0 are cleared. The others keep the selected
             // default set above.
             if (info.getIsvote() == 0){//未选中状态
