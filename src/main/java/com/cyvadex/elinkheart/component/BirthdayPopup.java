@@ -53,7 +53,11 @@ public class BirthdayPopup extends PopupWindow {
 				// OK leaves the popup open; only cancel dismisses it here.
 				String year = years[wheel_year.getCurrentItem()].replace("年", "");
 				String month = months[wheel_month.getCurrentItem()].replace("月", "");
-				String day = days[wheel_day.getCurrentItem()].replace("日", "");
+				Calendar cal = Calendar.getInstance();
+				cal.clear();
+				cal.set(Integer.parseInt(year), wheel_month.getCurrentItem(), 1);
+				int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+				String day = days[Math.min(wheel_day.getCurrentItem(), maxDay - 1)].replace("日", "");
 				if(mListener != null){
 					mListener.onSelected(year, month, day);
 				}
