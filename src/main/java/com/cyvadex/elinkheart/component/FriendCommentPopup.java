@@ -38,6 +38,8 @@ public class FriendCommentPopup extends PopupWindow {
 
     private GetFriendCommentItemInfo commentItem;
 
+    private CharSequence defaultHint;
+
     public FriendCommentPopup(final Context context) {
         super();
         this.context = context;
@@ -46,6 +48,7 @@ public class FriendCommentPopup extends PopupWindow {
 
 
         edit_commend = (EditText) mContentView.findViewById(R.id.edit_commend);
+        defaultHint = edit_commend.getHint();
         edit_commend.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -106,6 +109,8 @@ public class FriendCommentPopup extends PopupWindow {
             // occurrence with the replied person's real name.
             strHint = strHint.replace("%%",curCommentItem.getRealname());
             edit_commend.setHint(strHint);
+        } else {
+            edit_commend.setHint(defaultHint);
         }
 
         edit_commend.setFocusable(true);
