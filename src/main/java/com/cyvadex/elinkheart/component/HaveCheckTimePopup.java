@@ -40,9 +40,9 @@ public class HaveCheckTimePopup extends PopupWindow {
 
     private String serviceHours[] = new String[24];
 
-    private String minutes[] = new String[13];
+    private String minutes[] = new String[12];
 
-    private String serviceMinutes[] = new String[13];
+    private String serviceMinutes[] = new String[12];
 
     public static final DateFormat dateformat = new SimpleDateFormat("MM月dd日", Locale.CANADA);
 
@@ -117,8 +117,8 @@ public class HaveCheckTimePopup extends PopupWindow {
             serviceDates[i] = DateUtil.getFormatTime2(date);
         }
 
-        // Hour labels run from "01" to "24", so index = hour - 1. For example, index 8 is "09".
-        for (int i = 1; i <= 24; i++) {
+        // Hour labels run from "00" to "23", so index = hour. For example, index 9 is "09".
+        for (int i = 0; i < 24; i++) {
             String h = "";
             if (i < 10) {
                 h = "0" + i;
@@ -126,13 +126,13 @@ public class HaveCheckTimePopup extends PopupWindow {
                 h = i + "";
             }
 
-            hours[i-1] = h + "点";
-            serviceHours[i-1] = h;
+            hours[i] = h + "点";
+            serviceHours[i] = h;
         }
 
         // 分钟以 5 分钟为间隔
-        for (int i = 0; i < 13; i++) {
-            // i runs from 0 to 12, so tmp runs from 0 to 60 in steps of 5. Values under 10 get a
+        for (int i = 0; i < 12; i++) {
+            // i runs from 0 to 11, so tmp runs from 0 to 55 in steps of 5. Values under 10 get a
             // leading zero, for example 5 becomes "05".
             int tmp = i * 5;
             String m = "";
@@ -171,7 +171,7 @@ public class HaveCheckTimePopup extends PopupWindow {
         // Only the hour wheel wraps around. The date and minute wheels stop at their ends.
         wheel_hour.setCyclic(true);
         wheel_hour.setAdapter(new ArrayWheelAdapter<>(hours));
-        // The index is the current hour of day. Because labels start at "01", 09:xx selects "10点".
+        // The index is the current hour of day. Because labels start at "00", 09:xx selects "09点".
         wheel_hour.setCurrentItem(curHour);
         wheel_hour.setLineColor(linecolors);
         wheel_hour.setTextAlign(256);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** browse-activities, view-activity-detail, join-activity, cancel-activity, activity-calendar, create-activity. */
@@ -158,6 +159,11 @@ public class HaveTest extends PartScreenTest {
         type(add, R.id.txt_address, "公园");
         type(add, R.id.txt_user, "环保协会");
         type(add, R.id.txt_content, "一起植树");
+        click(add, R.id.btn_time);
+        ((WheelView) popup().getContentView().findViewById(R.id.wheel_hour)).setCurrentItem(0);
+        ((WheelView) popup().getContentView().findViewById(R.id.wheel_minute)).setCurrentItem(11);
+        clickInPopup(R.id.txt_ok);
+        assertTrue(text(add, R.id.btn_time).endsWith("00点55分"));
         pickDay(add, R.id.btn_time, 1);
         pickDay(add, R.id.btn_end_time, 2);
         submit(add);
