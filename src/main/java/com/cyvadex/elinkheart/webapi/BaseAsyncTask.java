@@ -103,6 +103,7 @@ public class BaseAsyncTask extends AsyncTask<String, Boolean, String> {
 				client.getConnectionManager().shutdown();
 				return resultStr;
 			}
+			client.getConnectionManager().shutdown();
 		} catch (ConnectTimeoutException error) {
 			// 连接超时
 			client.getConnectionManager().shutdown();
