@@ -7,6 +7,7 @@ import com.cyvadex.common.ui.util.EventManager;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,19 +52,32 @@ public class LoadVideoTask extends AsyncTask<String, Boolean, Boolean> {
 				// 文件已存在时不再重新下载
 				if (!videoFile.exists()) {
 					videoFile.createNewFile();
-					InputStream inputStream = conn.getInputStream();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] b = new byte[10 * 1024];
-					int k = -1;
-					while ((k = inputStream.read(b)) != -1) {
-						bos.write(b, 0, k);
+					InputStream inputStream = null;
+					FileOutputStream out = null;
+					boolean done = false;
+					try {
+						inputStream = conn.getInputStream();
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						byte[] b = new byte[10 * 1024];
+						int k = -1;
+						while ((k = inputStream.read(b)) != -1) {
+							bos.write(b, 0, k);
+						}
+						bos.close();
+						inputStream.close();
+						b = bos.toByteArray();
+						out = new FileOutputStream(videoFile);
+						out.write(b);
+						out.close();
+						done = true;
+					} finally {
+						closeQuietly(inputStream);
+						closeQuietly(out);
+						conn.disconnect();
+						if (!done) {
+							videoFile.delete();
+						}
 					}
-					bos.close();
-					inputStream.close();
-					b = bos.toByteArray();
-					FileOutputStream out = new FileOutputStream(videoFile);
-					out.write(b);
-					out.close();
 				}
 				what = 5;
 				sendMessageOut(what,
@@ -82,6 +96,16 @@ public class LoadVideoTask extends AsyncTask<String, Boolean, Boolean> {
 			e.printStackTrace();
 			what = 34;
 			sendMessageOut(what, "加载失败");
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
