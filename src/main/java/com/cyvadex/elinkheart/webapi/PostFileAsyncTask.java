@@ -66,11 +66,12 @@ public class PostFileAsyncTask extends AsyncTask<String, Boolean, Boolean> {
 
 				@Override
 				public void onFailure(Throwable error, String content) {
-					Log.d(TAG, content);
+					Log.d(TAG, String.valueOf(content));
 					resultContent = content;
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							activity.dismissProgressDialog("");
 							CommonUtils.showToast(activity, resultContent, Toast.LENGTH_LONG);
 						}
 					});
