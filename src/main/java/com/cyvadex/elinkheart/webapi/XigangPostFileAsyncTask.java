@@ -71,6 +71,7 @@ public class XigangPostFileAsyncTask extends AsyncTask<String, Boolean, Boolean>
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            activity.dismissProgressDialog("");
                             activity.onAsyncTaskResult(ADDRESS,resultContent);
                         }
                     });
@@ -84,6 +85,7 @@ public class XigangPostFileAsyncTask extends AsyncTask<String, Boolean, Boolean>
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            activity.dismissProgressDialog("");
                             CommonUtils.showToast(activity,resultContent,Toast.LENGTH_LONG);
                         }
                     });
@@ -99,11 +101,12 @@ public class XigangPostFileAsyncTask extends AsyncTask<String, Boolean, Boolean>
     }
     @Override
     protected void onPostExecute(Boolean result) {
-        // Runs as soon as the request is started, so the progress dialog closes before the server
-        // answers.
-        activity.dismissProgressDialog("");
-        if (!result)
+        // Runs as soon as the request is started. If it was started, the handler callbacks close the
+        // progress dialog once the server answers.
+        if (!result) {
+            activity.dismissProgressDialog("");
             CommonUtils.showToast(activity,HTTP_FAIL,Toast.LENGTH_LONG);
+        }
         super.onPostExecute(result);
     }
 }
