@@ -56,6 +56,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        mCallBack = sDummyCallbacks;
     }
 
     private void initActivity() {
