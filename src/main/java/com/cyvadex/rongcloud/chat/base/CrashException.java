@@ -55,11 +55,12 @@ public class CrashException implements Thread.UncaughtExceptionHandler {
                 ex.printStackTrace(pw);
                 pw.flush();
                 pw.close();
-                // The process exits only after the log is written. If writing fails, the trace is
-                // only printed.
+                // The process exits after the log is written. If writing fails, the trace is
+                // printed and the process exits as well.
                 System.exit(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                System.exit(0);
             }
         }
     }
