@@ -799,7 +799,7 @@ public class SealAction extends BaseAction {
         }
         
         // drop the trailing '&'
-        url += sb.substring(0, sb.length() - 1);
+        url += sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
         String jsonResult = httpManager.get(mContext, url);
         if (!TextUtils.isEmpty(jsonResult)) {
             return jsonToBean(jsonResult, GetUserInfosResponse.class);
