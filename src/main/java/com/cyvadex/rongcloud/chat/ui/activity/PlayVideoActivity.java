@@ -46,6 +46,9 @@ public class PlayVideoActivity extends BaseActivity{
 	private int seekToPosition;
 	private String dataSource;
 	private boolean isRunStartPlayApi;
+	private boolean isPreparing;
+	private boolean isPaused;
+	private boolean isPendingPlay;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
@@ -75,6 +78,7 @@ public class PlayVideoActivity extends BaseActivity{
 		mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				isPreparing=false;
 				// After every reset and prepare, playback resumes from the position saved on
 				// pause, on network loss or on a switch to mobile data. Zero means from the start.
 				if(seekToPosition>0){
@@ -92,6 +96,7 @@ public class PlayVideoActivity extends BaseActivity{
 		mediaPlayer.setOnErrorListener(new OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
+				isPreparing=false;
 				if(!NetWorkUtil.isConnect(PlayVideoActivity.this)){
 					if(mediaPlayer.isPlaying()){
 						mediaPlayer.pause();
@@ -215,8 +220,14 @@ public class PlayVideoActivity extends BaseActivity{
 			mediaPlayer.setDataSource(dataSource);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepareAsync();
+			isPreparing=true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			progressDialog.setOnDismissListener(null);
+			progressDialog.dismiss();
+			networkInfo.setText("请检查网络链接");
+			playText.setVisibility(View.VISIBLE);
+			networkLayout.setVisibility(View.VISIBLE);
 		}
 		isRunStartPlayApi=false;
 	}
@@ -227,6 +238,7 @@ public class PlayVideoActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isPaused=true;
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 			seekToPosition=mediaPlayer.getCurrentPosition();
@@ -236,12 +248,17 @@ public class PlayVideoActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isPaused=false;
 		try {
 			// Playback resumes here only if a position was saved by an earlier pause.
-			if(mediaPlayer!=null && !mediaPlayer.isPlaying() && seekToPosition>0 && surfaceHolder.isCreating()){
+			if(mediaPlayer!=null && !mediaPlayer.isPlaying() && seekToPosition>0 && surfaceHolder.getSurface().isValid()){
 				mediaPlayer.start();
 			}
 		}catch (Exception e){}
+		if(isPendingPlay){
+			isPendingPlay=false;
+			startPlay();
+		}
 	}
 
 	@Override
@@ -288,13 +305,19 @@ public class PlayVideoActivity extends BaseActivity{
 					networkLayout.setVisibility(View.GONE);
 					// isHaveNetwork starts true and only turns false after mobile data or no
 					// network is seen, so an early Wi-Fi broadcast does not start a second load
-					// alongside surfaceCreated. It never resets to true, so every later Wi-Fi
-					// broadcast while not playing reloads the video.
-					if(!isRunStartPlayApi && !isHaveNetwork && !mediaPlayer.isPlaying()){
-						startPlay();
+					// alongside surfaceCreated. It turns true again once a reload is started, so
+					// later Wi-Fi broadcasts do not reload the video again.
+					if(!isRunStartPlayApi && !isPreparing && !isHaveNetwork && !mediaPlayer.isPlaying()){
+						isHaveNetwork=true;
+						if(isPaused){
+							isPendingPlay=true;
+						}else{
+							startPlay();
+						}
 					}
 				}else{
 					isHaveNetwork=false;
+					isPendingPlay=false;
 					if(mediaPlayer.isPlaying()){
 						mediaPlayer.pause();
 						seekToPosition=mediaPlayer.getCurrentPosition();
@@ -305,6 +328,7 @@ public class PlayVideoActivity extends BaseActivity{
 				}
 			}else{
 				isHaveNetwork=false;
+				isPendingPlay=false;
 				if(!mediaPlayer.isPlaying()){
 					networkInfo.setText("请检查网络链接");
 					playText.setVisibility(View.GONE);
