@@ -120,7 +120,8 @@ public class CollectionActivity extends BaseFregmentActivity implements BaseFrag
     } ;
 
     /**
-     * Shows only the fragment at curTab and hides all the others within one transaction.
+     * Shows the fragment at curTab and keeps all the others shown too within one transaction, so
+     * the pager's neighbouring pages stay visible while swiping.
      */
     private void switchFragment(int curTab)
     {
@@ -131,7 +132,7 @@ public class CollectionActivity extends BaseFregmentActivity implements BaseFrag
             if(i==curTab){
                 transaction.show(fragment);
             }else{
-                transaction.hide(fragment);
+                transaction.show(fragment);
             }
         }
         transaction.commit();

@@ -141,12 +141,13 @@ public class MineHaveActivity extends BaseFregmentActivity implements
      * 根据用户选择显示相应的Fragment
      */
     private void switchFragment(int tabNum) {
-        // Hides every fragment except the one at tabNum, all within a single transaction.
+        // Shows the fragment at tabNum and keeps the others shown too, all within a single
+        // transaction, so the pager's neighbouring pages stay visible while swiping.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragmentList.size(); i++) {
             Fragment fragment = fragmentList.get(i);
             if (i != tabNum) {
-                transaction.hide(fragment);
+                transaction.show(fragment);
             } else {
                 transaction.show(fragment);
             }

@@ -133,7 +133,7 @@ public class AskListActivity extends BaseFregmentActivity implements BaseFragmen
     		if (i == position) {
     			fragmentTransaction.show(fragment);
     		} else {
-    			fragmentTransaction.hide(fragment);
+    			fragmentTransaction.show(fragment);
     		}
     	}
     	fragmentTransaction.commit();

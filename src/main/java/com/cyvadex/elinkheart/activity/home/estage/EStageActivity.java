@@ -99,7 +99,7 @@ public class EStageActivity extends BaseFregmentActivity implements BaseFragment
             if (i == position) {
                 fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.hide(fragment);
+                fragmentTransaction.show(fragment);
             }
         }
         fragmentTransaction.commit();

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts three tabs, each backed by its own HaveFragment. The tab strip, the pager and the shown or
- * hidden fragment are kept in step through curTab.
+ * Hosts three tabs, each backed by its own HaveFragment. The tab strip and the pager are kept in
+ * step through curTab.
  */
 public class HaveActivity extends BaseFregmentActivity implements BaseFragment.CallBacks{
     private Button btn_add;
@@ -147,7 +147,8 @@ public class HaveActivity extends BaseFregmentActivity implements BaseFragment.C
     };
 
     /**
-     * Shows the fragment at curTab and hides the others in one transaction.
+     * Shows the fragment at curTab and keeps the others shown too in one transaction, so the
+     * pager's neighbouring pages stay visible while swiping.
      */
     private void switchFragment(int curTab) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -156,7 +157,7 @@ public class HaveActivity extends BaseFregmentActivity implements BaseFragment.C
             if (i == curTab) {
                 ft.show(fragment);
             } else {
-                ft.hide(fragment);
+                ft.show(fragment);
             }
         }
         ft.commit();

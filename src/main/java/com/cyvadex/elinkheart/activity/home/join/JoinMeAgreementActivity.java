@@ -88,7 +88,7 @@ public class JoinMeAgreementActivity extends BaseActivity implements BaseFragmen
 	 * @param curTab
 	 */
 	private void switchFragment(int curTab){
-		// Every fragment except the one at curTab is hidden.
+		// Every fragment stays shown, so the pager's neighbouring pages stay visible while swiping.
 		this.curTab = curTab;
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for(int i = 0; i < fragmentList.size(); i ++){
@@ -96,7 +96,7 @@ public class JoinMeAgreementActivity extends BaseActivity implements BaseFragmen
 			if(i == curTab)
 				transaction.show(fragment);
 			else
-				transaction.hide(fragment);
+				transaction.show(fragment);
 		}
 		transaction.commit();
 	}

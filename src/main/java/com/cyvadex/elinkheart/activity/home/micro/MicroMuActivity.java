@@ -157,7 +157,8 @@ public class MicroMuActivity extends BaseFregmentActivity implements BaseFragmen
     };
 
     /**
-     * Shows the fragment at index and hides every other one in a single transaction.
+     * Shows the fragment at index and keeps every other one shown too in a single transaction, so
+     * the pager's neighbouring pages stay visible while swiping.
      */
     private void switchFragment(int index) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -166,7 +167,7 @@ public class MicroMuActivity extends BaseFregmentActivity implements BaseFragmen
             if (i == index) {
                 ft.show(item);
             } else {
-                ft.hide(item);
+                ft.show(item);
             }
         }
         ft.commit();

@@ -125,7 +125,7 @@ public class YouSayActivity extends BaseFregmentActivity implements BaseFragment
             if (i == poi) {
                 fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.hide(fragment);
+                fragmentTransaction.show(fragment);
             }
         }
         fragmentTransaction.commit();
