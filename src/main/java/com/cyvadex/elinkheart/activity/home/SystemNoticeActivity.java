@@ -219,8 +219,8 @@ public class SystemNoticeActivity extends BaseActivity {
                     }
                     noticeList.addAll(info.getData());
                 } else {
+                    pageIndex--;
                     if (info != null) {
-                        pageIndex--;
                         CommonUtils.showToast(SystemNoticeActivity.this, info.getMsg(), Toast.LENGTH_LONG);
                     }
                 }

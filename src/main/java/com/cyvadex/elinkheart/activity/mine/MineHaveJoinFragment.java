@@ -161,10 +161,10 @@ public class MineHaveJoinFragment extends BaseFragment {
                         }
                         activityItemInfoList.addAll(retInfo.getData());
                     } else {
+                        // Undoes the increment from onRefresh so the same page is retried on
+                        // the next pull.
+                        pageIndex -= 1;
                         if (retInfo != null) {
-                            // Undoes the increment from onRefresh so the same page is retried on
-                            // the next pull.
-                            pageIndex -= 1;
                             CommonUtils.showToast(mActivity.get(), retInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -172,7 +172,11 @@ public class MineHaveJoinFragment extends BaseFragment {
                 adapter.setData(activityItemInfoList, curTab);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9) {
-                // Failure only stops the refresh indicator and leaves the list unchanged.
+                // Failure stops the refresh indicator and leaves the list unchanged; a failed pull
+                // for the next page is retried on the next pull.
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex -= 1;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 10) {
                 Bundle bd = msg.getData();

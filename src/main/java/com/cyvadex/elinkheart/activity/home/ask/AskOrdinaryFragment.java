@@ -127,8 +127,8 @@ public class AskOrdinaryFragment extends BaseFragment {
                         }
                         ordinaryListItemInfoList.addAll(ordinaryListRetInfo.getData());
                     } else { // 0 条数据
+                        pageIndex--;
                         if (null != ordinaryListRetInfo) {
-                            pageIndex--;
                             CommonUtils.showToast(mActivity.get(), ordinaryListRetInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -138,6 +138,9 @@ public class AskOrdinaryFragment extends BaseFragment {
 
                 pullToRefreshLayout.onRefreshComplete();
             } else if (message.what == 9) {
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex--;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (message.what == 2) {
                 if (ordinaryListItemInfoList.size() == 0) {

@@ -159,6 +159,9 @@ public class EStageFragment extends BaseFragment {
                 manager.getNewsListSuccess(result,state_refresh,pageIndex);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9) {
+                if (state_refresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex--;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 10) {
                 int tabIndex = msg.getData().getInt("tab_index");

@@ -136,8 +136,8 @@ public class HaveFragment extends BaseFragment {
                         }
                         activityInfoList.addAll(retInfo.getData());
                     } else {
+                        pageIndex--;
                         if (retInfo != null) {
-                            pageIndex--;
                             CommonUtils.showToast(mActivity.get(), retInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -145,6 +145,9 @@ public class HaveFragment extends BaseFragment {
                 haveActivityListAdapter.setData(activityInfoList);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9) {
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex--;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 10) {
                 Bundle bd = msg.getData();

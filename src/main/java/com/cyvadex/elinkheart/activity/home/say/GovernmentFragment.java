@@ -111,6 +111,9 @@ public class GovernmentFragment extends BaseFragment {
                 }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9) {
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex--;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 10) {
                 if (newsList.size() == 0) {

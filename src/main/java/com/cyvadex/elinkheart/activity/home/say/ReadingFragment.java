@@ -150,6 +150,9 @@ public class ReadingFragment extends BaseFragment {
                 }
                 pullToRefreshLayout.onRefreshComplete();
             }else if(msg.what == 9){
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex--;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             }else if(msg.what == 10){ //列表为空时重新加载
                 if(newsList.size() == 0){

@@ -169,8 +169,8 @@ public class InvestigationFragment extends BaseFragment {
                         }
                         questionItemInfoList.addAll(questionRetInfo.getData());
                     } else {
+                        pageIndex--;
                         if (questionRetInfo != null) {
-                            pageIndex--;
                             CommonUtils.showToast(mActivity.get(), questionRetInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -179,6 +179,9 @@ public class InvestigationFragment extends BaseFragment {
                 adapter.setData(questionItemInfoList);
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9) {//请求完成
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    pageIndex--;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 2) {
                 int curSize = questionItemInfoList.size();

@@ -190,9 +190,9 @@ public class VoteFragment extends BaseFragment
                     }
                     else
                     {
+                        pageIndex = pageIndex - 1;
                         if(voteListRetInfo != null)
                         {
-                            pageIndex = pageIndex - 1;
                             CommonUtils.showToast(mActivity.get(), voteListRetInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -215,6 +215,10 @@ public class VoteFragment extends BaseFragment
             }
             else if(message.what == 9)
             {
+                if(stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END)
+                {
+                    pageIndex = pageIndex - 1;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             }
         }

@@ -258,8 +258,8 @@ public class ServiceWallListActivity extends BaseActivity{
 					}
 					serviceWallList.addAll(retInfo.getData());
 				}else{
+					pageIndex--;
 					if (retInfo != null) {
-						pageIndex--;
 						CommonUtils.showToast(this, retInfo.getMsg(), Toast.LENGTH_LONG);
 					}
 				}
@@ -283,6 +283,9 @@ public class ServiceWallListActivity extends BaseActivity{
 	public void onAsyncTaskFail(String httpUrl, String requestStr) {
 		super.onAsyncTaskFail(httpUrl, requestStr);
 		if ("http://service.example/service/EHeartService.asmx/service_getlist".equals(httpUrl)) {
+			if (stateRefresh == Mode.PULL_FROM_END) {
+				pageIndex--;
+			}
 			pullToRefreshLayout.onRefreshComplete();
 		}
 	}
