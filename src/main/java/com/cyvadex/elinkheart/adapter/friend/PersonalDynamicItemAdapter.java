@@ -184,6 +184,7 @@ public class PersonalDynamicItemAdapter extends BaseAdapter{
                 String url = "http://www.media-host.example" + info.getUrlpic();
                 glideMng.load(url).asBitmap().centerCrop().placeholder(R.mipmap.friend_circle_link_empty).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.img_link);
             }else{
+                Glide.clear(holder.img_link);
                 holder.img_link.setImageResource(R.mipmap.friend_circle_link_empty);
             }
         }

@@ -257,6 +257,7 @@ public class CollectionDynamicListAdapter extends BaseAdapter{
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(holder.img_link);
 			} else {
+				Glide.clear(holder.img_link);
 				holder.img_link.setImageResource(R.mipmap.friend_circle_link_empty);
 			}
 		}
