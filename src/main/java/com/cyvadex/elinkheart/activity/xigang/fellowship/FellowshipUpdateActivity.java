@@ -576,8 +576,8 @@ public class FellowshipUpdateActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(Activity.RESULT_OK);
+		super.onBackPressed();
 		doFinish();
 	}
 
