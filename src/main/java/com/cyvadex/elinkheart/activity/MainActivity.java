@@ -285,32 +285,16 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         boolean isV = false;
         try {
             String[] v = serverV.split("\\.");
-            int oLen = v.length;
-            String strV = "";
-            for (int i = 0; i < oLen; i++) {
-                if (i == 0)
-                    strV = v[i] + ".";
-                else
-                    strV = strV + v[i];
-            }
-
-            float nums = Float.parseFloat(strV);
-
             String[] nv = localV.split("\\.");
-            int nLen = nv.length;
-            String snv = "";
-            for (int i = 0; i < nLen; i++) {
-                if (i == 0)
-                    snv = nv[i] + ".";
-                else
-                    snv = snv + nv[i];
+            int len = Math.max(v.length, nv.length);
+            for (int i = 0; i < len; i++) {
+                long nums = i < v.length ? Long.parseLong(v[i].trim()) : 0;
+                long nnums = i < nv.length ? Long.parseLong(nv[i].trim()) : 0;
+                if (nums != nnums) {
+                    isV = nums > nnums;
+                    break;
+                }
             }
-            float nnums = Float.parseFloat(snv);
-
-            if (nums > nnums) {
-                isV = true;
-            }
-
         } catch (Exception e) {
         }
         return isV;
@@ -671,7 +655,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         super.onAsyncTaskResult(url, result);
         if ("http://portal.example/interface/interface_public.asmx/gettopbanner".equals(url)) {
             HomeRetInfo homeRetInfo = JsonUtil.readObjectFromJson(result, HomeRetInfo.class);
-            if (homeRetInfo.isSucc()) {
+            if (homeRetInfo != null && homeRetInfo.isSucc()) {
                 util.saveStringValue("home_news_list", result);
             }
             homeFragment.changeResult(homeRetInfo);
@@ -702,12 +686,12 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         } else if ("http://portal.example/interface/interface_rcd.asmx/rcd_group_pullingroup".equals(url)) {
             //获取云通会群组信息
             GroupPullRetInfo rootData = JsonUtil.readObjectFromJson(result, GroupPullRetInfo.class);
-            if (rootData.isSucc()) {
+            if (rootData != null && rootData.isSucc()) {
                 homeFragment.getPullGroup(rootData);
             }
         } else if ("http://xigang.example/service/EHeartService.asmx/index_departmentlist".equals(url)) {
             XigangDepartmentListRetInfo departmentListRetInfo = JsonUtil.readObjectFromJson(result, XigangDepartmentListRetInfo.class);
-            if (departmentListRetInfo.isSucc()) {
+            if (departmentListRetInfo != null && departmentListRetInfo.isSucc()) {
                 departmentList.clear();
                 departmentList.addAll(departmentListRetInfo.getData());
                 changeCountyPopup.setData(departmentList);

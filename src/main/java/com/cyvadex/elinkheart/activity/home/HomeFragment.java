@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void changeResult(HomeRetInfo retInfo) {
         this.currHomeInfo = retInfo;
-        if (retInfo.isSucc()) {
+        if (retInfo != null && retInfo.isSucc()) {
             bannerdata.clear();
             jsbdata.clear();
             wmkdata.clear();
