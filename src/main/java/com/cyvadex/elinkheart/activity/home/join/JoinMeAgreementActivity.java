@@ -114,8 +114,9 @@ public class JoinMeAgreementActivity extends BaseActivity implements BaseFragmen
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("list", wechatRetInfo);
 		msg.setData(bundle);
-		// Only the fragment at curTab when the result arrives receives the message.
-		fragmentList.get(curTab).onStateChanged(msg);
+		// A tab change goes to the fragment at curTab; the list's load or failure goes to the
+		// WeChat fragment that asked for it.
+		(i == 2 ? fragmentList.get(curTab) : wechtFragment).onStateChanged(msg);
 	}
 
 	@Override
@@ -168,7 +169,7 @@ public class JoinMeAgreementActivity extends BaseActivity implements BaseFragmen
 		Bundle bundle = new Bundle();
 		bundle.putString("PIC", pic);
 		msg.setData(bundle);
-		fragmentList.get(curTab).onStateChanged(msg);
+		submissionFragment.onStateChanged(msg);
 	}
 
 	@Override
