@@ -149,7 +149,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
             e.printStackTrace();
             Log.d("TAG", e.toString());
         }
-        systemnumber = getVersionCode();
+        systemnumber = getVersionName();
     }
 
     private void initView() {
@@ -260,7 +260,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
      *
      * @return 返回版本号
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         String version = "";
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity{
         }
         // If the installed version name cannot be read, this is "" and comparisonVersion then
         // treats any server version as not newer.
-        systemnumber = getVersionCode();
+        systemnumber = getVersionName();
         txt_version.setText(getResources().getString(R.string.mine_version_hint) + systemnumber);
         // The result arrives later in onAsyncTaskResult. It refreshes the badge, the label and
         // isUpdate.
@@ -342,16 +342,13 @@ public class SettingActivity extends BaseActivity{
         }
     }
 
-    /**
-     * Despite the name, this returns versionName, the dotted string, not the integer versionCode.
-     */
-    private String getVersionCode() {
-        String versionCode = "";
+    private String getVersionName() {
+        String versionName = "";
         try {
-            versionCode = getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
+            versionName = getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
         } catch (Exception e) {
         }
-        return versionCode;
+        return versionName;
     }
 
     /**
