@@ -109,7 +109,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
 
     private UpdateUIListenner uiListenner = new UpdateUIListenner() {
         @Override
-        public void notifyFriendActivity(String robustfriendnumber) {
+        public void notifyFriendActivity(String friendNumber) {
             int num = util.getIntegerValue("friend_comment_num");
             bottomBarViewHolder.setFriendNumber(num);
             BadgeUtil.setBadgeCount(getApplicationContext(),util.getBadgeNum(), R.mipmap.ic_launcher);
@@ -127,7 +127,7 @@ public class MainActivity extends BaseFregmentActivity implements BaseFragment.C
         }
 
         @Override
-        public void notifySystemActivity(String robustsystemnumber) {
+        public void notifySystemActivity(String systemNumber) {
             int num = util.getIntegerValue("system_num");
             if(currentTabIndex == 0)
                 topBar.setRightUnReader(num);

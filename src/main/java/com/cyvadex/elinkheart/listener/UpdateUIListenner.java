@@ -5,9 +5,9 @@ package com.cyvadex.elinkheart.listener;
  */
 public interface UpdateUIListenner {
 
-    void notifyFriendActivity(String robustfriendnumber);
+    void notifyFriendActivity(String friendNumber);
 
     void notifyNightActivity();
 
-    void notifySystemActivity(String robustsystemnumber);
+    void notifySystemActivity(String systemNumber);
 }

@@ -202,12 +202,12 @@ public class SettingActivity extends BaseActivity{
 
     private UpdateUIListenner uiListenner = new UpdateUIListenner() {
         @Override
-        public void notifyFriendActivity(String id) {
+        public void notifyFriendActivity(String friendNumber) {
 
         }
 
         @Override
-        public void notifySystemActivity(String ss) {
+        public void notifySystemActivity(String systemNumber) {
 
         }
 
