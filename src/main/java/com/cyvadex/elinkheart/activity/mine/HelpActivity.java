@@ -127,14 +127,14 @@ public class HelpActivity extends BaseActivity {
     };
 
     //帮助列表
-    private void getHelpList(boolean isCancel) {
+    private void getHelpList(boolean isShowLoading) {
         List<NameValuePair> valuePairList = new ArrayList<NameValuePair>();
         valuePairList.add(new BasicNameValuePair("pageindex", 1 + ""));
         valuePairList.add(new BasicNameValuePair("pageSize", 10 + ""));
         valuePairList.add(new BasicNameValuePair("titlelen", 0 + ""));
         valuePairList.add(new BasicNameValuePair("searchtitle", ""));
         valuePairList.add(new BasicNameValuePair("flag", flag + ""));
-        new BaseAsyncTask(this, valuePairList, isCancel).execute(new String[]{"http://www.server.example/interface/interface_public.asmx/gethelplist"});
+        new BaseAsyncTask(this, valuePairList, isShowLoading).execute(new String[]{"http://www.server.example/interface/interface_public.asmx/gethelplist"});
     }
 
     @Override
