@@ -372,8 +372,8 @@ public class PersonalActivity extends BaseActivity
                     setWindowAlpha(0.5f);
                     setEnable();
                     
-                    String[] sexArry = getResources().getStringArray(R.array.education_array); 
-                    xueliListPopup.setArrayDate(sexArry);
+                    String[] educationArray = getResources().getStringArray(R.array.education_array); 
+                    xueliListPopup.setArrayDate(educationArray);
                     xueliListPopup.showAtLocation(mContentView, Gravity.BOTTOM, 0, 0);
                 }
                     break;
