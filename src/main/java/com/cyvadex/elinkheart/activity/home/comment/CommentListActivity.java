@@ -127,16 +127,16 @@ public class CommentListActivity extends BaseActivity {
     /**
      * 点赞
      *
-     * @param commitment
+     * @param commentInfo
      */
-    private void addCommentRoval(CommentItemInfo commitment, String rumType) {
+    private void addCommentRoval(CommentItemInfo commentInfo, String runType) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("fathertab", "KS_Comment"));
-        params.add(new BasicNameValuePair("fatherID", commitment.getId() + ""));
+        params.add(new BasicNameValuePair("fatherID", commentInfo.getId() + ""));
         params.add(new BasicNameValuePair("username", curUser.getUsername()));
         params.add(new BasicNameValuePair("userid", curUser.getUserid() + ""));
         params.add(new BasicNameValuePair("UserIP", eaApp.getPhoneInfo().getmMacAddress()));
-        params.add(new BasicNameValuePair("runtype", rumType));
+        params.add(new BasicNameValuePair("runtype", runType));
         params.add(new BasicNameValuePair("Content", ""));
         BaseAsyncTask httpAsyncTask = new BaseAsyncTask(this, params, true);
         httpAsyncTask.execute(new String[]{"http://portal.example/interface/interface_public.asmx/addapprovalchild"});
@@ -210,12 +210,12 @@ public class CommentListActivity extends BaseActivity {
         @Override
         public void onLikeClick(CommentItemInfo commentInfo, int likeIndex) {
             CommentListActivity.this.likeIndex = likeIndex;
-            String rumType = "";
+            String runType = "";
             if (commentInfo.getIszan() == 0)
-                rumType = "add";
+                runType = "add";
             else
-                rumType = "del";
-            addCommentRoval(commentInfo, rumType);
+                runType = "del";
+            addCommentRoval(commentInfo, runType);
         }
 
         @Override
