@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LooperTextView extends FrameLayout {
 
-    private static final int ANIM_DELAYED_MILLIONS = 3000;
+    private static final int ANIM_DELAYED_MILLIS = 3000;
     private static final int ANIM_DURATION = 500;
 
     private List<String> tipList = new ArrayList<>();
@@ -82,7 +82,7 @@ public class LooperTextView extends FrameLayout {
         tv_tip_in.setText("");
         tv_tip_out.setText(tipList.isEmpty() ? "" : tipList.get(0));
         if (tipList.size() > 1) {
-            postDelayed(loopRunnable, ANIM_DELAYED_MILLIONS);
+            postDelayed(loopRunnable, ANIM_DELAYED_MILLIS);
         }
     }
 
@@ -97,7 +97,7 @@ public class LooperTextView extends FrameLayout {
             TextView tmp = tv_tip_out;
             tv_tip_out = tv_tip_in;
             tv_tip_in = tmp;
-            postDelayed(this, ANIM_DELAYED_MILLIONS);
+            postDelayed(this, ANIM_DELAYED_MILLIS);
         }
     };
 
@@ -112,7 +112,7 @@ public class LooperTextView extends FrameLayout {
         super.onAttachedToWindow();
         removeCallbacks(loopRunnable);
         if (tipList.size() > 1) {
-            postDelayed(loopRunnable, ANIM_DELAYED_MILLIONS);
+            postDelayed(loopRunnable, ANIM_DELAYED_MILLIS);
         }
     }
 }
