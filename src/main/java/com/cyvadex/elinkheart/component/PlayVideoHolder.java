@@ -75,7 +75,7 @@ public class PlayVideoHolder {
      */
     public PlayVideoHolder(Activity content) {
         this.mContent = content;
-        videoBar = (View) content.findViewById(R.id.linear_voice);
+        videoBar = content.findViewById(R.id.linear_voice);
         if (videoBar != null) {
             initView();
         }
@@ -85,7 +85,7 @@ public class PlayVideoHolder {
      * Same binding as the Activity constructor, but mContent is left null here.
      */
     public PlayVideoHolder(View content) {
-        videoBar = (View) content.findViewById(R.id.linear_voice);
+        videoBar = content.findViewById(R.id.linear_voice);
         if (videoBar != null) {
             initView();
         }

@@ -142,7 +142,7 @@ public class AskDetailActivity extends BaseActivity {
 
         expertDetailItemRetInfoList = new ArrayList<ExpertDetailItemRetInfo>();
         adapter = new ExpertDetailAdapter(this ,expertDetailItemRetInfoList );
-        ((MyListView) my_listview).setAdapter(adapter);
+        my_listview.setAdapter(adapter);
 
         getExpertDetail(true);
     }
@@ -162,7 +162,7 @@ public class AskDetailActivity extends BaseActivity {
     public void onAsyncTaskResult(String url, String result) {
         super.onAsyncTaskResult(url, result);
         if("http://www.portal.example/interface/interface_public.asmx/expertsasklist".equals(url)){
-            ExpertDetailRetInfo expertDetailRetInfo = (ExpertDetailRetInfo)JsonUtil.readObjectFromJson(result,ExpertDetailRetInfo.class);
+            ExpertDetailRetInfo expertDetailRetInfo = JsonUtil.readObjectFromJson(result,ExpertDetailRetInfo.class);
             if (expertDetailRetInfo !=  null) {
                 txt_title.setText(expertDetailRetInfo.getIntro());
 

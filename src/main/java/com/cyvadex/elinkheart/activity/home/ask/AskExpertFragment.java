@@ -60,7 +60,7 @@ public class AskExpertFragment extends BaseFragment {
         expertListItemInfoList = new ArrayList<AskExpertListItemInfo>();
         adapter = new AskExpertListAdapter(mActivity.get(), expertListItemInfoList);
         adapter.setOnAskExpertListListener(onAskExpertListListener);
-        ((MyListView)my_listview).setAdapter(adapter);
+        my_listview.setAdapter(adapter);
 
         getExpertAsk(true);
 

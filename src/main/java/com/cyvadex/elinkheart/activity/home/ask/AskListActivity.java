@@ -143,10 +143,10 @@ public class AskListActivity extends BaseFregmentActivity implements BaseFragmen
 	public void onAsyncTaskResult(String commandId, String result) {
         super.onAsyncTaskResult(commandId, result);
 		if ("http://www.portal.example/interface/interface_public.asmx/getasktopiclist".equals(commandId)){
-			AskOrdinaryListRetInfo askOrdinaryRetInfo = (AskOrdinaryListRetInfo) JsonUtil.readObjectFromJson(result, AskOrdinaryListRetInfo.class);
+			AskOrdinaryListRetInfo askOrdinaryRetInfo = JsonUtil.readObjectFromJson(result, AskOrdinaryListRetInfo.class);
 			sendMsg(askOrdinaryRetInfo, 1);
 		} else if ("http://www.portal.example/interface/interface_public.asmx/getexpertslist".equals(commandId)){
-			AskExpertListRetInfo askExpertRetInfo = (AskExpertListRetInfo) JsonUtil.readObjectFromJson(result, AskExpertListRetInfo.class);
+			AskExpertListRetInfo askExpertRetInfo = JsonUtil.readObjectFromJson(result, AskExpertListRetInfo.class);
 			sendExpertMsg(askExpertRetInfo, 1);
 		}
 	}

@@ -84,10 +84,10 @@ public class JoinWechtFragment extends BaseFragment {
 
         popup = new AlertPopup(mActivity.get());
         popup.setOnAlertListener(onAlertListener);
-        popup.setOnDismissListener(((BaseActivity) mActivity.get()).onDismissListener);
+        popup.setOnDismissListener(mActivity.get().onDismissListener);
 
         qRcodePopup = new WechatQRcodePopup(mActivity.get());
-        qRcodePopup.setOnDismissListener(((BaseActivity) mActivity.get()).onDismissListener);
+        qRcodePopup.setOnDismissListener(mActivity.get().onDismissListener);
 
         if (scrollLayout != null) {
             scrollLayout.scrollTo(0, 0);

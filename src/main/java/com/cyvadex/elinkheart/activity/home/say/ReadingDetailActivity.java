@@ -83,7 +83,7 @@ public class ReadingDetailActivity extends BaseActivity{
         topBar.setOnTopButtonClickedListener(onTopButtonClickedListener);
 
         txt_title = (TextView)findViewById(R.id.txt_title);
-        content_view = (View)findViewById(R.id.content_view);
+        content_view = findViewById(R.id.content_view);
 
         pullToRefreshLayout = (PullToRefreshScrollView)findViewById(R.id.pulltorefresh);
         pullToRefreshLayout.setOnRefreshListener(onRefreshListener);

@@ -172,11 +172,11 @@ public class SeeActivity extends BaseFregmentActivity implements BaseFragment.Ca
         if ("http://www.portal.example/interface/interface_public.asmx/GetQuestionnaireList".equals(url)) {
             // State 1 carries the parsed reply under the "list" key. A parse that yields null is
             // still sent, so the receiving fragment must handle null.
-            sendMsg((QuestionListRetInfo) JsonUtil.readObjectFromJson(result, QuestionListRetInfo.class), 1);
+            sendMsg(JsonUtil.readObjectFromJson(result, QuestionListRetInfo.class), 1);
         } else if ("http://www.portal.example/interface/interface_public.asmx/getvotelist".equals(url)) {
-            sendVoteMsg((VoteListRetInfo) JsonUtil.readObjectFromJson(result, VoteListRetInfo.class), 1);
+            sendVoteMsg(JsonUtil.readObjectFromJson(result, VoteListRetInfo.class), 1);
         }else if ("http://www.portal.example/interface/interface_public.asmx/getranking".equals(url)){
-            sendRankMsg((RankListRetInfo) JsonUtil.readObjectFromJson(result, RankListRetInfo.class), 1);
+            sendRankMsg(JsonUtil.readObjectFromJson(result, RankListRetInfo.class), 1);
         }
     }
 
