@@ -51,8 +51,7 @@ public class VersionUpdatePopup extends PopupWindow implements View.OnClickListe
 		txt_cancel.setOnClickListener(this);
 
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0));
 		// 刷新状态
 		update();
 		// 设置外部是否可点击

@@ -59,8 +59,7 @@ public class WechatQRcodePopup extends PopupWindow {
 		setAnimationStyle(R.style.PopupAnimation);
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0));
 		// 刷新状态
 		update();
 		// 设置外部是否可点击

@@ -128,9 +128,7 @@ public class NewsDetailActivity extends BaseActivity{
         paramsList.add(new BasicNameValuePair("username",curUser.getUsername()));
         paramsList.add(new BasicNameValuePair("channelid",newsInfo.getChannelid()));
         BaseAsyncTask task=new BaseAsyncTask(NewsDetailActivity.this,paramsList,true);
-        String[] svcNames = new String[1];
-        svcNames[0] = "http://eheart.example/service/EHeartService.asmx/quji_getinfo";
-        task.execute(svcNames);
+        task.execute("http://eheart.example/service/EHeartService.asmx/quji_getinfo");
     }
 
     /**
@@ -149,9 +147,7 @@ public class NewsDetailActivity extends BaseActivity{
         paramsList.add(new BasicNameValuePair("userip", ""));
         paramsList.add(new BasicNameValuePair("runtype", runType));
         BaseAsyncTask task = new BaseAsyncTask(NewsDetailActivity.this, paramsList, true);
-        String[] svcNames = new String[1];
-        svcNames[0] = "http://eheart.example/service/EHeartService.asmx/upvote_setinfo";
-        task.execute(svcNames);
+        task.execute("http://eheart.example/service/EHeartService.asmx/upvote_setinfo");
     }
 
     /**
@@ -167,9 +163,7 @@ public class NewsDetailActivity extends BaseActivity{
         paramsList.add(new BasicNameValuePair("username", curUser.getUsername()));
         paramsList.add(new BasicNameValuePair("runtype", runType));
         BaseAsyncTask task = new BaseAsyncTask(NewsDetailActivity.this, paramsList, true);
-        String[] svcNames = new String[1];
-        svcNames[0] = "http://eheart.example/service/EHeartService.asmx/favorite_setinfo";
-        task.execute(svcNames);
+        task.execute("http://eheart.example/service/EHeartService.asmx/favorite_setinfo");
     }
 
     /**
@@ -183,9 +177,7 @@ public class NewsDetailActivity extends BaseActivity{
         paramsList.add(new BasicNameValuePair("channelid",newsInfo.getChannelid()+""));
         paramsList.add(new BasicNameValuePair("infoid",newsInfo.getInfoid()+""));
 
-        String[] svcNames = new String[1];
-        svcNames[0] = "http://eheart.example/service/EHeartService.asmx/share_setinfo";
-        task.execute(svcNames);
+        task.execute("http://eheart.example/service/EHeartService.asmx/share_setinfo");
     }
 
     private void showShare() {
@@ -340,9 +332,7 @@ public class NewsDetailActivity extends BaseActivity{
                     List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
                     paramsList.add(new BasicNameValuePair("readid", retInfo.getReadid()+""));
                     BaseAsyncTask task= new BaseAsyncTask(NewsDetailActivity.this,paramsList,true);
-                    String[] svcNames = new String[1];
-                    svcNames[0]= "http://eheart.example/service/EHeartService.asmx/classroom_setreadinfo";
-                    task.execute(svcNames);
+                    task.execute("http://eheart.example/service/EHeartService.asmx/classroom_setreadinfo");
                 }
             }
         }else if ("http://eheart.example/service/EHeartService.asmx/upvote_setinfo".equals(returnFlag)){

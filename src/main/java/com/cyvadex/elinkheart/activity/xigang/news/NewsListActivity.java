@@ -96,9 +96,7 @@ public class NewsListActivity extends BaseActivity{
             paramsList.add(new BasicNameValuePair("pagesize","10"));
             paramsList.add(new BasicNameValuePair("username", eaApp.getCurUser().getUsername()));
             BaseAsyncTask task = new BaseAsyncTask(NewsListActivity.this, paramsList, true);
-            String[] svcNames = new String[1];
-            svcNames[0] = "http://eheart.example/service/EHeartService.asmx/myclassroom_getlist";
-            task.execute(svcNames);
+            task.execute("http://eheart.example/service/EHeartService.asmx/myclassroom_getlist");
         }else {
             List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
             paramsList.add(new BasicNameValuePair("areadepartid",eaApp.getDepartmentInfo().getAreadepartid()));
@@ -107,9 +105,7 @@ public class NewsListActivity extends BaseActivity{
             paramsList.add(new BasicNameValuePair("pagesize","10"));
             paramsList.add(new BasicNameValuePair("username", eaApp.getCurUser().getUsername()));
             BaseAsyncTask task = new BaseAsyncTask(NewsListActivity.this, paramsList, true);
-            String[] svcNames = new String[1];
-            svcNames[0] = "http://eheart.example/service/EHeartService.asmx/quji_getlist";
-            task.execute(svcNames);
+            task.execute("http://eheart.example/service/EHeartService.asmx/quji_getlist");
         }
     }
 
