@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformDb;
@@ -170,16 +171,16 @@ public class LoginActivity extends BaseActivity {
         pwd=edit_pwd.getText().toString();
 
         if (TextUtils.isEmpty(userName)) {
-            CommonUtils.showToast(this,getResources().getString(R.string.login_user_text), 1);
+            CommonUtils.showToast(this,getResources().getString(R.string.login_user_text), Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(pwd)) {
-            CommonUtils.showToast(this,getResources().getString(R.string.login_pwd_text),1);
+            CommonUtils.showToast(this,getResources().getString(R.string.login_pwd_text),Toast.LENGTH_LONG);
             return;
         }
         if(!RegularValidUtil.isMobileNO(userName)){
-            CommonUtils.showToast(this,getResources().getString(R.string.forget_phone_edit_error), 1);
+            CommonUtils.showToast(this,getResources().getString(R.string.forget_phone_edit_error), Toast.LENGTH_LONG);
             return ;
         }
 
@@ -220,14 +221,14 @@ public class LoginActivity extends BaseActivity {
             if(info!=null&&info.isSucc()) {
                 loginSuccess(info);
             } else if(info!=null&&!info.isSucc()){
-                CommonUtils.showToast(this,info.getMsg(),1);
+                CommonUtils.showToast(this,info.getMsg(),Toast.LENGTH_LONG);
             }else{
-                CommonUtils.showToast(this,"接口调用异常，请检查您的网络状况",1);
+                CommonUtils.showToast(this,"接口调用异常，请检查您的网络状况",Toast.LENGTH_LONG);
             }
         } else if("http://www.service.example/interface/interface_public.asmx/updateusercode".equals(url)){
             CommonAsyncTaskRetInfoVO info =JsonUtil.readObjectFromJson(result,CommonAsyncTaskRetInfoVO.class);
             if(info!=null&&!info.isSucc()) {
-                CommonUtils.showToast(this,info.getMsg(),1);
+                CommonUtils.showToast(this,info.getMsg(),Toast.LENGTH_LONG);
             } else {
                 loginChat(eaApp.getCurUser());
             }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.JsonUtil;
@@ -100,23 +101,23 @@ public class RegisterActivity extends BaseActivity {
         String repwd=edit_repwd.getText().toString();
 
         if (TextUtils.isEmpty(name)) {
-            CommonUtils.showToast(this,getResources().getString(R.string.register_name_hint),1);
+            CommonUtils.showToast(this,getResources().getString(R.string.register_name_hint),Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(pwd)) {
-            CommonUtils.showToast(this,getResources().getString(R.string.register_pwd_hint),1);
+            CommonUtils.showToast(this,getResources().getString(R.string.register_pwd_hint),Toast.LENGTH_LONG);
             return;
         } else  if (pwd.length() < 6|| pwd.length() > 16) {
-            CommonUtils.showToast(this,getResources().getString(R.string.register_pwd_length_hint),1);
+            CommonUtils.showToast(this,getResources().getString(R.string.register_pwd_length_hint),Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(repwd)) {
-            CommonUtils.showToast(this,getResources().getString(R.string.register_repwd_hint),1);
+            CommonUtils.showToast(this,getResources().getString(R.string.register_repwd_hint),Toast.LENGTH_LONG);
             return;
         }else if(!pwd.equals(repwd)){
-            CommonUtils.showToast(this,getResources().getString(R.string.forget_pwd_hint3),1);
+            CommonUtils.showToast(this,getResources().getString(R.string.forget_pwd_hint3),Toast.LENGTH_LONG);
             return;
         }
 
@@ -155,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
                 doFinish();
             } else if(info!=null) {
-                CommonUtils.showToast(this,info.getMsg(),1);
+                CommonUtils.showToast(this,info.getMsg(),Toast.LENGTH_LONG);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.FileOperation;
@@ -153,37 +154,37 @@ public class RegisterOperatorActivity extends BaseActivity {
         String confirm = edit_confim.getText().toString();
         String num = edit_num.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            CommonUtils.showToast(this, getResources().getString(R.string.register_operator_name_hint), 0);
+            CommonUtils.showToast(this, getResources().getString(R.string.register_operator_name_hint), Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(pwd)) {
-            CommonUtils.showToast(this, getResources().getString(R.string.register_operator_pwd_hint), 0);
+            CommonUtils.showToast(this, getResources().getString(R.string.register_operator_pwd_hint), Toast.LENGTH_SHORT);
             return;
         }
 
         if (pwd.length() < 6 || pwd.length() > 16) {
-            CommonUtils.showToast(this, getResources().getString(R.string.register_pwd_length_hint), 1);
+            CommonUtils.showToast(this, getResources().getString(R.string.register_pwd_length_hint), Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(confirm)) {
-            CommonUtils.showToast(this, getResources().getString(R.string.forget_pwd_hint2), 0);
+            CommonUtils.showToast(this, getResources().getString(R.string.forget_pwd_hint2), Toast.LENGTH_SHORT);
             return;
         }
 
         if (!pwd.equals(confirm)) {
-            CommonUtils.showToast(this, getResources().getString(R.string.forget_pwd_hint3), 0);
+            CommonUtils.showToast(this, getResources().getString(R.string.forget_pwd_hint3), Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(num)) {
-            CommonUtils.showToast(this, getResources().getString(R.string.register_operator_num_hint), 0);
+            CommonUtils.showToast(this, getResources().getString(R.string.register_operator_num_hint), Toast.LENGTH_SHORT);
             return;
         }
 
         if (!RegularValidUtil.isTele(num)) {
-            CommonUtils.showToast(RegisterOperatorActivity.this, getResources().getString(R.string.register_operator_num_hint2), 0);
+            CommonUtils.showToast(RegisterOperatorActivity.this, getResources().getString(R.string.register_operator_num_hint2), Toast.LENGTH_SHORT);
             return;
         }
 

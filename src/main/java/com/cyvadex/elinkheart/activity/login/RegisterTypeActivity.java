@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.JsonUtil;
@@ -103,10 +104,10 @@ public class RegisterTypeActivity extends BaseActivity {
 
                 case R.id.btn_next:
                     if (flag == 0) {
-                        CommonUtils.showToast(RegisterTypeActivity.this, getResources().getString(R.string.register_success_hint), 1);
+                        CommonUtils.showToast(RegisterTypeActivity.this, getResources().getString(R.string.register_success_hint), Toast.LENGTH_LONG);
                     } else {
                         if (TextUtils.isEmpty(txt_unit.getText().toString())) {
-                            CommonUtils.showToast(RegisterTypeActivity.this, getResources().getString(R.string.register_success_hint2), 1);
+                            CommonUtils.showToast(RegisterTypeActivity.this, getResources().getString(R.string.register_success_hint2), Toast.LENGTH_LONG);
                             return;
                         }
                         if (flag == 1) {//个人

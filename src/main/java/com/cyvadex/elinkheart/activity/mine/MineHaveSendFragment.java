@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.vo.vo.UserVo;
@@ -170,7 +171,7 @@ public class MineHaveSendFragment extends BaseFragment {
                     } else {
                         activityItemInfoList.clear();
                         if (activityRetInfo != null) {
-                            CommonUtils.showToast(mActivity.get(), activityRetInfo.getMsg(), 1);
+                            CommonUtils.showToast(mActivity.get(), activityRetInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 } else {
@@ -196,7 +197,7 @@ public class MineHaveSendFragment extends BaseFragment {
                         // so the next pull-up asks for the same page.
                         if (activityRetInfo != null) {
                             --pageIndex;
-                            CommonUtils.showToast(mActivity.get(), activityRetInfo.getMsg(), 1);
+                            CommonUtils.showToast(mActivity.get(), activityRetInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.cyvadex.elinkheart.activity.mine;
 
 import android.os.Bundle;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.JsonUtil;
@@ -116,7 +117,7 @@ public class MineReadingActivity extends BaseActivity {
                 } else {
                     readingItemInfoList.clear();
                     if (readingRetInfo != null) {
-                        CommonUtils.showToast(MineReadingActivity.this, readingRetInfo.getMsg(), 1);
+                        CommonUtils.showToast(MineReadingActivity.this, readingRetInfo.getMsg(), Toast.LENGTH_LONG);
                     }
                 }
             } else {
@@ -142,7 +143,7 @@ public class MineReadingActivity extends BaseActivity {
                     // increment from onRefresh.
                     if(readingRetInfo != null){
                         --pageIndex;
-                        CommonUtils.showToast(MineReadingActivity.this, readingRetInfo.getMsg(), 1);
+                        CommonUtils.showToast(MineReadingActivity.this, readingRetInfo.getMsg(), Toast.LENGTH_LONG);
                     }
                 }
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -292,17 +293,17 @@ public class PersonalActivity extends BaseActivity
             CommonAsyncTaskRetInfoVO vo = JsonUtil.readObjectFromJson(result, CommonAsyncTaskRetInfoVO.class);
             if (vo != null && vo.isSucc())
             {
-                CommonUtils.showToast(PersonalActivity.this, vo.getMsg(), 1);
+                CommonUtils.showToast(PersonalActivity.this, vo.getMsg(), Toast.LENGTH_LONG);
 
             }else if (vo != null){
-                CommonUtils.showToast(PersonalActivity.this, vo.getMsg(), 1);
+                CommonUtils.showToast(PersonalActivity.this, vo.getMsg(), Toast.LENGTH_LONG);
             }
         }else if ("http://www.portal.example/interface/acceptimg.ashx".equals(url)){
 
             CommonAsyncTaskRetInfoVO vo = JsonUtil.readObjectFromJson(result, CommonAsyncTaskRetInfoVO.class);
             if (vo != null && vo.isSucc()){
                 modifyPersonal(vo.getMsg());
-            }else if (vo != null) CommonUtils.showToast(PersonalActivity.this, vo.getMsg(), 1);
+            }else if (vo != null) CommonUtils.showToast(PersonalActivity.this, vo.getMsg(), Toast.LENGTH_LONG);
         }
     }
     

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.DateUtil;
@@ -153,27 +154,27 @@ public class AddActivity extends BaseActivity {
         // Checks run in this order and stop at the first empty field, so only one hint toast
         // appears per tap.
         if(TextUtils.isEmpty(title)) {
-            CommonUtils.showToast(this, getString(R.string.add_activity_hint1), 1);
+            CommonUtils.showToast(this, getString(R.string.add_activity_hint1), Toast.LENGTH_LONG);
             return;
         }
         if(TextUtils.isEmpty(address)) {
-            CommonUtils.showToast(this,getString(R.string.add_activity_hint2), 1);
+            CommonUtils.showToast(this,getString(R.string.add_activity_hint2), Toast.LENGTH_LONG);
             return;
         }
         if(TextUtils.isEmpty(user)) {
-            CommonUtils.showToast(this,getString(R.string.add_activity_hint4), 1);
+            CommonUtils.showToast(this,getString(R.string.add_activity_hint4), Toast.LENGTH_LONG);
             return;
         }
         if(TextUtils.isEmpty(startTime)) {
-            CommonUtils.showToast(this,getString(R.string.add_activity_time_start_hint), 1);
+            CommonUtils.showToast(this,getString(R.string.add_activity_time_start_hint), Toast.LENGTH_LONG);
             return;
         }
         if(TextUtils.isEmpty(endTime)) {
-            CommonUtils.showToast(this,getString(R.string.add_activity_time_end_hint), 1);
+            CommonUtils.showToast(this,getString(R.string.add_activity_time_end_hint), Toast.LENGTH_LONG);
             return;
         }
         if(TextUtils.isEmpty(content)) {
-            CommonUtils.showToast(this, getString(R.string.add_activity_hint3), 1);
+            CommonUtils.showToast(this, getString(R.string.add_activity_hint3), Toast.LENGTH_LONG);
             return;
         }
         // Only a positive result blocks sending. Zero and negative pass, so equal start and end
@@ -181,7 +182,7 @@ public class AddActivity extends BaseActivity {
         int state = DateUtil.compare_date(startTime,endTime);
 
         if(state > 0) {
-            CommonUtils.showToast(this,getString(R.string.add_activity_time_hint), 1);
+            CommonUtils.showToast(this,getString(R.string.add_activity_time_hint), Toast.LENGTH_LONG);
             return;
         }
 
@@ -246,11 +247,11 @@ public class AddActivity extends BaseActivity {
             // its message and keeps the form for another try. When vo is null nothing is shown and
             // the page stays open.
             if(vo != null && vo.isSucc()){
-                CommonUtils.showToast(this, vo.getMsg(), 1);
+                CommonUtils.showToast(this, vo.getMsg(), Toast.LENGTH_LONG);
                 finish();
                 setAnim(8210);
             }else if(vo != null) {
-                CommonUtils.showToast(this, vo.getMsg(), 1);
+                CommonUtils.showToast(this, vo.getMsg(), Toast.LENGTH_LONG);
             }
         }
     }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.FileOperation;
@@ -286,7 +287,7 @@ public class JoinSubmissionFragment extends BaseFragment{
 						tabistPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 					}else{
 						CommonUtils.showToast(mActivity.get(), getResources()
-								.getString(R.string.join_submission_tab_two_hint2), 1);
+								.getString(R.string.join_submission_tab_two_hint2), Toast.LENGTH_LONG);
 					}
 					break;
 			}
@@ -359,23 +360,23 @@ public class JoinSubmissionFragment extends BaseFragment{
 
 		if(TextUtils.isEmpty(unit)){
 			CommonUtils.showToast(mActivity.get(), getResources()
-					.getString(R.string.join_submission_unit_hint), 1);
+					.getString(R.string.join_submission_unit_hint), Toast.LENGTH_LONG);
 			return;
 		}else if(TextUtils.isEmpty(zhiwu)){
 			CommonUtils.showToast(mActivity.get(), getResources()
-					.getString(R.string.join_submission_zhiwu_hint), 1);
+					.getString(R.string.join_submission_zhiwu_hint), Toast.LENGTH_LONG);
 			return;
 		}else if(currFirstIndex == -1){
 			CommonUtils.showToast(mActivity.get(), getResources()
-					.getString(R.string.join_submission_tab_one_hint), 1);
+					.getString(R.string.join_submission_tab_one_hint), Toast.LENGTH_LONG);
 			return;
 		}else if(currSecondIndex == -1){
 			CommonUtils.showToast(mActivity.get(), getResources()
-					.getString(R.string.join_submission_tab_two_hint), 1);
+					.getString(R.string.join_submission_tab_two_hint), Toast.LENGTH_LONG);
 			return;
 		}else if(TextUtils.isEmpty(content)){
 			CommonUtils.showToast(mActivity.get(), getResources()
-					.getString(R.string.join_submission_content_hint), 1);
+					.getString(R.string.join_submission_content_hint), Toast.LENGTH_LONG);
 			return;
 		}
 

@@ -92,7 +92,7 @@ public class SuggestionFragment extends BaseFragment{
 			@Override
 			public void onClick(View view) {
 				if (eaApp.getCurUser().getIsuser() == 0) {
-					CommonUtils.showToast(mActivity.get(),getResources().getString(R.string.company_role_hint),0);
+					CommonUtils.showToast(mActivity.get(),getResources().getString(R.string.company_role_hint),Toast.LENGTH_SHORT);
 				}else{
 					mActivity.get().doStartActivity(mActivity.get(), SuggestionWriteActivity.class, 8209);
 				}

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -268,7 +269,7 @@ public class RankFragment extends BaseFragment {
                 rankListItemList.clear();
                 rankListItemList.addAll(retInfo.getData());
             } else if (retInfo != null) {
-                CommonUtils.showToast(mActivity.get(), retInfo.getMsg(), 1);
+                CommonUtils.showToast(mActivity.get(), retInfo.getMsg(), Toast.LENGTH_LONG);
             }
             //设置排名
             setAwards();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -220,7 +221,7 @@ public class FellowshipDetailActivity extends BaseActivity {
         } else if ("http://app-service.example/service/EHeartService.asmx/share_setinfo".equals(url)) {
             CommonAsyncTaskRetInfoVO jsonRet = JsonUtil.readObjectFromJson(result, CommonAsyncTaskRetInfoVO.class);
             if (jsonRet != null && !jsonRet.isSucc())
-                CommonUtils.showToast(FellowshipDetailActivity.this, jsonRet.getMsg(), 1);
+                CommonUtils.showToast(FellowshipDetailActivity.this, jsonRet.getMsg(), Toast.LENGTH_LONG);
         }
     }
 

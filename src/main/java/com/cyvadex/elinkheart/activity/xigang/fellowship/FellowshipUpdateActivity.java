@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -288,28 +289,28 @@ public class FellowshipUpdateActivity extends BaseActivity {
 		// is built. A name must be 1 to 10 characters, so an 11-character name is rejected, and it
 		// must also pass RegularValidUtil.isName.
 		if (TextUtils.isEmpty(name) || name.length() > 10) {
-			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_name_hint), 1);
+			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_name_hint), Toast.LENGTH_LONG);
 			return;
 		} else if (!RegularValidUtil.isName(name)) {
-			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_name_hint2), 1);
+			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_name_hint2), Toast.LENGTH_LONG);
 			return;
 		}
 
 		if (TextUtils.isEmpty(campany)) {
-			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_campany_hint), 1);
+			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_campany_hint), Toast.LENGTH_LONG);
 			return;
 		}
 		if (TextUtils.isEmpty(job)) {
-			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_job_hint), 1);
+			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_job_hint), Toast.LENGTH_LONG);
 			return;
 		}
 		// Only the name and the phone are checked for format. Sex, nation, birthday and the other
 		// picked values may be sent empty.
 		if (TextUtils.isEmpty(tele)) {
-			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_phone_hint), 1);
+			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_phone_hint), Toast.LENGTH_LONG);
 			return;
 		} else if (!RegularValidUtil.isMobileNO(tele)) {
-			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_phone_hint2), 1);
+			CommonUtils.showToast(this, getResources().getString(R.string.xigang_fellowship_apply_phone_hint2), Toast.LENGTH_LONG);
 			return;
 		}
 		// Username comes from the loaded detail and areadepartid from the app's current

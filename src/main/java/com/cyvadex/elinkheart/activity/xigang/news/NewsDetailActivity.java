@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -301,7 +302,7 @@ public class NewsDetailActivity extends BaseActivity{
             XigangNewsDetailRetInfo retInfo= JsonUtil.readObjectFromJson(strRet, XigangNewsDetailRetInfo.class);
             if (retInfo==null || !retInfo.isSucc()){
                 if (retInfo!=null){
-                    CommonUtils.showToast(NewsDetailActivity.this,retInfo.getMsg(),1);
+                    CommonUtils.showToast(NewsDetailActivity.this,retInfo.getMsg(),Toast.LENGTH_LONG);
                 }
             }else {
                 urlContent ="<style> * img{ max-width:100%; height:auto;} </style>"+
@@ -341,19 +342,19 @@ public class NewsDetailActivity extends BaseActivity{
                 menuHolder.setLikeNum(retInfo.getUpvotenum());
                 menuHolder.setLikeState();
             }else if (retInfo!=null){
-                CommonUtils.showToast(NewsDetailActivity.this,retInfo.getMsg(),1);
+                CommonUtils.showToast(NewsDetailActivity.this,retInfo.getMsg(),Toast.LENGTH_LONG);
             }
         }else if ("http://eheart.example/service/EHeartService.asmx/favorite_setinfo".equals(returnFlag)){
             XigangUpvoteRetInfo retInfo  = JsonUtil.readObjectFromJson(strRet, XigangUpvoteRetInfo.class);
             if (retInfo!=null && retInfo.isSucc()){
                 menuHolder.setCollectionState();
             }else if (retInfo!=null){
-                CommonUtils.showToast(NewsDetailActivity.this,retInfo.getMsg(),1);
+                CommonUtils.showToast(NewsDetailActivity.this,retInfo.getMsg(),Toast.LENGTH_LONG);
             }
         }else if ("http://eheart.example/service/EHeartService.asmx/share_setinfo".equals(returnFlag)){
             CommonAsyncTaskRetInfoVO retInfo  = JsonUtil.readObjectFromJson(strRet, CommonAsyncTaskRetInfoVO.class);
             if (retInfo!=null && !retInfo.isSucc()){
-                CommonUtils.showToast(NewsDetailActivity.this,retInfo.getMsg(),1);
+                CommonUtils.showToast(NewsDetailActivity.this,retInfo.getMsg(),Toast.LENGTH_LONG);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.cyvadex.elinkheart.activity.xigang.news;
 
 import android.os.Bundle;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.JsonUtil;
@@ -126,7 +127,7 @@ public class NewsListActivity extends BaseActivity{
                 }else {
                     newsList.clear();
                     if (newsListRetInfo!=null)
-                        CommonUtils.showToast(NewsListActivity.this,newsListRetInfo.getMsg(),1);
+                        CommonUtils.showToast(NewsListActivity.this,newsListRetInfo.getMsg(),Toast.LENGTH_LONG);
                 }
             }else {
                 if (newsListRetInfo!=null && newsListRetInfo.isSucc() && newsListRetInfo.getData().size()>0){
@@ -145,7 +146,7 @@ public class NewsListActivity extends BaseActivity{
                 }else {
                     pageIndex--;
                     if (newsListRetInfo!=null){
-                        CommonUtils.showToast(NewsListActivity.this,newsListRetInfo.getMsg(),1);
+                        CommonUtils.showToast(NewsListActivity.this,newsListRetInfo.getMsg(),Toast.LENGTH_LONG);
                     }
                 }
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvadex.common.library.util.CommonUtils;
 import com.cyvadex.common.library.util.JsonUtil;
@@ -133,45 +134,45 @@ public class AddServiceWallActivity extends BaseActivity {
         // Checks run top to bottom and stop at the first failure, so only one hint is shown per
         // tap.
         if (TextUtils.isEmpty(title)) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_title_hint), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_title_hint), Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(user)) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_user_hint), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_user_hint), Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(address)) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_address_hint), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_address_hint), Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(field)) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_field_hint2), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_field_hint2), Toast.LENGTH_LONG);
             return;
         }
         // The synopsis must be 1 to 100 chars. For example, 100 chars passes and 101 is rejected.
         // Length counts UTF-16 units.
         if (TextUtils.isEmpty(synopsis) || synopsis.length() > 100) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_synopsis_hint2), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_synopsis_hint2), Toast.LENGTH_LONG);
             return;
         }
         // The description must be 1 to 500 chars, counted the same way as the synopsis.
         if (TextUtils.isEmpty(describe) || describe.length() > 500) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_describe_hint), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_describe_hint), Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(username)) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_username_hint), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_username_hint), Toast.LENGTH_LONG);
             return;
         } else if (!RegularValidUtil.isName(username)) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_username_hint2), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_username_hint2), Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(tele)) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_tele_hint), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_tele_hint), Toast.LENGTH_LONG);
             return;
         } else if (!RegularValidUtil.isTele(tele) && !RegularValidUtil.isMobileNO(tele)) {
-            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_tele_hint2), 1);
+            CommonUtils.showToast(this, this.getResources().getString(R.string.xigang_add_service_wall_tele_hint2), Toast.LENGTH_LONG);
             return;
         }
 
@@ -191,7 +192,7 @@ public class AddServiceWallActivity extends BaseActivity {
         if (ispublish == 0) { //保存
             String s = JsonUtil.writeObjectToJson(info);
             util.saveStringValue(eaApp.getCurUser().getUsername(), s);
-            CommonUtils.showToast(this, "保存成功！", 1);
+            CommonUtils.showToast(this, "保存成功！", Toast.LENGTH_LONG);
             this.doFinish();
         } else { //发布
             // The draft is cleared before the publish request is sent, so it is already gone
@@ -244,10 +245,10 @@ public class AddServiceWallActivity extends BaseActivity {
                 return;
             }
             if (infoVO.isSucc()) {
-                CommonUtils.showToast(this, infoVO.getMsg(), 1);
+                CommonUtils.showToast(this, infoVO.getMsg(), Toast.LENGTH_LONG);
                 this.doFinish();
             } else {
-                CommonUtils.showToast(this, infoVO.getMsg(), 1);
+                CommonUtils.showToast(this, infoVO.getMsg(), Toast.LENGTH_LONG);
             }
         }
     }

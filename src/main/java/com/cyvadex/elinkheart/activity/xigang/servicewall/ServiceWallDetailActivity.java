@@ -2,6 +2,7 @@ package com.cyvadex.elinkheart.activity.xigang.servicewall;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -121,13 +122,13 @@ public class ServiceWallDetailActivity extends BaseActivity {
                 txt_username.setText(currServiceWall.getPeople());
                 txt_tele.setText(currServiceWall.getPeoplemobile());
             } else if (currServiceWall != null) {
-                CommonUtils.showToast(this, currServiceWall.getMsg(), 1);
+                CommonUtils.showToast(this, currServiceWall.getMsg(), Toast.LENGTH_LONG);
             }
         } else if ("http://api.example/service/EHeartService.asmx/share_setinfo".equals(action)) {
             CommonAsyncTaskRetInfoVO infoVO = JsonUtil.readObjectFromJson(jsonMsg, CommonAsyncTaskRetInfoVO.class);
             // Success is silent; only a parsed failure shows a message.
             if (infoVO != null && !infoVO.isSucc()) {
-                CommonUtils.showToast(this, infoVO.getMsg(), 1);
+                CommonUtils.showToast(this, infoVO.getMsg(), Toast.LENGTH_LONG);
             }
         }
     }
