@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,7 +155,7 @@ public class BirthdayPopup extends PopupWindow {
 		this.setFocusable(false);
 		this.setAnimationStyle(R.style.PopupAnimation);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.update();
 		this.setOutsideTouchable(true);
 	}

@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class CommentPopup extends PopupWindow {
         this.setAnimationStyle(R.style.PopupAnimation);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.update();
         this.setOutsideTouchable(false);
     }

@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -84,7 +85,7 @@ public class FriendCommentPopup extends PopupWindow {
         // This call replaces the mode set on the line above. Only ADJUST_RESIZE is in effect.
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //实例化一个透明的背景
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //更新窗体状态
         update();
 

@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,7 +216,7 @@ public class HaveCheckTimePopup extends PopupWindow {
         //设置软键盘模式
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //实例化一个透明的背景
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //更新窗体状态
         update();
 

@@ -2,6 +2,7 @@ package com.cyvadex.elinkheart.component;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class SexListPopup extends PopupWindow {
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// 实例化一个ColorDrawable颜色为透明
 		// A non-null background lets touches outside the popup dismiss it.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 刷新状态
 		update();
 		// 设置外部是否可点击

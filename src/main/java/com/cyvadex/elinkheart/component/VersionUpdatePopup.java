@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class VersionUpdatePopup extends PopupWindow implements View.OnClickListe
 		txt_cancel.setOnClickListener(this);
 
 		// 实例化一个ColorDrawable颜色为透明
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 刷新状态
 		update();
 		// 设置外部是否可点击

@@ -1,6 +1,7 @@
 package com.cyvadex.common.ui.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class AlertPopup extends PopupWindow implements View.OnClickListener {
         mContentView.findViewById(R.id.txt_alert_ok).setOnClickListener(this);
 
         // 实例化一个ColorDrawable颜色为透明
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         update();
         setOutsideTouchable(true);
     }

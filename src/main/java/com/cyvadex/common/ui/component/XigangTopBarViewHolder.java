@@ -1,6 +1,7 @@
 package com.cyvadex.common.ui.component;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class XigangTopBarViewHolder {
      * 标题栏开始时透明，随页面滚动渐显（见setTranslucentChanged）
      */
     public void setNeedTranslucent() {
-        topBar.setBackgroundColor(0);
+        topBar.setBackgroundColor(Color.TRANSPARENT);
         setTranslucentChanged(0);
     }
 

@@ -1,5 +1,6 @@
 package com.cyvadex.elinkheart.activity.mine;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -46,7 +47,7 @@ public class VersionDetailActivity extends BaseActivity {
 
         webview = (WebView) findViewById(R.id.webview);
         // A background of 0 is fully transparent, so the layout background shows through.
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webSettings = webview.getSettings();
         // JavaScript and file access are off, and caching is disabled, so every visit reloads the
         // notes from the server.

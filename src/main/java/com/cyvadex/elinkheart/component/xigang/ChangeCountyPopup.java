@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.component.xigang;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ChangeCountyPopup extends PopupWindow {
         setWidth(context.getResources().getDisplayMetrics().widthPixels * 3 / 4);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

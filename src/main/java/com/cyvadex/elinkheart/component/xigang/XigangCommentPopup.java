@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.component.xigang;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class XigangCommentPopup extends PopupWindow {
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.PopupAnimation);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setOutsideTouchable(false);
 	}
 

@@ -1,5 +1,6 @@
 package com.cyvadex.elinkheart.activity.home.instant;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public class InstantReportDetailActivity extends BaseActivity {
         menuHolder = new DetailBottomMenuHolder(this);
         menuHolder.setOnMenuButtonClickedListener(menuButtonClickedListener);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webSettings = webView.getSettings();
         //Use WebView's JS Functions
         webSettings.setJavaScriptEnabled(true);

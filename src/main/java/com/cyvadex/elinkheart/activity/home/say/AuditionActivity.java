@@ -1,5 +1,6 @@
 package com.cyvadex.elinkheart.activity.home.say;
 
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnBufferingUpdateListener;
@@ -89,7 +90,7 @@ public class AuditionActivity extends BaseActivity {
 
         txt_title = (TextView) findViewById(R.id.txt_title);
         webview = (WebView) findViewById(R.id.webview);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);

@@ -1,5 +1,6 @@
 package com.cyvadex.elinkheart.activity.home.say;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -43,7 +44,7 @@ public class ReadBannerDetailActivity extends BaseActivity {
         topBar.setTitleContent(R.string.detail_info_title);
         topBar.setOnTopButtonClickedListener(onTopButtonClickedListener);
         webview = (WebView) findViewById(R.id.webview);
-        webview.setBackgroundColor(0);// 设置背景色
+        webview.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
         webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(false);

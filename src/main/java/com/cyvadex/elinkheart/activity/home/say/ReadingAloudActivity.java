@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.activity.home.say;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
@@ -115,7 +116,7 @@ public class ReadingAloudActivity extends BaseActivity {
 
 		webview = (WebView) this.findViewById(R.id.webview);
 
-		webview.setBackgroundColor(0);// 设置背景色
+		webview.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 		webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		// 设置webview推荐使用的窗口 使html界面自适应屏幕

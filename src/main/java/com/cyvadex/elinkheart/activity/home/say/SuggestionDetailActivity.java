@@ -1,5 +1,6 @@
 package com.cyvadex.elinkheart.activity.home.say;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -68,7 +69,7 @@ public class SuggestionDetailActivity extends BaseActivity{
 		linear_replay = (LinearLayout) findViewById(R.id.linear_replay);
 		txt_replay = (TextView) findViewById(R.id.txt_replay);
 		linear_replay.setVisibility(View.GONE);
-		webview.setBackgroundColor(0); // 透明背景
+		webview.setBackgroundColor(Color.TRANSPARENT); // 透明背景
 		webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(false);
 		webSettings.setAllowFileAccess(false);

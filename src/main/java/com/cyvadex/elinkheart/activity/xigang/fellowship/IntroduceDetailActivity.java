@@ -1,6 +1,7 @@
 package com.cyvadex.elinkheart.activity.xigang.fellowship;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class IntroduceDetailActivity extends BaseActivity {
 
         txt_title = (TextView) findViewById(R.id.txt_title);
         webView = (WebView) findViewById(R.id.webview_wechat);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -1,5 +1,6 @@
 package com.cyvadex.elinkheart.activity.xigang.news;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -87,7 +88,7 @@ public class NewsDetailActivity extends BaseActivity{
                 xigangTopBar.changeRightImgDrawable(R.mipmap.xigang_service_wall_right_share_img);
             }
         }
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webSettings=webView.getSettings();
         webSettings.setJavaScriptEnabled(true);         //支持javascript
         webSettings.setAllowFileAccess(false);          //不允许file://协议方式访问 文件系统
