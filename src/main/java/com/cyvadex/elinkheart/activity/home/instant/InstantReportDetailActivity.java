@@ -137,11 +137,11 @@ public class InstantReportDetailActivity extends BaseActivity {
         //Disable Content Provider Access (default:enabled)
         webSettings.setAllowContentAccess(false);
         webSettings.setAppCacheEnabled(true);
-        if(Build.VERSION.SDK_INT>=16) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
             //解决js跨域问题
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             //允许https和http混合内容的加载
             webSettings.setMixedContentMode(0);
         }
