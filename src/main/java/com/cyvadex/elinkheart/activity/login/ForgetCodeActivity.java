@@ -19,6 +19,7 @@ import com.cyvadex.common.ui.webapi.vo.CommonAsyncTaskRetInfoVO;
 import com.cyvadex.common.ui.webapi.vo.ForgetCodeRetInfo;
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
+import com.cyvadex.elinkheart.webapi.WebMethodUtil;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -311,25 +312,25 @@ public class ForgetCodeActivity extends BaseActivity{
 					CommonUtils.showToast(this, fciv.getMsg(), Toast.LENGTH_LONG);
 				}
 			}else{
-				if(type.equals("3")){
+				if(type.equals(WebMethodUtil.FORGET_TYPE)){
 					Intent pwdIntent = new Intent(ForgetCodeActivity.this,ForgetPwdActivity.class);
 					pwdIntent.putExtra("REQUEST",fciv.getReturnstring());
 					pwdIntent.putExtra("type",type);
 					this.startActivityForResult(pwdIntent,0);
 					setAnim(8194);
-				}else if(type.equals("4")){
+				}else if(type.equals(WebMethodUtil.UPDATE_TYPE)){
 					Intent pwdIntent = new Intent(ForgetCodeActivity.this,ForgetPwdActivity.class);
 					pwdIntent.putExtra("REQUEST",phone);
 					pwdIntent.putExtra("type",type);
 					this.startActivityForResult(pwdIntent,0);
 					setAnim(8194);
-				}else if(type.equals("1")){
+				}else if(type.equals(WebMethodUtil.REGISTER_TYPE)){
 					//跳转
 					doStartActivityForResult(ForgetCodeActivity.this, RegisterActivity.class,0,phone);
-				}else if(type.equals("5")){//单位注册
+				}else if(type.equals(WebMethodUtil.REGISTER_COMPANY_TYPE)){//单位注册
 					//跳转
 					doStartActivityForResult(ForgetCodeActivity.this, RegisterCompanyActivity.class,0,phone);
-				}else if(type.equals("2")){
+				}else if(type.equals(WebMethodUtil.BIND_TYPE)){
 					setResult(RESULT_OK);
 					doFinish();
 				}

@@ -15,6 +15,7 @@ import com.cyvadex.common.ui.component.TopBarViewHolder;
 import com.cyvadex.common.ui.webapi.vo.CommonAsyncTaskRetInfoVO;
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
+import com.cyvadex.elinkheart.webapi.WebMethodUtil;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class ForgetPhoneActivity extends BaseActivity{
 			}
 		});
 		//判断 给手机号码设置hint
-		if(type.equals("2")){
+		if(type.equals(WebMethodUtil.BIND_TYPE)){
 			edit_phone.setHint(R.string.bind_phone_edit_hint);
 		}
 		
@@ -102,7 +103,7 @@ public class ForgetPhoneActivity extends BaseActivity{
 		}
 		
 		//判断类型是修改密码
-		if(type.equals("4")){
+		if(type.equals(WebMethodUtil.UPDATE_TYPE)){
 			//判断输入的手机号码是否为当前用户绑定的手机号码
 			if(!phone.equals(eaApp.getCurUser().getMobile())){
 				//吐出提示

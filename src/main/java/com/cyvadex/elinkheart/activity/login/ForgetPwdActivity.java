@@ -14,6 +14,7 @@ import com.cyvadex.common.ui.component.TopBarViewHolder;
 import com.cyvadex.common.ui.webapi.vo.ForgetPwdRetInfo;
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
+import com.cyvadex.elinkheart.webapi.WebMethodUtil;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class ForgetPwdActivity extends BaseActivity{
 			}
 		});
 		//类型为3时不显示旧密码
-		if(type.equals("3")){
+		if(type.equals(WebMethodUtil.FORGET_TYPE)){
 			//设置不显示
 			line_old.setVisibility(View.GONE);
 			linear_old.setVisibility(View.GONE);
@@ -109,7 +110,7 @@ public class ForgetPwdActivity extends BaseActivity{
 		//确认新密码
 		String confirmPwd = edit_confirm.getText().toString();
 		//判断类型为修改密码
-		if(type.equals("4")){
+		if(type.equals(WebMethodUtil.UPDATE_TYPE)){
 			//判断是否为空
 			if(TextUtils.isEmpty(oldPwd)){
 				//吐出提示

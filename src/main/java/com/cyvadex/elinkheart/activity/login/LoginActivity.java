@@ -36,6 +36,7 @@ import com.cyvadex.elinkheart.thirdlogin.LoginApi;
 import com.cyvadex.elinkheart.thirdlogin.OnLoginListener;
 import com.cyvadex.elinkheart.thirdlogin.UserInfo;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
+import com.cyvadex.elinkheart.webapi.WebMethodUtil;
 import com.cyvadex.rongcloud.chat.SealUserInfoManager;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 
@@ -143,7 +144,7 @@ public class LoginActivity extends BaseActivity {
                     login();
                     break;
                 case R.id.txt_forget:
-                    doStartActivityForResult(LoginActivity.this, ForgetPhoneActivity.class, 0, "3");
+                    doStartActivityForResult(LoginActivity.this, ForgetPhoneActivity.class, 0, WebMethodUtil.FORGET_TYPE);
                     break;
                 case R.id.txt_register:
                     doStartActivityForResult(LoginActivity.this, RegisterTypeActivity.class, 1);
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseActivity {
                 loginSuccess(info);
             } else {
                 Intent intent= new Intent(this, ForgetPhoneActivity.class);
-                intent.putExtra("REQUEST","2");
+                intent.putExtra("REQUEST",WebMethodUtil.BIND_TYPE);
                 intent.putExtra("openid",openid);
                 intent.putExtra("threetype",threetype);
                 startActivityForResult(intent, 2);

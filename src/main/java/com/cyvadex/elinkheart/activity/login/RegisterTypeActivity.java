@@ -18,6 +18,7 @@ import com.cyvadex.common.ui.webapi.vo.xigang.XigangAreaDepartListRetInfo;
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.component.NativeListPopup;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
+import com.cyvadex.elinkheart.webapi.WebMethodUtil;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -111,9 +112,9 @@ public class RegisterTypeActivity extends BaseActivity {
                             return;
                         }
                         if (flag == 1) {//个人
-                            doStartActivityForResult(RegisterTypeActivity.this, ForgetPhoneActivity.class, 1, "1");
+                            doStartActivityForResult(RegisterTypeActivity.this, ForgetPhoneActivity.class, 1, WebMethodUtil.REGISTER_TYPE);
                         } else if (flag == 2) {//企业
-                            doStartActivityForResult(RegisterTypeActivity.this, ForgetPhoneActivity.class, 1, "5");
+                            doStartActivityForResult(RegisterTypeActivity.this, ForgetPhoneActivity.class, 1, WebMethodUtil.REGISTER_COMPANY_TYPE);
                         }
                     }
                     break;

@@ -37,6 +37,7 @@ import com.cyvadex.elinkheart.listener.ListenerManager;
 import com.cyvadex.elinkheart.listener.UpdateUIListenner;
 import com.cyvadex.elinkheart.onekeyshare.OnekeyShare;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
+import com.cyvadex.elinkheart.webapi.WebMethodUtil;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import com.cyvadex.rongcloud.chat.server.broadcast.BroadcastManager;
 import com.cyvadex.rongcloud.chat.ui.activity.BlackListActivity;
@@ -185,7 +186,7 @@ public class SettingActivity extends BaseActivity{
                         doStartActivity(SettingActivity.this, VersionDetailActivity.class);
                     break;
                 case R.id.linear_pwd:
-                    doStartActivityForResult(SettingActivity.this, ForgetPhoneActivity.class, 0, "4");
+                    doStartActivityForResult(SettingActivity.this, ForgetPhoneActivity.class, 0, WebMethodUtil.UPDATE_TYPE);
                     break;
                 case R.id.linear_recommend:
                     showShare();
