@@ -53,7 +53,6 @@ public class PictureUtil {
         } catch (IOException e) {
             e.printStackTrace();
             ok = false;
-            file.delete();
         } finally {
             if (out != null) {
                 try {
