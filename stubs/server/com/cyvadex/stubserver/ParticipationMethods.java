@@ -115,7 +115,7 @@ final class ParticipationMethods {
 			if (req.store.find("joinapplies", "userid", me.get("id")) != null) return Reply.fail("您已提交过申请");
 			req.store.insert("joinapplies", Store.row("userid", me.get("id"), "username", me.get("username"),
 					"addname", req.get("addname"), "sex", req.getInt("sex", 0), "danwei", req.get("danwei"),
-					"adddate", Store.now()));
+					"tel", req.get("tel"), "adddate", Store.now()));
 			return Reply.ok("申请已提交");
 		});
 		r.add("getweixinintro", req -> Reply.list(req.store.table("wechats")));

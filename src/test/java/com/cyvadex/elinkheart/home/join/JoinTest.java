@@ -56,6 +56,7 @@ public class JoinTest extends PartScreenTest {
         assertEquals("请输入正确的手机号码", lastToast());
         fill(form, "13900000009");
         waitFor(form::isFinishing);
+        assertTrue(server.table("joinapplies").contains("\"tel\":\"13900000009\""));
 
         final AddJoinActivity again = open(AddJoinActivity.class, opened);
         fill(again, "13900000009");

@@ -114,6 +114,7 @@ public class AddJoinActivity extends BaseActivity{
 		params.add(new BasicNameValuePair("addname", user));
 		params.add(new BasicNameValuePair("sex", sex+""));
 		params.add(new BasicNameValuePair("danwei", address));
+		params.add(new BasicNameValuePair("tel", tele));
 		// The current user's username is sent with the form, so getCurUser() must be set before
 		// this page can submit.
 		params.add(new BasicNameValuePair("username", eaApp.getCurUser().getUsername()));
