@@ -2,11 +2,16 @@ package com.cyvadex.elinkheart;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -14,11 +19,14 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyvadex.common.library.util.ActivityContainer;
 import com.cyvadex.common.library.util.JsonUtil;
 import com.cyvadex.common.library.vo.vo.UserVo;
+import com.cyvadex.common.ui.view.pulltorefresh.PullToRefreshScrollView;
+import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
 import com.cyvadex.rongcloud.chat.base.EAApplication;
 import com.cyvadex.stubserver.StubServer;
@@ -26,15 +34,18 @@ import com.cyvadex.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +121,59 @@ public abstract class ScreenTest {
     protected void answered(BaseActivity a) {
         ShadowLooper.idleMainLooper();
         waitFor(() -> a.wkPd == null || a.wkPd.get() == null || !a.wkPd.get().isShowing());
+    }
+
+    /**
+     * Keeps the requests sent from now on waiting, as a slow network does, until the returned
+     * executor's runAll() sends them in the order they were made.
+     */
+    protected static PausedExecutorService holdRequests() {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        return held;
+    }
+
+    /**
+     * Scrolls the list to its end and drags a finger up there: the "load more" gesture. A touch
+     * first stops the list if it is still settling from an earlier scroll, as a finger does.
+     */
+    protected static void pullUp(PullToRefreshScrollView list) {
+        ScrollView content = list.getRefreshableView();
+        content.scrollTo(0, content.getChildAt(0).getHeight());
+        long down = SystemClock.uptimeMillis();
+        float from = list.getHeight() - 10, to = from - 300;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_CANCEL, 50, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, 50,
+                    from + (to - from) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, 50, to, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Eleven copies of a row of the server's data, joined: a full page and one more. */
+    protected static String elevenRows(String row) {
+        return String.join(",", Collections.nCopies(11, row));
+    }
+
+    /**
+     * Checks a list of eleven rows (the pull layout and list under root): after its first page, a
+     * pull for the next page fails offline, and the next pull brings that page.
+     */
+    protected void nextPageAfterAnOfflinePull(View root) {
+        PullToRefreshScrollView list = (PullToRefreshScrollView) root.findViewById(R.id.pulltorefresh);
+        waitFor(() -> rows(root) == 10);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        ShadowToast.reset();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pullUp(list);
+        waitFor(() -> BaseAsyncTask.HTTP_NOT_CONNECT.equals(lastToast()));
+        shadowOf(network).setActiveNetworkInfo(online);
+        pullUp(list);
+        waitFor(() -> rows(root) == 11);
     }
 
     /** Lets the screen's clock-driven work (delays, timers) run: advances the main looper. */

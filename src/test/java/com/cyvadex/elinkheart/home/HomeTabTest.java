@@ -129,4 +129,11 @@ public class HomeTabTest extends HomeScreenTest {
         row.findViewById(R.id.linear_notice).performClick();
         assertEquals("com.cyvadex.elinkheart.activity.home.ask.AskListActivity", screen(nextScreen(a)));
     }
+
+    @Test
+    public void systemNoticesNextPageComesAfterAFailedPull() {
+        signIn();
+        server.load("{\"messages\":[" + elevenRows("{\"username\":\"" + ME + "\",\"channelid\":8000,\"title\":\"通知\"}") + "]}");
+        nextPageAfterAnOfflinePull(root(open(SystemNoticeActivity.class, intent(SystemNoticeActivity.class))));
+    }
 }

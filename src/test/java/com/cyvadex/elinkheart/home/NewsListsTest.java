@@ -16,6 +16,7 @@ import com.cyvadex.elinkheart.activity.home.say.ReadBannerDetailActivity;
 import com.cyvadex.elinkheart.activity.home.say.ReadingDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import static org.junit.Assert.assertEquals;
 
@@ -47,6 +48,13 @@ public class NewsListsTest extends HomeScreenTest {
 
         click(a, R.id.img_common_top_rightImg);
         assertEquals(SearchActivity.class.getName(), screen(nextScreen(a)));
+
+        // tab 1 picked before tab 0's list came back: each tab still gets the list it asked for
+        PausedExecutorService held = holdRequests();
+        final FragmentActivity again = open(screen, intent(screen));
+        tab(again, 1);
+        held.runAll();
+        waitFor(() -> rows(page(again, 0)) == 2 && rows(page(again, 1)) == 1);
     }
 
     @Test
@@ -68,9 +76,13 @@ public class NewsListsTest extends HomeScreenTest {
     public void browseGovernmentNews() {
         signIn();
         server.load("{\"news\":[" + news(1, "KS_U_tns", 9, 13, "政务要闻", "\"istop\":1") + ","
-                + news(2, "KS_U_tns", 9, 13, "政务公开", "") + "," + news(3, "KS_U_tns", 9, 14, "朗读文章", "") + "]}");
+                + news(2, "KS_U_tns", 9, 13, "政务公开", "") + "," + news(3, "KS_U_tns", 9, 14, "朗读文章", "") + ","
+                + news(4, "KS_U_tns", 9, 12, "一条建议", "\"islook\":1,\"username\":\"" + ME + "\"") + "]}");
+        // the tab picked before the suggestions came back: each tab still gets the list it asked for
+        PausedExecutorService held = holdRequests();
         final FragmentActivity a = youSay(1);
-        waitFor(() -> rows(page(a, 1)) == 2);
+        held.runAll();
+        waitFor(() -> rows(page(a, 1)) == 2 && rows(page(a, 0)) == 1);
         assertEquals("政务要闻", text(page(a, 1), R.id.txt_top));
 
         page(a, 1).findViewById(R.id.img_picture).performClick();

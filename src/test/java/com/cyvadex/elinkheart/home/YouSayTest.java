@@ -98,6 +98,16 @@ public class YouSayTest extends HomeScreenTest {
         assertEquals("已修好", text(d, R.id.txt_replay).trim());
     }
 
+    @Test
+    public void readingPieceNextPageComesAfterAFailedPull() {
+        signIn();
+        server.load("{\"users\":[{\"id\":2,\"username\":\"13800000002\",\"realname\":\"李四\"}],\"news\":["
+                + news(3, "KS_U_tns", 9, 14, "春天", "") + "],\"readings\":["
+                + elevenRows("{\"newsid\":3,\"username\":\"13800000002\",\"readfilepath\":\"/UploadFiles/1.mp3\"}") + "]}");
+        nextPageAfterAnOfflinePull(root(open(ReadingDetailActivity.class,
+                withNews(ReadingDetailActivity.class, 3, "KS_U_tns", 9, 14, "春天"))));
+    }
+
     private static final String READINGS = "{\"users\":[{\"id\":2,\"username\":\"13800000002\",\"realname\":\"李四\",\"groupid\":1}],"
             + "\"news\":[" + news(3, "KS_U_tns", 9, 14, "春天", "\"istop\":1") + "],"
             + "\"readings\":[{\"newsid\":3,\"username\":\"13800000002\",\"readfilepath\":\"/UploadFiles/20240101/1.mp3\","

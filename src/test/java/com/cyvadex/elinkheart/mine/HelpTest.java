@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.cyvadex.elinkheart.R;
+import com.cyvadex.elinkheart.ScreenTest;
 import com.cyvadex.elinkheart.activity.friend.AlbumActivity;
 import com.cyvadex.elinkheart.activity.mine.FeedbackActivity;
 import com.cyvadex.elinkheart.activity.mine.HelpActivity;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** browse-help, read-help-article, search-help, send-feedback. */
-public class HelpTest extends MineScreenTest {
+public class HelpTest extends ScreenTest {
 
     /** 12 entries: 如何注册, then 帮助2 .. 帮助12; 3 and 7 are about 密码. */
     private void helps() {

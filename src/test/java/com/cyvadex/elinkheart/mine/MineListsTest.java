@@ -9,6 +9,7 @@ import com.cyvadex.common.ui.webapi.vo.xigang.XigangCampaignListRetInfo;
 import com.cyvadex.common.ui.webapi.vo.xigang.XigangNewsListRetInfo;
 import com.cyvadex.common.ui.webapi.vo.xigang.XigangSuggestionListRetInfo;
 import com.cyvadex.elinkheart.R;
+import com.cyvadex.elinkheart.ScreenTest;
 import com.cyvadex.elinkheart.activity.friend.FriendCircleActivity;
 import com.cyvadex.elinkheart.activity.home.have.HaveDetailActivity;
 import com.cyvadex.elinkheart.activity.home.instant.InstantReportDetailActivity;
@@ -29,7 +30,9 @@ import com.cyvadex.elinkheart.activity.xigang.campaign.CampaignDetailActivity;
 import com.cyvadex.elinkheart.activity.xigang.news.NewsDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+
 
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * view-favorite-news, view-favorite-posts, view-my-activities, view-my-suggestions,
  * view-my-reading, view-my-comments, view-my-points, view-points-rules.
  */
-public class MineListsTest extends MineScreenTest {
+public class MineListsTest extends ScreenTest {
 
     private static final String OTHER = "{\"users\":[{\"id\":2,\"username\":\"13800000002\",\"realname\":\"李四\"}]}";
 
@@ -132,6 +135,13 @@ public class MineListsTest extends MineScreenTest {
         assertEquals("我办的读书会", rowText(made, 0, R.id.txt_ttile));
         assertEquals(View.VISIBLE, row(made, 0).findViewById(R.id.btn_state).getVisibility());
         assertEquals("已通过", rowText(made, 0, R.id.btn_state));
+
+        // tab 1 picked before the first lists came back: each tab still gets the list it asked for
+        PausedExecutorService held = holdRequests();
+        MineHaveActivity again = open(MineHaveActivity.class, intent(MineHaveActivity.class));
+        tab(again, 1);
+        held.runAll();
+        waitFor(() -> rows(page(again, MineHaveJoinFragment.class)) == 2 && rows(page(again, MineHaveJoinFragment.class, 1)) == 1);
     }
 
     @Test
@@ -190,6 +200,25 @@ public class MineListsTest extends MineScreenTest {
         NewsItemInfo article = (NewsItemInfo) started(mine, ReadingDetailActivity.class).getSerializableExtra("newsInfo");
         assertEquals(30, article.getInfoid());
         assertEquals("KS_U_tns", article.getTablename());
+    }
+
+    /** My readings' next page, after a pull for it failed offline. */
+    @Test
+    public void readingsNextPageComesAfterAFailedPull() {
+        signIn(false, "张三", "");
+        server.load("{\"news\":[{\"infoid\":30,\"classid\":14,\"title\":\"春\"}],\"readings\":["
+                + elevenRows("{\"newsid\":30,\"username\":\"" + ME + "\"}") + "]}");
+        MineReadingActivity reading = open(MineReadingActivity.class, intent(MineReadingActivity.class));
+        nextPageAfterAnOfflinePull(root(reading));
+    }
+
+    /** A company's activities' next page, after a pull for it failed offline. */
+    @Test
+    public void companyActivitiesNextPageComesAfterAFailedPull() {
+        signIn(true, "王经理", "");
+        server.load("{\"activities\":[" + elevenRows("{\"activityname\":\"活动\",\"activityadduser\":\"" + ME + "\"}") + "]}");
+        MineHaveActivity mine = open(MineHaveActivity.class, intent(MineHaveActivity.class));
+        nextPageAfterAnOfflinePull(page(mine, MineHaveSendFragment.class));
     }
 
     @Test

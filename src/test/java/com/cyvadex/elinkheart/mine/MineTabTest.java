@@ -9,6 +9,7 @@ import android.view.View;
 import com.cyvadex.common.library.util.PreferenceUtil;
 import com.cyvadex.common.library.vo.vo.UserVo;
 import com.cyvadex.elinkheart.R;
+import com.cyvadex.elinkheart.ScreenTest;
 import com.cyvadex.elinkheart.activity.MainActivity;
 import com.cyvadex.elinkheart.activity.friend.PersonalDynamicActivity;
 import com.cyvadex.elinkheart.activity.mine.CollectionActivity;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** view-my-card: the Mine tab of the main screen, its card and the rows that open the Mine screens. */
-public class MineTabTest extends MineScreenTest {
+public class MineTabTest extends ScreenTest {
 
     @Before
     public void grantPermissions() {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.cyvadex.elinkheart.R;
+import com.cyvadex.elinkheart.ScreenTest;
 import com.cyvadex.elinkheart.activity.mine.CompanyActivity;
 import com.cyvadex.elinkheart.activity.mine.PersonalActivity;
 import com.cyvadex.rongcloud.chat.base.BaseActivity;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** edit-personal-profile and edit-company-profile, each with a new face picked from the gallery. */
-public class ProfileTest extends MineScreenTest {
+public class ProfileTest extends ScreenTest {
 
     private static final String PERSON = ",\"sex\":\"男\",\"birthday\":\"1990-05-01\","
             + "\"minzu\":\"汉族\",\"dangpai\":\"群众\",\"xueli\":\"本科\",\"zyzc\":\"工程师\",\"danwei\":\"示例单位\","

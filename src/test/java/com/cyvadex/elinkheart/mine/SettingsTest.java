@@ -7,6 +7,7 @@ import android.widget.ToggleButton;
 
 import com.cyvadex.common.library.util.PreferenceUtil;
 import com.cyvadex.elinkheart.R;
+import com.cyvadex.elinkheart.ScreenTest;
 import com.cyvadex.elinkheart.activity.login.LoginActivity;
 import com.cyvadex.elinkheart.activity.mine.AboutActivity;
 import com.cyvadex.elinkheart.activity.mine.MineIntergralActivity;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * check-version-and-release-notes, clear-cache, logout, toggle-push (with the quiet hours),
  * toggle-night-mode, recommend-app, the about screen.
  */
-public class SettingsTest extends MineScreenTest {
+public class SettingsTest extends ScreenTest {
 
     private SettingActivity openSettings(String version, String content) {
         signIn(false, "张三", "");

@@ -243,6 +243,17 @@ public class SystemNoticeActivity extends BaseActivity {
     }
 
     @Override
+    public void onAsyncTaskFail(String url, String result) {
+        super.onAsyncTaskFail(url, result);
+        if (URL_SYSTEM_NOTICE_LIST.equals(url)) {
+            if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                pageIndex--;
+            }
+            pullToRefreshLayout.onRefreshComplete();
+        }
+    }
+
+    @Override
     protected void initMessageHandler() {
 
     }

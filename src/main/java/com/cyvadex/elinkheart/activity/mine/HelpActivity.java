@@ -149,10 +149,10 @@ public class HelpActivity extends BaseActivity {
                 helpList.clear();
                 helpList.addAll(retInfo.getData());
                 adapter.setData(helpList);
-                pullToRefreshLayout.onRefreshComplete();
             } else if (retInfo != null) {
                 CommonUtils.showToast(this, retInfo.getMsg(), Toast.LENGTH_LONG);
             }
+            pullToRefreshLayout.onRefreshComplete();
         }
     }
 

@@ -82,6 +82,7 @@ public class MineHaveActivity extends BaseFregmentActivity implements
             sendFragment = new MineHaveJoinFragment();
             fragmentList.add(joinFragment);
             fragmentList.add(sendFragment);
+            putTabIndexes(fragmentList, "REQUEST");
         }
 
         fragmentManager = getSupportFragmentManager();
@@ -201,8 +202,8 @@ public class MineHaveActivity extends BaseFregmentActivity implements
 
     /**
      * Builds the message the fragments read. what is the state (1 result, 9 failure, 10 tab
-     * switch), "list" holds retInfo (null for 9 and 10), and "REQUEST" holds curTab. It always
-     * goes to the fragment at curTab.
+     * switch), "list" holds retInfo (null for 9 and 10), and "REQUEST" holds curTab. A tab switch
+     * goes to the fragment at curTab, a result or failure to the fragment that asked.
      */
     private void sendMsg(MineHaveActivityRetInfo retInfo, int state) {
         Message msg = new Message();
@@ -212,7 +213,7 @@ public class MineHaveActivity extends BaseFregmentActivity implements
         bd.putSerializable("list", retInfo);
         bd.putInt("REQUEST", curTab);
         msg.setData(bd);
-        fragmentList.get(curTab).onStateChanged(msg);
+        (state == 10 ? fragmentList.get(curTab) : requesters.poll()).onStateChanged(msg);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.cyvadex.elinkheart.activity.xigang.campaign.CampaignDetailActivity;
 import com.cyvadex.elinkheart.adapter.mine.MineHaveListAdapter;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,8 @@ public class MineHaveJoinFragment extends BaseFragment {
      */
     private PullToRefreshBase.Mode stateRefresh = PullToRefreshBase.Mode.PULL_FROM_START;
     /**
-     * Set from "REQUEST" in a state-10 message and sent as the request type.
+     * Set from "REQUEST" in the fragment's argument and in a state-10 message, and sent as the
+     * request type.
      */
     private int curTab = 0;
 
@@ -61,6 +63,7 @@ public class MineHaveJoinFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_vote, container, false);
+        curTab = getArguments().getInt("REQUEST");
         initView();
         return rootView;
     }
@@ -115,6 +118,7 @@ public class MineHaveJoinFragment extends BaseFragment {
         params.add(new BasicNameValuePair("username", curUser.getUsername()));
         params.add(new BasicNameValuePair("type", curTab + ""));
 
+        ((BaseFregmentActivity) mActivity.get()).addRequester(this);
         BaseAsyncTask getNum = new BaseAsyncTask(mActivity.get(), params, isOpenProgress);
         getNum.execute("http://api.example/service/EHeartService.asmx/useractivity");
     }

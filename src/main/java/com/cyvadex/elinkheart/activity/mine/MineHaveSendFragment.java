@@ -24,6 +24,7 @@ import com.cyvadex.elinkheart.activity.xigang.campaign.CampaignDetailActivity;
 import com.cyvadex.elinkheart.adapter.mine.MineHaveListAdapter;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +100,7 @@ public class MineHaveSendFragment extends BaseFragment {
         rawParams.add(new BasicNameValuePair("pagesize", "10"));
         rawParams.add(new BasicNameValuePair("username", curUser.getUsername()));
         rawParams.add(new BasicNameValuePair("type", curTab + ""));
+        ((BaseFregmentActivity) mActivity.get()).addRequester(this);
         BaseAsyncTask baseAsyncTask = new BaseAsyncTask(mActivity.get(), rawParams, isShowDialog);
         baseAsyncTask.execute(new String[]{"http://api.example/service/EHeartService.asmx/useractivity"});
     }
@@ -193,10 +195,10 @@ public class MineHaveSendFragment extends BaseFragment {
                         }
                         activityItemInfoList.addAll(activityRetInfo.getData());
                     } else {
-                        // An empty page or an error response undoes the increment from onRefresh,
-                        // so the next pull-up asks for the same page.
+                        // An empty page, an error response or an unreadable one undoes the
+                        // increment from onRefresh, so the next pull-up asks for the same page.
+                        --pageIndex;
                         if (activityRetInfo != null) {
-                            --pageIndex;
                             CommonUtils.showToast(mActivity.get(), activityRetInfo.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
@@ -207,8 +209,11 @@ public class MineHaveSendFragment extends BaseFragment {
                 // The pull animation ends only after the adapter has the updated list.
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 9) {
-                // Message 9 only ends the pull animation; the list and the page index stay as they
-                // are.
+                // Message 9 ends the pull animation and leaves the list as it is; a failed pull-up
+                // undoes its page step, so the next pull-up asks for the same page.
+                if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    --pageIndex;
+                }
                 pullToRefreshLayout.onRefreshComplete();
             } else if (msg.what == 10) {
                 // Message 10 reloads with a progress dialog only while the list is empty, so data

@@ -139,10 +139,10 @@ public class MineReadingActivity extends BaseActivity {
                     }
                     readingItemInfoList.addAll(readingRetInfo.getData());
                 } else {
-                    // An empty page or an error response steps pageIndex back to undo the
-                    // increment from onRefresh.
+                    // An empty page, an error response or an unreadable one steps pageIndex back to
+                    // undo the increment from onRefresh.
+                    --pageIndex;
                     if(readingRetInfo != null){
-                        --pageIndex;
                         CommonUtils.showToast(MineReadingActivity.this, readingRetInfo.getMsg(), Toast.LENGTH_LONG);
                     }
                 }
@@ -157,8 +157,11 @@ public class MineReadingActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url_route, String jsonData) {
         super.onAsyncTaskFail(url_route, jsonData);
-        // A failed request still ends the pull animation; the list and the page index are left
-        // unchanged.
+        // A failed request still ends the pull animation and leaves the list unchanged; a failed
+        // pull-up steps pageIndex back, so the next pull-up asks for the same page.
+        if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+            --pageIndex;
+        }
         pullToRefreshLayout.onRefreshComplete();
     }
 

@@ -15,6 +15,7 @@ import com.cyvadex.elinkheart.activity.home.have.HaveFragment;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,13 @@ public class HaveTest extends PartScreenTest {
 
         click(list, R.id.img_common_top_rightImg);
         assertEquals(HaveCalendarActivity.class.getName(), nextScreen(list).getComponent().getClassName());
+
+        // tab 1 picked before the first lists came back: each tab still gets the list it asked for
+        PausedExecutorService held = holdRequests();
+        final HaveActivity again = open(HaveActivity.class, intent(HaveActivity.class));
+        tab(again, 1);
+        held.runAll();
+        waitFor(() -> rows(page(again, HaveFragment.class)) == 1 && rows(page(again, HaveFragment.class, 1)) == 1);
     }
 
     @Test
@@ -131,6 +139,15 @@ public class HaveTest extends PartScreenTest {
         waitFor(() -> day(calendar, other.getDayOfMonth()).getCurrentTextColor() == 0xFFD9363E);
         day(calendar, other.getDayOfMonth()).performClick();
         waitFor(() -> rows(root(calendar)) == 1 && "那天的活动".equals(rowText(root(calendar), 0, R.id.txt_ttile)));
+    }
+
+    @Test
+    public void calendarNextPageComesAfterAFailedPull() {
+        signIn();
+        LocalDate today = LocalDate.now();
+        server.load("{\"activities\":[" + elevenRows("{\"activityname\":\"今天的活动\",\"activitydate\":\"" + today
+                + " 09:00\",\"activityenddate\":\"" + today + " 18:00\"}") + "]}");
+        nextPageAfterAnOfflinePull(root(open(HaveCalendarActivity.class, intent(HaveCalendarActivity.class))));
     }
 
     /** The calendar's cell of this day of the shown month (cells of other months are grey). */

@@ -81,6 +81,7 @@ public class EStageActivity extends BaseFregmentActivity implements BaseFragment
         fragmentList.add(peopleFragment);
         fragmentList.add(experienceFragment);
         fragmentList.add(spaceFragment);
+        putTabIndexes(fragmentList, "tab_index");
         fragmentManager = getSupportFragmentManager();
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         mFragmentAdapter = new FragmentAdapter(fragmentManager, fragmentList);
@@ -168,7 +169,7 @@ public class EStageActivity extends BaseFregmentActivity implements BaseFragment
     public void onAsyncTaskResult(String url, String result) {
         super.onAsyncTaskResult(url, result);
         // Only the news-list request is forwarded, as code 1 with the raw response. It goes to
-        // whichever fragment is current when the response arrives.
+        // the fragment that asked for it.
         if("http://www.portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
             sendMsg(result, 1);
         }
@@ -194,6 +195,6 @@ public class EStageActivity extends BaseFregmentActivity implements BaseFragment
         bundle.putString("news_result", result);
         bundle.putInt("tab_index", curTab);
         msg.setData(bundle);
-        fragmentList.get(curTab).onStateChanged(msg);
+        (type == 10 ? fragmentList.get(curTab) : requesters.poll()).onStateChanged(msg);
     }
 }

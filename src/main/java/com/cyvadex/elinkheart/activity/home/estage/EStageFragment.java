@@ -23,6 +23,7 @@ import com.cyvadex.elinkheart.activity.home.instant.InstantReportDetailActivity;
 import com.cyvadex.elinkheart.activity.home.instant.NewsInfoManager;
 import com.cyvadex.elinkheart.adapter.home.InstantListAdapter;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class EStageFragment extends BaseFragment {
      */
     private PullToRefreshBase.Mode state_refresh = PullToRefreshBase.Mode.PULL_FROM_START;
     /**
-     * Stays 0 until a code 10 message sets it, so the first load uses the news type for tab 0.
+     * The fragment's tab, from its argument and code 10 messages; the first load uses its news type.
      */
     private int curTab = 0;
 
@@ -62,6 +63,7 @@ public class EStageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_space,container,false);
+        curTab = getArguments().getInt("tab_index");
         initView();
         return rootView;
     }
@@ -147,6 +149,7 @@ public class EStageFragment extends BaseFragment {
             news_type = 57;
             linear_top.setVisibility(View.VISIBLE);
         }
+        ((BaseFregmentActivity) mActivity.get()).addRequester(this);
         manager.getNewsList(showDialog,pageIndex,"KS_U_ewt","8",news_type);
     }
 

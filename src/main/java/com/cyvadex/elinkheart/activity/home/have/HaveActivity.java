@@ -69,6 +69,7 @@ public class HaveActivity extends BaseFregmentActivity implements BaseFragment.C
         fragmentList.add(startFragment);
         fragmentList.add(beingFragment);
         fragmentList.add(endFragment);
+        putTabIndexes(fragmentList, "tab_index");
         fragmentManager = getSupportFragmentManager();
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         mFragmentAdapter = new FragmentAdapter(fragmentManager, fragmentList);
@@ -186,8 +187,8 @@ public class HaveActivity extends BaseFregmentActivity implements BaseFragment.C
     }
 
     /**
-     * The message always goes to the fragment of the tab current when the response arrives. The
-     * bundle carries the list, which may be null, and that tab index.
+     * A response (1) goes to the fragment that asked for it, other messages to the fragment of the
+     * current tab. The bundle carries the list, which may be null, and the current tab index.
      */
     private void sendMsg(ActivityListRetInfo ret, int handlerReadInfo) {
         Message msg = new Message();
@@ -196,7 +197,7 @@ public class HaveActivity extends BaseFregmentActivity implements BaseFragment.C
         b.putSerializable("list", ret);
         b.putInt("tab_index",curTab);
         msg.setData(b);
-        BaseFragment fragment = fragmentList.get(curTab);
+        BaseFragment fragment = handlerReadInfo == 1 ? requesters.poll() : fragmentList.get(curTab);
         fragment.onStateChanged(msg);
     }
 

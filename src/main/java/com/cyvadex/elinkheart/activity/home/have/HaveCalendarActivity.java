@@ -170,10 +170,13 @@ public class HaveCalendarActivity extends BaseActivity {
     @Override
     public void onAsyncTaskFail(String url, String result) {
         super.onAsyncTaskFail(url, result);
-        // A failed page request is answered too, so it no longer counts as pending.
+        // A failed page request is answered too, so it no longer counts as pending. A failed
+        // pull for the next page is retried on the next pull, and the pull indicator stops.
         if ("http://www.portal.example/interface/interface_public.asmx/activitylist".equals(url)) {
             if (pendingListRequests > 0) pendingListRequests--;
             if (staleListResponses > 0) staleListResponses--;
+            else if (pageIndex > 1) pageIndex--;
+            pullToRefreshLayout.onRefreshComplete();
         }
     }
 

@@ -20,6 +20,7 @@ import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.adapter.home.HaveActivityListAdapter;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,7 @@ public class HaveFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_vote, container, false);
+        curTab = getArguments().getInt("tab_index");
         initView();
         return rootView;
     }
@@ -100,6 +102,7 @@ public class HaveFragment extends BaseFragment {
         params.add(new BasicNameValuePair("nowdate", ""));
         params.add(new BasicNameValuePair("userid", curUser.getUserid() + ""));
 
+        ((BaseFregmentActivity) mActivity.get()).addRequester(this);
         BaseAsyncTask task = new BaseAsyncTask(mActivity.get(), params, mDialog);
         task.execute(new String[]{"http://www.portal.example/interface/interface_public.asmx/activitylist",});
     }

@@ -17,13 +17,14 @@ import com.cyvadex.common.ui.webapi.vo.NewsItemInfo;
 import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.adapter.home.InstantListAdapter;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One news list page inside the instant report pager. curTab is set only by message 10 from the
- * host activity, and it picks the category used in every request.
+ * One news list page inside the instant report pager. curTab comes from the host activity, as the
+ * fragment's argument and in message 10, and it picks the category used in every request.
  */
 public class InstantFragment extends BaseFragment{
     private View rootView;
@@ -44,6 +45,7 @@ public class InstantFragment extends BaseFragment{
         // This reuses the activity_vote layout, so that layout must contain the pulltorefresh and
         // my_listview views.
         rootView = inflater.inflate(R.layout.activity_vote, container, false);
+        curTab = getArguments().getInt("tab_index");
         initView();
         return rootView;
     }
@@ -66,7 +68,7 @@ public class InstantFragment extends BaseFragment{
         my_listview.setAdapter(adapter);
 
         manager = new NewsInfoManager(mActivity.get(), adapter, newsList);
-        // Every new instance starts with curTab 0, so this first load requests category 2.
+        // Only the first tab loads at once; the others load when message 10 picks them.
         if (curTab == 0) {
             getNewsList(true);
         }
@@ -86,6 +88,7 @@ public class InstantFragment extends BaseFragment{
         }else if(curTab == 2){
         	category_id = 4;	//区县
         }
+        ((BaseFregmentActivity) mActivity.get()).addRequester(this);
         manager.getNewsList(showDialog, pageIndex, "KS_U_jsb", "6", category_id );
     }
 

@@ -83,6 +83,7 @@ public class InstantReportActivity extends BaseFregmentActivity implements BaseF
         fragmentList.add(provincialFragment);
         fragmentList.add(cityFragment);
         fragmentList.add(areaFragment);
+        putTabIndexes(fragmentList, "tab_index");
         
         fragmentManager = getSupportFragmentManager();
 
@@ -168,8 +169,7 @@ public class InstantReportActivity extends BaseFregmentActivity implements BaseF
     @Override
     public void onAsyncTaskResult(String url, String result) {
         super.onAsyncTaskResult(url, result);
-        // Replies are sent to the fragment at curTab when they arrive, not necessarily the one
-        // that made the request.
+        // Replies are sent to the fragment that made the request.
         if ("http://www.portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {
         	sendMsg(result,1);
         }
@@ -194,6 +194,6 @@ public class InstantReportActivity extends BaseFregmentActivity implements BaseF
         bundle.putString("news_result", result);
         bundle.putInt("tab_index", curTab);
         msg.setData(bundle);
-        fragmentList.get(curTab).onStateChanged(msg);
+        (commond == 10 ? fragmentList.get(curTab) : requesters.poll()).onStateChanged(msg);
     }
 }

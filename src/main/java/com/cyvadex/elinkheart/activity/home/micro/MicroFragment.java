@@ -18,6 +18,7 @@ import com.cyvadex.elinkheart.activity.home.instant.InstantReportDetailActivity;
 import com.cyvadex.elinkheart.activity.home.instant.NewsInfoManager;
 import com.cyvadex.elinkheart.adapter.home.InstantListAdapter;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +29,8 @@ import java.util.List;
  */
 public class MicroFragment extends BaseFragment {
     /**
-     * One instance serves each tab of MicroMuActivity. curTab starts at 0 and changes only when
-     * message 10 arrives, and it picks the content type of every later request.
+     * One instance serves each tab of MicroMuActivity. curTab is the tab the activity gives it as
+     * its argument and in message 10, and it picks the content type of every request.
      */
     private View rootView;
     private PullToRefreshScrollView pullToRefreshLayout;
@@ -53,6 +54,7 @@ public class MicroFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_vote, container, false);
+        curTab = getArguments().getInt("tab_index");
 
         initView();
         return rootView;
@@ -81,8 +83,8 @@ public class MicroFragment extends BaseFragment {
 
         manager = new NewsInfoManager(mActivity.get(), adapter, newsList);
 
-        // The first page loads as soon as the view is built, using whatever tab index is set at
-        // that moment.
+        // The first page loads as soon as the view is built, using the tab index the activity
+        // gave this fragment.
         getNewsList(true);
 
         if (scrollLayout != null) {
@@ -101,6 +103,7 @@ public class MicroFragment extends BaseFragment {
         } else if (curTab == 2) {
             ctype = 58;
         }
+        ((BaseFregmentActivity) mActivity.get()).addRequester(this);
         manager.getNewsList(withProgress, pageIndex, "KS_U_wmk", "7", ctype);
     }
 

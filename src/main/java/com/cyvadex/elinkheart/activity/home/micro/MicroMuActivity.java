@@ -27,7 +27,7 @@ import java.util.List;
 public class MicroMuActivity extends BaseFregmentActivity implements BaseFragment.CallBacks {
     /**
      * Hosts three MicroFragment pages in a ViewPager with a matching tab grid. The grid, the pager
-     * and curTab are kept in step, and list results go to the fragment of the current tab.
+     * and curTab are kept in step, and list results go to the fragment that asked for them.
      */
     private GridView gridview_tab;
 
@@ -82,6 +82,7 @@ public class MicroMuActivity extends BaseFregmentActivity implements BaseFragmen
         fragmentList.add(videoFragment);
         fragmentList.add(pictureFragment);
         fragmentList.add(autioFragment);
+        putTabIndexes(fragmentList, "tab_index");
 
         fragmentManager = getSupportFragmentManager();
 
@@ -175,8 +176,7 @@ public class MicroMuActivity extends BaseFregmentActivity implements BaseFragmen
     @Override
     public void onAsyncTaskResult(String url, String result) {
         super.onAsyncTaskResult(url, result);
-        // Only the news-list reply is handled. It goes to the fragment that is current when the
-        // reply arrives, which may not be the one that asked.
+        // Only the news-list reply is handled. It goes to the fragment that asked for it.
         if ("http://www.portal.example/interface/interface_public.asmx/GetNewsList".equals(url)) {//新闻发布列表
             sendMsg(result, 1);
         }
@@ -201,8 +201,8 @@ public class MicroMuActivity extends BaseFregmentActivity implements BaseFragmen
         bundle.putString("news_result", result);
         bundle.putInt("tab_index", curTab);
         message.setData(bundle);
-        // Only the current tab's fragment receives the message.
-        fragmentList.get(curTab).onStateChanged(message);
+        // A tab change goes to the current tab's fragment, a reply to the fragment that asked.
+        (msgType == 10 ? fragmentList.get(curTab) : requesters.poll()).onStateChanged(message);
     }
 
     @Override

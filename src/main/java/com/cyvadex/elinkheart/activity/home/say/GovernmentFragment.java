@@ -27,6 +27,7 @@ import com.cyvadex.elinkheart.activity.home.instant.InstantReportDetailActivity;
 import com.cyvadex.elinkheart.activity.home.instant.NewsInfoManager;
 import com.cyvadex.elinkheart.adapter.home.InstantListAdapter;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,7 @@ public class GovernmentFragment extends BaseFragment {
     }
 
     private void getGovernmentNewsList(boolean isShowProgress) {
+        ((BaseFregmentActivity) mActivity.get()).addRequester(this);
         manager.getNewsList(isShowProgress, pageIndex, "KS_U_tns", "9", 13);
     }
     @Override

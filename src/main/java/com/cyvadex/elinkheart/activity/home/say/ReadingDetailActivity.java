@@ -249,6 +249,17 @@ public class ReadingDetailActivity extends BaseActivity{
         }
     }
 
+    @Override
+    public void onAsyncTaskFail(String requestUrl, String result) {
+        super.onAsyncTaskFail(requestUrl, result);
+        if ("http://news.example/interface/interface_public.asmx/GetNewsDetailsTSNew".equals(requestUrl)) {
+            if (stateRefresh == PullToRefreshBase.Mode.PULL_FROM_END) {
+                pageIndex--;
+            }
+            pullToRefreshLayout.onRefreshComplete();
+        }
+    }
+
     /***********************事件**********************************************************************************************/
     private TopBarViewHolder.OnTopButtonClickedListener onTopButtonClickedListener = new TopBarViewHolder.OnTopButtonClickedListener() {
         @Override

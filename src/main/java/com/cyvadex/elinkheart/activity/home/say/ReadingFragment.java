@@ -27,6 +27,7 @@ import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.activity.home.instant.NewsInfoManager;
 import com.cyvadex.elinkheart.adapter.home.InstantListAdapter;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +120,7 @@ public class ReadingFragment extends BaseFragment {
 
     //获取朗读列表数据
     private void getReadingNewsList(boolean isNewTask){
+        ((BaseFregmentActivity) mActivity.get()).addRequester(this);
         manager.getNewsList(isNewTask, pageIndex, "KS_U_tns", "9", 14);
     }
 

@@ -27,6 +27,7 @@ import com.cyvadex.elinkheart.R;
 import com.cyvadex.elinkheart.adapter.home.SuggestionListAdapter;
 import com.cyvadex.elinkheart.webapi.BaseAsyncTask;
 import com.cyvadex.rongcloud.chat.base.BaseFragment;
+import com.cyvadex.rongcloud.chat.base.BaseFregmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,7 @@ public class SuggestionFragment extends BaseFragment{
 
 		paramsList.add(new BasicNameValuePair("adddatetype", "" + 20));
 		paramsList.add(new BasicNameValuePair("adddatelen", "" + 10));
+		((BaseFregmentActivity) mActivity.get()).addRequester(this);
 		BaseAsyncTask asyncTask = new BaseAsyncTask(mActivity.get(), paramsList, firstLoading);
 		asyncTask.execute("http://www.portal.example/interface/interface_public.asmx/GetNewsListUser");
 	}

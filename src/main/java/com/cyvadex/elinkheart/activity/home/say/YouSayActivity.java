@@ -176,7 +176,7 @@ public class YouSayActivity extends BaseFregmentActivity implements BaseFragment
         data.putString("news_result", result);
         msg.setData(data);
 
-        fragmentList.get(curTab).onStateChanged(msg);
+        (statu == 10 ? fragmentList.get(curTab) : requesters.poll()).onStateChanged(msg);
     }
 
     @Override
